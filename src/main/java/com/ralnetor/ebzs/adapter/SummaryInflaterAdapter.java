@@ -1,0 +1,76 @@
+package com.ralnetor.ebzs.adapter;
+
+import android.content.pm.PackageManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.canteen.model.CanteenSummaryBean.ResultBean.ItemDetailsBean;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the canteen summary list. It shows one row per ItemDetailsBean, and each row's total
+ * is computed here in the app.
+ */
+public class SummaryInflaterAdapter extends BaseAdapter{
+    private String mTAG = getClass().getSimpleName();
+	private ArrayList<ItemDetailsBean> applistItem = null;
+    private AppCompatActivity context;
+    private InflaterHolder holder;
+	private PackageManager packageManager;
+	public SummaryInflaterAdapter(AppCompatActivity context,ArrayList<ItemDetailsBean> applistItem) {
+		this.context=context;
+		this.applistItem=applistItem;
+		packageManager=this.context.getPackageManager();
+	}
+	@Override
+	public int getCount() {
+		return applistItem.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return applistItem.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View arg1, ViewGroup arg2) {
+        // A new row is inflated on every call and arg1 is ignored, so no row keeps text from
+        // another item.
+        View row=context.getLayoutInflater().inflate(R.layout.canteen_list_inflater, arg2,false);
+        holder=new InflaterHolder();
+        ItemDetailsBean item=applistItem.get(position);
+        holder.itemName=(TextView)row.findViewById(R.id.itemName);
+        holder.itemQuantity=(TextView)row.findViewById(R.id.itemQuantity);
+        holder.itemPrice=(TextView)row.findViewById(R.id.itemPrice);
+        holder.itemTotalPrice=(TextView)row.findViewById(R.id.itemTotalPrice);
+        row.setTag(holder);
+        Log.e(mTAG,"item name "+item.getItemname());
+        holder.itemName.setText(item.getItemname());
+        holder.itemQuantity.setText(item.getQuantity());
+        holder.itemPrice.setText(item.getItemprice());
+        // Quantity and price arrive as strings. parseInt throws NumberFormatException on blank or
+        // decimal values such as "2.5".
+        int quantity = Integer.parseInt(item.getQuantity());
+        int price = Integer.parseInt(item.getItemprice());
+        // This is a plain int product, e.g. 3 x 40 gives 120. Results past Integer.MAX_VALUE wrap
+        // silently.
+        int totalPrice = quantity * price;
+        holder.itemTotalPrice.setText(""+totalPrice);
+		
+        return row;
+	}
+	private class InflaterHolder{
+		TextView itemName,itemQuantity,itemPrice,itemTotalPrice;
+	}
+}

@@ -1,0 +1,183 @@
+package com.ralnetor.ebzs.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.model.SentTeacherNotificationModel.ResultBean;
+import com.ralnetor.ebzs.s_activities.DeliveredStudentList;
+import com.ralnetor.ebzs.t_activities.TeacherReceivedReplies;
+import com.ralnetor.ebzs.utility.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the notifications a teacher has sent. Each row links to the delivery list, the reply list
+ * and a full-text dialog.
+ */
+public class TSentNotificationAdapter extends BaseAdapter{
+	private ArrayList<ResultBean> applistItem = null;
+    private AppCompatActivity context;
+    private RecordHolder holder;
+	
+	public TSentNotificationAdapter(AppCompatActivity context,ArrayList<ResultBean> applistItem) {
+		this.context=context;
+		this.applistItem=applistItem;
+	}
+	@Override
+	public int getCount() {
+		return applistItem.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return applistItem.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@SuppressLint("ViewHolder")
+	@Override
+	public View getView(int position, View arg1, ViewGroup arg2) {
+        // Rows are always inflated fresh, so views that the layout hides stay hidden unless a
+        // branch below shows them.
+        View row=context.getLayoutInflater().inflate(R.layout.tsent_notification_row, arg2,false);
+        holder=new RecordHolder();
+        holder.sentBatch=(TextView)row.findViewById(R.id.sentBatch);
+        holder.sentClass=(TextView)row.findViewById(R.id.sentClass);
+        holder.sentSection=(TextView)row.findViewById(R.id.sentSection);
+        holder.sentTitle=(TextView)row.findViewById(R.id.sentTitle);
+        holder.sentDesc=(TextView)row.findViewById(R.id.sentDesc);
+        holder.replyCount=(TextView)row.findViewById(R.id.replyCount);
+        holder.sentDate=(TextView)row.findViewById(R.id.sentDate);
+        holder.studentInfo=(ImageView)row.findViewById(R.id.studentInfo);
+        holder.viewReplies=(ImageView)row.findViewById(R.id.viewReplies);
+			row.setTag(holder);
+        final ResultBean list=applistItem.get(position);
+        String sentBatchName = "Batch- "+list.getBatchname();
+        String sentClassName = "Class- "+list.getClassname();
+        String sentSectionName = "Section- "+list.getSemestername();
+        String replycount = "Reply- "+list.getReplycount();
+
+        holder.sentBatch.setText(sentBatchName);
+        holder.sentClass.setText(sentClassName);
+        holder.sentSection.setText(sentSectionName);
+        holder.sentTitle.setText(list.getMessagetitle());
+        holder.studentInfo.setVisibility(View.VISIBLE);
+
+        // Only message type "2" shows the reply counter. getMesstype must not be null, or equals
+        // throws.
+        if(list.getMesstype().equals("2")){
+        	holder.replyCount.setVisibility(View.VISIBLE);
+		}
+        if(list.getMesstype().equals("2")) {
+        	// With zero replies the counter stays visible but keeps the layout's own text, and the
+        	// replies button stays hidden.
+        	if(!list.getReplycount().equals("0")){
+				holder.replyCount.setText(replycount);
+				holder.replyCount.setVisibility(View.VISIBLE);
+				holder.viewReplies.setVisibility(View.VISIBLE);
+       		}
+        }
+        // The list shows the description rendered as HTML, while openDialog receives the raw
+        // string.
+        holder.sentDesc.setText(Html.fromHtml(list.getMessagedesc()));
+		// Without a date the field keeps its layout text. Utils.convertDateFormat is only called
+		// on non-empty input.
+		if (!TextUtils.isEmpty(list.getMessagedate())) {
+			String Cdate = Utils.convertDateFormat(list.getMessagedate());
+			holder.sentDate.setText(Cdate);
+		}
+		// The title, the description and the reply counter all open the same full-text dialog.
+		holder.sentTitle.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				openDialog(list.getMessagetitle(),list.getMessagedesc());
+			}
+		});
+		holder.sentDesc.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				openDialog(list.getMessagetitle(),list.getMessagedesc());
+			}
+		});
+		holder.replyCount.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				openDialog(list.getMessagetitle(),list.getMessagedesc());
+			}
+		});
+
+		holder.studentInfo.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				sentNotificationToStudentList(list);
+			}
+		});
+
+		holder.viewReplies.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				openRepliedNotifications(list);
+			}
+		});
+
+        return row;
+	}
+	/**
+	 * Both target screens receive the message id under the "msgId" extra.
+	 */
+	private void openRepliedNotifications(ResultBean list) {
+		Intent intent2 = new Intent(context,TeacherReceivedReplies.class);
+		intent2.putExtra("msgId", list.getId());
+		context.startActivity(intent2);
+	}
+
+	private void sentNotificationToStudentList(ResultBean list) {
+		Intent intent2 = new Intent(context,DeliveredStudentList.class);
+		intent2.putExtra("msgId", list.getId());
+		context.startActivity(intent2);
+	}
+
+	/**
+	 * Builds a new Dialog on each click from the full_dialog_description layout. The OK button
+	 * only dismisses it.
+	 */
+	public void openDialog(String msgTitle, String msgdesc){
+		final Dialog dialog1 = new Dialog(context);
+		dialog1.setContentView(R.layout.full_dialog_description);
+		final TextView dialogTitle = (TextView) dialog1.findViewById(R.id.dialogTitle);
+		final TextView dialogDesc = (TextView) dialog1.findViewById(R.id.dialogDesc);
+		final Button dismiss = (Button) dialog1.findViewById(R.id.dismissOk);
+
+		dialogTitle.setText(msgTitle);
+		dialogDesc.setText(msgdesc);
+
+		dismiss.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog1.dismiss();
+			}
+		});
+		dialog1.show();
+	}
+
+	class RecordHolder{
+		TextView sentBatch,sentClass,sentSection,replyCount,sentTitle,sentDesc,sentDate;
+		ImageView studentInfo,viewReplies;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralnetor.ebzs.canteen.adapter;
+
+/**
+ * Declares no members.
+ */
+public class SavedOrderAdapter {
+}

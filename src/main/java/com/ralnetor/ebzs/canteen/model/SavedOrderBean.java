@@ -1,0 +1,7 @@
+package com.ralnetor.ebzs.canteen.model;
+
+/**
+ * Declares no members.
+ */
+public class SavedOrderBean {
+}
