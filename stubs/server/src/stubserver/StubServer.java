@@ -43,11 +43,13 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store;
+    public final File seedDir;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
     private HttpServer http;
 
     public StubServer(File seedDir) throws IOException {
+        this.seedDir = seedDir.getAbsoluteFile();
         store = Store.load(seedDir);
         for (String name : APIS) {
             try {
@@ -99,6 +101,9 @@ public class StubServer {
             } else {
                 out = h.handle(req);
             }
+        } catch (java.io.FileNotFoundException e) {
+            code = 404;
+            out = "no file " + e.getMessage();
         } catch (Exception e) {
             code = 500;
             out = String.valueOf(e);
