@@ -1,0 +1,31 @@
+package com.ralnetor.ebzs.admin.model;
+
+import java.util.ArrayList;
+
+public class AdminSectionBean {
+
+    private String status;
+    private ArrayList<ResultBean> result;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public ArrayList<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        private String batchno;
+        private String id;
+
+        public String getBatchno() {
+            return batchno;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}
