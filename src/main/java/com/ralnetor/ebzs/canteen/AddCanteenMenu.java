@@ -64,9 +64,9 @@ public class AddCanteenMenu extends AppCompatActivity {
         // encoded so that characters such as '&' or '#' cannot alter the query string
         final String itemName1 = Uri.encode(itemName.getText().toString().trim());
         final String itemPrice1 = Uri.encode(itemPrice.getText().toString().trim());
-        String itemNamePrice = itemName1 + "|" + itemPrice1;
+        String itemNamePrice = itemName1 + Uri.encode("|") + itemPrice1;
         final ProgressDialog progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
-        String url = "http://campus-portal.example/api/PaymentAPI.aspx?type=insertmenuitems&canteenid=" +
+        String url = getString(R.string.server_url) + "api/PaymentAPI.aspx?type=insertmenuitems&canteenid=" +
                 getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE).getString("cid", "")
                 + "&itemname=" + itemNamePrice + "&date=" + date;
         Log.e(mTAG, "url " + url);

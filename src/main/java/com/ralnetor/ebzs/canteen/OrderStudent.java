@@ -102,6 +102,7 @@ public class OrderStudent extends AppCompatActivity implements View.OnClickListe
         if (OrderStudentAdapter.listValues.size() > 0) {
             OrderStudentAdapter.listValues.clear();
         }
+        staticOrderItemList.clear();
     }
 
     private void initUI() {
@@ -347,7 +348,7 @@ public class OrderStudent extends AppCompatActivity implements View.OnClickListe
 
         final ProgressDialog dialog = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
 
-        String url = "http://school-erp.example/api/PaymentAPI.aspx?";
+        String url = getString(R.string.server_url) + "api/PaymentAPI.aspx?";
 
         Iterator it = OrderStudentAdapter.listValues.entrySet().iterator();
 

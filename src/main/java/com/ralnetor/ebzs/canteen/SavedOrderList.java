@@ -9,6 +9,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,6 +78,12 @@ public class SavedOrderList extends AppCompatActivity implements View.OnClickLis
         cantSummary.setOnClickListener(this);
 
         fabSaved.setOnClickListener(this);
+        cantSavedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(mActivity, CanteenSavedDetails.class));
+            }
+        });
 
 
         Calendar now = Calendar.getInstance();
@@ -199,7 +206,7 @@ public class SavedOrderList extends AppCompatActivity implements View.OnClickLis
 
         String date = list.get(mCount).getDate();
 
-        String url = "http://school-erp.example/api/PaymentAPI.aspx?";
+        String url = getString(R.string.server_url) + "api/PaymentAPI.aspx?";
 
         url = url + "type=submitfooditems&studentid=" + encodeQueryValue(studentid) + "&itemdetails=" + encodeQueryValue(itemDetails) + "&canteenid=" + encodeQueryValue(canteenid) + "&date=" + encodeQueryValue(date);
 
