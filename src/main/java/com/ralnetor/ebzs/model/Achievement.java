@@ -1,0 +1,39 @@
+package com.ralnetor.ebzs.model;
+
+import java.util.ArrayList;
+
+/**
+ * Achievement list.
+ */
+public class Achievement {
+
+    private int status;
+    private ArrayList<ResultBean> result;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public ArrayList<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        private String title;
+        private String desc;
+        private String date;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getDate() {
+            return date;
+        }
+    }
+}

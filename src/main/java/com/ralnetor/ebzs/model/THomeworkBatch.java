@@ -1,0 +1,34 @@
+package com.ralnetor.ebzs.model;
+
+import java.util.ArrayList;
+
+/**
+ * Batches a teacher can set homework for.
+ */
+public class THomeworkBatch {
+
+    private int status;
+    private ArrayList<ResultBean> result;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public ArrayList<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        private String batchno;
+        private String id;
+
+        public String getBatchno() {
+            return batchno;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}
