@@ -2,6 +2,9 @@ package com.ralnetor.ebzs.admin.model;
 
 import java.util.ArrayList;
 
+/**
+ * Batch list for the admin screens; status is the text "1" on success.
+ */
 public class AdminBatchBean {
 
     private String status;

@@ -2,6 +2,9 @@ package com.ralnetor.ebzs.admin.model;
 
 import java.util.ArrayList;
 
+/**
+ * Class list of a batch for the admin screens.
+ */
 public class AdminClassBean {
 
     private String status;

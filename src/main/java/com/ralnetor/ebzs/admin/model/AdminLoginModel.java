@@ -1,7 +1,7 @@
 package com.ralnetor.ebzs.admin.model;
 
 /**
- * The admin login's answer: status "1" with the admin's id, the school's name and the school's id.
+ * Admin sign-in answer: status "1" with the admin id, school name and client id.
  */
 public class AdminLoginModel {
 

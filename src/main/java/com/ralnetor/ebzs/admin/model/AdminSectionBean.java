@@ -2,6 +2,9 @@ package com.ralnetor.ebzs.admin.model;
 
 import java.util.ArrayList;
 
+/**
+ * Section list of a class for the admin screens; callers read a section's name through getBatchno.
+ */
 public class AdminSectionBean {
 
     private String status;

@@ -1,7 +1,7 @@
 package com.ralnetor.ebzs.canteen.model;
 
 /**
- * The canteen login's answer: status "1" with the canteen's id and name.
+ * Canteen sign-in answer: status "1" with the canteen id and name.
  */
 public class CanteenLoginModel {
 

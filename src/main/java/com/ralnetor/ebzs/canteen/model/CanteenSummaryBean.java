@@ -3,7 +3,7 @@ package com.ralnetor.ebzs.canteen.model;
 import java.util.ArrayList;
 
 /**
- * The canteen's orders of one day (canteensummary), one row per student with the items ordered.
+ * Canteen orders of a day, one row per student with the items ordered.
  */
 public class CanteenSummaryBean {
 
@@ -20,19 +20,19 @@ public class CanteenSummaryBean {
 
     public static class ResultBean {
 
-        private String name;
         private String img;
+        private String name;
         private String corsename;
         private String semesterno;
         private String entrydate;
         private ArrayList<ItemDetailsBean> itemDetails;
 
-        public String getName() {
-            return name;
-        }
-
         public String getImg() {
             return img;
+        }
+
+        public String getName() {
+            return name;
         }
 
         public String getCorsename() {

@@ -3,7 +3,7 @@ package com.ralnetor.ebzs.canteen.model;
 import java.util.ArrayList;
 
 /**
- * The canteen's menu (showmenuitems); rows kept offline also carry the student they were loaded for.
+ * Canteen menu; ResultBean is also kept in the local item table.
  */
 public class MenuItemBean {
 

@@ -1,7 +1,7 @@
 package com.ralnetor.ebzs.canteen.model;
 
 /**
- * One order line kept on the device while offline, until it is sent.
+ * One canteen order line kept on the device until it is sent.
  */
 public class OfflineOrderBean {
 
