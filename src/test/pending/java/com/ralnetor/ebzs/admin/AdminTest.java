@@ -1,0 +1,219 @@
+package com.ralnetor.ebzs.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ralnetor.ebzs.AppTest;
+import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.fragments.AssignmentFragment;
+import com.ralnetor.ebzs.s_activities.BeforeStudentLogin;
+import com.ralnetor.ebzs.s_activities.FeesActivity;
+import com.ralnetor.ebzs.s_activities.HomeWorkActivity;
+import com.ralnetor.ebzs.s_activities.MesssageActivity;
+import com.ralnetor.ebzs.s_activities.NoticeBoardActivity;
+import com.ralnetor.ebzs.s_activities.NotificationActivity;
+import com.ralnetor.ebzs.s_activities.StudentLeaveCalendar;
+import com.ralnetor.ebzs.s_activities.StudentResultList;
+import com.ralnetor.ebzs.s_activities.SyllabusActivity;
+import com.ralnetor.ebzs.s_activities.TimeTableActivity;
+import com.ralnetor.ebzs.s_activities.ViewAttendancActivity;
+import com.ralnetor.ebzs.t_activities.AttendanceActivity;
+import com.ralnetor.ebzs.t_activities.DailyHomeWorkScreen;
+import com.ralnetor.ebzs.t_activities.FillAttendance;
+import com.ralnetor.ebzs.t_activities.TeacherSentNotificationList;
+import com.ralnetor.ebzs.utility.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** The admin's screens against the server stand-in, with the seed's admin (school 1). */
+public class AdminTest extends AppTest {
+
+    private static void loginAdmin() {
+        savePrefs("", "true", "type", "admin", "aid", "1", "name", "Everest Bright Zenith School", "clientId", "1");
+    }
+
+    private static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the screen out, as a frame would, so pagers fill and spinners tell their selection. */
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** Waits for the spinner's choices from the server, then picks one. */
+    private static void pick(Activity a, int spinnerId, int count, int position) {
+        Spinner spinner = a.findViewById(spinnerId);
+        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
+        layout(a);
+        spinner.setSelection(position);
+        layout(a);
+    }
+
+    private static AdminHome home(int page) {
+        loginAdmin();
+        AdminHome home = Robolectric.buildActivity(AdminHome.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(page);
+        layout(home);
+        return home;
+    }
+
+    @Test
+    public void loginChecksTheFieldsAndTheServerThenOpensHome() {
+        AdminLogin login = Robolectric.buildActivity(AdminLogin.class).setup().get();
+        login.findViewById(R.id.adminLoginButton).performClick();
+        assertNotNull(((EditText) login.findViewById(R.id.adminEmail)).getError());
+        ((EditText) login.findViewById(R.id.adminEmail)).setText("admin");
+        login.findViewById(R.id.adminLoginButton).performClick();
+        assertNotNull(((EditText) login.findViewById(R.id.adminPass)).getError());
+
+        ((EditText) login.findViewById(R.id.adminPass)).setText("wrong");
+        login.findViewById(R.id.adminLoginButton).performClick();
+        await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && Utils.no_result.equals(String.valueOf(shadowOf(d).getMessage()));
+        });
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ((EditText) login.findViewById(R.id.adminPass)).setText("admin123");
+        login.findViewById(R.id.adminLoginButton).performClick();
+        assertEquals(AdminHome.class.getName(), started(login).getComponent().getClassName());
+        android.content.SharedPreferences pref = login.getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
+        assertEquals("admin", pref.getString("type", ""));
+        assertEquals("1", pref.getString("clientId", ""));
+        assertEquals("Everest Bright Zenith School", pref.getString("name", ""));
+    }
+
+    @Test
+    public void homeShowsTheSchoolAndBothTabsAndLogoutAsksFirst() {
+        AdminHome home = home(0);
+        assertEquals("Everest Bright Zenith School", ((TextView) home.findViewById(R.id.loginSchool)).getText().toString());
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Teacher Login", pager.getAdapter().getPageTitle(1));
+
+        home.findViewById(R.id.adminLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("admin", Utils.getLoginType(home));
+        home.findViewById(R.id.adminLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(BeforeStudentLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", Utils.getSharedPrefIsLogin(home));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void studentsTabListsTheSectionAndOpensTheDashboard() {
+        AdminHome home = home(0);
+        pick(home, R.id.spinnerBranch, 3, 1);
+        pick(home, R.id.spinnerBatch, 3, 1);
+        pick(home, R.id.spinnerClass, 3, 1);
+        pick(home, R.id.spinnerSection, 3, 1);
+        ListView students = home.findViewById(R.id.adminStudentList);
+        await(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
+        View row = students.getAdapter().getView(1, null, students);
+        assertEquals("Chandra Thapa", ((TextView) row.findViewById(R.id.stNameAdmin)).getText().toString());
+
+        students.performItemClick(row, 1, 1);
+        Intent open = started(home);
+        assertEquals(AdminStudentDashboard.class.getName(), open.getComponent().getClassName());
+        assertEquals("103", open.getStringExtra("sid"));
+    }
+
+    @Test
+    public void dashboardShowsTheStudentAndItsTilesOpenTheStudentsScreens() {
+        Intent i = new Intent(context(), AdminStudentDashboard.class).putExtra("sid", "101");
+        AdminStudentDashboard dash = Robolectric.buildActivity(AdminStudentDashboard.class, i).setup().get();
+        TextView name = dash.findViewById(R.id.admStudentName);
+        await(() -> name.getText().length() > 0);
+        assertEquals("Asha Sharma", name.getText().toString());
+        assertEquals("Class 5, A", ((TextView) dash.findViewById(R.id.admClassNSec)).getText().toString());
+        assertEquals("Ram Sharma", ((TextView) dash.findViewById(R.id.admstudentfatherName)).getText().toString());
+
+        Object[][] tiles = {
+                {R.id.admAttendanceLL, AttendanceActivity.class}, {R.id.admSyllabus, SyllabusActivity.class},
+                {R.id.adminResultLL, StudentResultList.class}, {R.id.iv_fees_studentLL, FeesActivity.class},
+                {R.id.iv_homework_studentLL, HomeWorkActivity.class}, {R.id.iv_message_studentLL, MesssageActivity.class},
+                {R.id.iv_noticeboard_studentLL, NoticeBoardActivity.class}, {R.id.iv_notification_studentLL, NotificationActivity.class},
+                {R.id.iv_timetable_studentLL, TimeTableActivity.class}, {R.id.myCalendarLL, StudentLeaveCalendar.class}};
+        for (Object[] tile : tiles) {
+            dash.findViewById((Integer) tile[0]).performClick();
+            Intent open = shadowOf(dash).getNextStartedActivity();
+            assertEquals(((Class<?>) tile[1]).getName(), open.getComponent().getClassName());
+            assertEquals("101", open.getStringExtra("sid"));
+        }
+
+        dash.findViewById(R.id.admAssignmentLL).performClick();
+        idle();
+        AssignmentFragment assignments = (AssignmentFragment) dash.getSupportFragmentManager().findFragmentByTag("TAG");
+        assertEquals("101", assignments.getArguments().getString("sid"));
+        assertEquals("ASSIGNMENT", ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
+        dash.onBackPressed();
+        assertEquals(dash.getString(R.string.st_dashboard), ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
+    }
+
+    @Test
+    public void teachersTabOpensTheTeacherScreensForTheChosenSection() {
+        AdminHome home = home(1);
+        home.findViewById(R.id.admHomeworkLL).performClick();
+        assertEquals(DailyHomeWorkScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.admSelectiveNotice).performClick();
+        assertEquals(TeacherSentNotificationList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.admAttLL).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.spinnerSelectionLL).getVisibility());
+        pick(home, R.id.spinnerBranchAdm, 3, 1);
+        pick(home, R.id.spinnerBatchAdm, 3, 1);
+        pick(home, R.id.spinnerClassAdm, 3, 1);
+        pick(home, R.id.spinnerSectionAdm, 3, 2);
+        Intent fill = started(home);
+        assertEquals(FillAttendance.class.getName(), fill.getComponent().getClassName());
+        assertEquals("1", fill.getStringExtra("tid"));
+        assertEquals("2", fill.getStringExtra("sectionid"));
+        assertEquals(1, ((List<?>) fill.getSerializableExtra("MyClass")).size());
+
+        home.findViewById(R.id.classviewAdminLL).performClick();
+        pick(home, R.id.spinnerBranchAdm, 3, 1);
+        pick(home, R.id.spinnerBatchAdm, 3, 1);
+        pick(home, R.id.spinnerClassAdm, 3, 2);
+        pick(home, R.id.spinnerSectionAdm, 2, 1);
+        Intent view = started(home);
+        assertEquals(ViewAttendancActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("2", view.getStringExtra("classid"));
+        assertEquals("3", view.getStringExtra("sectionid"));
+    }
+
+}
