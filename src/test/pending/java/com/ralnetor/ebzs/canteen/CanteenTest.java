@@ -217,6 +217,8 @@ public class CanteenTest extends AppTest {
         SavedOrderList list = Robolectric.buildActivity(SavedOrderList.class).setup().get();
         ListView rows = list.findViewById(R.id.cantSavedList);
         assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(CanteenSavedDetails.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         list.findViewById(R.id.ic_submit).performClick();
         assertNull(server.store.first("canteen_orders", "studentid", "103", "date", today()));
 
