@@ -216,12 +216,12 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     }
 
     /**
-     * Each call creates a separate Timer that first runs after 10 ms and then every 4000 ms.
-     * Nothing in this class keeps or cancels it, so each resume inside a window adds another
-     * poller.
+     * Each call creates a Timer that first runs after 10 ms and then every 4000 ms. It is kept in
+     * mTimer and cancelled in onStop.
      */
+    private Timer mTimer;
     private void setAnotherThreadForBus() {
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -801,6 +801,8 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         double latitudeFinal = Double.valueOf(pickup.get(pickPos).getLatitude());
                         double longitudeFinal = Double.valueOf(pickup.get(pickPos).getLongitude());
                         setLaunchPosMapViaPick(latitudeFinal, longitudeFinal, pickup);
+                        populateGeofenceList();
+                        LocationServices.GeofencingApi.addGeofences(mGoogleApiClient, getGeofencingRequest(), getGeofencePendingIntent()).setResultCallback(BusRouteActivity.this);
 
                     }
 
@@ -893,6 +895,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                 .title(stationdetailsBeens.get(dropPos).getStationname());
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
         dropmarker = mMap.addMarker(markerOptions);
+        geofenceLandmarks.put(stationdetailsBeens.get(dropPos).getStationname(), latLng);
     }
 
     /**
@@ -908,6 +911,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                 .title(pickUpStationdetailsBeens.get(pickPos).getStationname());
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
         pickupmarker = mMap.addMarker(markerOptions);
+        geofenceLandmarks.put(pickUpStationdetailsBeens.get(pickPos).getStationname(), latLng);
     }
 
     /**
@@ -961,6 +965,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     @Override
     protected void onStop() {
         super.onStop();
+        if (mTimer != null) mTimer.cancel();
     }
 
     @Override
@@ -1065,7 +1070,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         String sensor = "sensor=false&mode=driving";
         String parameters = str_origin + "&" + str_dest + "&" + sensor;
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/"
+        String url = getString(R.string.server_url) + "maps/api/directions/"
                 + output + "?" + parameters;
         return url;
     }

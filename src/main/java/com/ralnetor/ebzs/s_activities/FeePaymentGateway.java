@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.esewa.android.sdk.payment.ESewaPaymentActivity;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -157,7 +158,7 @@ public class FeePaymentGateway extends AppCompatActivity implements View.OnClick
 
         final ProgressDialog dialog = Utils.showProgress(mActivity,Utils.loading, Utils.please_wait);
         Utils.dismissProgress(mActivity,dialog);
-       String updateUrl = "http://192.168.1.90:8001/api/paymentapi.aspx?type=getkeys&country=nepal";
+       String updateUrl = getString(R.string.server_url) + "api/paymentapi.aspx?type=getkeys&country=nepal";
 
         Ion.with( mActivity)
                 .load(updateUrl)
@@ -264,7 +265,7 @@ public class FeePaymentGateway extends AppCompatActivity implements View.OnClick
     private void sendTransactionToServer(String feeInDecimal, String studentId, String token) {
         Log.e(TAG,"sendTransactionToServer");
 
-        String updateUrl = "http://192.168.1.90:8001/API/PaymentAPI.aspx?type=makepayment&sid=1&transid=1dfsasgvare1&token=sdfvsfd&gatewayname=ESeva&month=February&paymenttype=cash&amount=4000&description=payment";
+        String updateUrl = getString(R.string.server_url) + "API/PaymentAPI.aspx?type=makepayment&sid=1&transid=1dfsasgvare1&token=sdfvsfd&gatewayname=ESeva&month=February&paymenttype=cash&amount=4000&description=payment";
 
         Ion.with( mActivity)
                 .load(updateUrl)
@@ -304,6 +305,7 @@ public class FeePaymentGateway extends AppCompatActivity implements View.OnClick
         Log.e(TAG,"eSewaPayment ");
 
       String url = "https://ir-user.esewa.com.np/mobile/transaction?productId=121&amount=" + Integer.parseInt(feeInDecimal);
+      startActivityForResult(new Intent(this, ESewaPaymentActivity.class).setData(Uri.parse(url)), REQUEST_CODE_PAYMENT);
     }
 
     private void eSewaInit() {
