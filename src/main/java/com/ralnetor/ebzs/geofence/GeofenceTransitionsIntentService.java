@@ -8,7 +8,6 @@ import android.util.Log;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 import com.ralnetor.ebzs.R;
-import com.ralnetor.ebzs.s_activities.BusRouteActivity;
 import com.ralnetor.ebzs.utility.NotificationUtils;
 
 import java.util.ArrayList;
@@ -37,8 +36,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
         if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER
                 || geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
             String details = getGeofenceTransitionDetails(geofenceTransition, geofencingEvent.getTriggeringGeofences());
-            new NotificationUtils(getApplicationContext()).showNotificationMessage("Bus", details, "timeStamp",
-                    new Intent(getApplicationContext(), BusRouteActivity.class), null);
+            new NotificationUtils(getApplicationContext()).showNotificationMessage("Bus", details, "timeStamp", null, null);
             Log.i(TAG, details);
         } else {
             Log.e(TAG, getString(R.string.geofence_transition_invalid_type, geofenceTransition));
