@@ -10,22 +10,22 @@ import java.util.ArrayList;
 public class FeeReceiptBean {
 
     private int status;
-    private String Name;
+    private String name;
     private String sClass;
-    private String Section;
-    private String Schoolname;
-    private String Schoolimage;
+    private String section;
+    private String schoolname;
+    private String schoolimage;
     private String EReceiptNo;
-    private String Paymentmode;
-    private String TotalAmount = "0";
-    private String PrvBalance = "0";
-    private String EduTax = "0";
-    private String NetPayableFee = "0";
-    private String OtherAmount = "0";
-    private String FineAmount = "0";
-    private String TotalDiscount = "0";
-    private String NetAmount = "0";
-    private String Balance = "0";
+    private String paymentmode;
+    private String totalAmount = "0";
+    private String prvBalance = "0";
+    private String eduTax = "0";
+    private String netPayableFee = "0";
+    private String otherAmount = "0";
+    private String fineAmount = "0";
+    private String totalDiscount = "0";
+    private String netAmount = "0";
+    private String balance = "0";
     private ArrayList<Particularsdetails> particularsdetails;
 
     public int getStatus() {
@@ -37,11 +37,11 @@ public class FeeReceiptBean {
     }
 
     public String getName() {
-        return Name;
+        return name;
     }
 
     public void setName(String name) {
-        Name = name;
+        this.name = name;
     }
 
     public String getsClass() {
@@ -53,27 +53,27 @@ public class FeeReceiptBean {
     }
 
     public String getSection() {
-        return Section;
+        return section;
     }
 
     public void setSection(String section) {
-        Section = section;
+        this.section = section;
     }
 
     public String getSchoolname() {
-        return Schoolname;
+        return schoolname;
     }
 
     public void setSchoolname(String schoolname) {
-        Schoolname = schoolname;
+        this.schoolname = schoolname;
     }
 
     public String getSchoolimage() {
-        return Schoolimage;
+        return schoolimage;
     }
 
     public void setSchoolimage(String schoolimage) {
-        Schoolimage = schoolimage;
+        this.schoolimage = schoolimage;
     }
 
     public String getEReceiptNo() {
@@ -85,83 +85,83 @@ public class FeeReceiptBean {
     }
 
     public String getPaymentmode() {
-        return Paymentmode;
+        return paymentmode;
     }
 
     public void setPaymentmode(String paymentmode) {
-        Paymentmode = paymentmode;
+        this.paymentmode = paymentmode;
     }
 
     public String getTotalAmount() {
-        return TotalAmount;
+        return totalAmount;
     }
 
     public void setTotalAmount(String totalAmount) {
-        TotalAmount = totalAmount;
+        this.totalAmount = totalAmount;
     }
 
     public String getPrvBalance() {
-        return PrvBalance;
+        return prvBalance;
     }
 
     public void setPrvBalance(String prvBalance) {
-        PrvBalance = prvBalance;
+        this.prvBalance = prvBalance;
     }
 
     public String getEduTax() {
-        return EduTax;
+        return eduTax;
     }
 
     public void setEduTax(String eduTax) {
-        EduTax = eduTax;
+        this.eduTax = eduTax;
     }
 
     public String getNetPayableFee() {
-        return NetPayableFee;
+        return netPayableFee;
     }
 
     public void setNetPayableFee(String netPayableFee) {
-        NetPayableFee = netPayableFee;
+        this.netPayableFee = netPayableFee;
     }
 
     public String getOtherAmount() {
-        return OtherAmount;
+        return otherAmount;
     }
 
     public void setOtherAmount(String otherAmount) {
-        OtherAmount = otherAmount;
+        this.otherAmount = otherAmount;
     }
 
     public String getFineAmount() {
-        return FineAmount;
+        return fineAmount;
     }
 
     public void setFineAmount(String fineAmount) {
-        FineAmount = fineAmount;
+        this.fineAmount = fineAmount;
     }
 
     public String getTotalDiscount() {
-        return TotalDiscount;
+        return totalDiscount;
     }
 
     public void setTotalDiscount(String totalDiscount) {
-        TotalDiscount = totalDiscount;
+        this.totalDiscount = totalDiscount;
     }
 
     public String getNetAmount() {
-        return NetAmount;
+        return netAmount;
     }
 
     public void setNetAmount(String netAmount) {
-        NetAmount = netAmount;
+        this.netAmount = netAmount;
     }
 
     public String getBalance() {
-        return Balance;
+        return balance;
     }
 
     public void setBalance(String balance) {
-        Balance = balance;
+        this.balance = balance;
     }
 
     public ArrayList<Particularsdetails> getParticularsdetails() {
