@@ -26,12 +26,6 @@ public class Geofence {
         return requestId;
     }
 
-    @Override
-    public String toString() {
-        return "Geofence[" + requestId + " " + latitude + "," + longitude + " r=" + radius
-                + "m transitions=" + transitionTypes + " expires in " + expiration + "ms]";
-    }
-
     public static final class Builder {
         private String requestId;
         private double latitude;

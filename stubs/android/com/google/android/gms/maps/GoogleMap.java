@@ -70,14 +70,6 @@ public class GoogleMap implements Marker.Owner {
         return new Projection(camera.target);
     }
 
-    public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
-    }
-
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(lines);
-    }
-
     @Override
     public void changed() {
         if (onChange != null) onChange.run();

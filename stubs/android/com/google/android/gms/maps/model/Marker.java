@@ -49,10 +49,6 @@ public final class Marker {
         this.rotation = rotation;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void remove() {
         owner.removed(this);
     }
