@@ -30,65 +30,65 @@ public class BusRouteInfo {
     }
 
     public static class ResultBean {
-        private String PickUpStation;
-        private String DropOffStation;
-        private String PickUpbusLatitude;
-        private String PickUpbusLongitude;
-        private String DropbusLatitude;
-        private String DropbusLongitude;
+        private String pickUpStation;
+        private String dropOffStation;
+        private String pickUpbusLatitude;
+        private String pickUpbusLongitude;
+        private String dropbusLatitude;
+        private String dropbusLongitude;
         private String pickStart;
         private String pickend;
         private String dropStart;
         private String dropend;
-        private ArrayList<PickUpStationdetailsBean> PickUpStationdetails;
-        private ArrayList<DropStationdetailsBean> DropStationdetails;
+        private ArrayList<PickUpStationdetailsBean> pickUpStationdetails;
+        private ArrayList<DropStationdetailsBean> dropStationdetails;
 
         public String getPickUpStation() {
-            return PickUpStation;
+            return pickUpStation;
         }
 
         public void setPickUpStation(String pickUpStation) {
-            PickUpStation = pickUpStation;
+            this.pickUpStation = pickUpStation;
         }
 
         public String getDropOffStation() {
-            return DropOffStation;
+            return dropOffStation;
         }
 
         public void setDropOffStation(String dropOffStation) {
-            DropOffStation = dropOffStation;
+            this.dropOffStation = dropOffStation;
         }
 
         public String getPickUpbusLatitude() {
-            return PickUpbusLatitude;
+            return pickUpbusLatitude;
         }
 
         public void setPickUpbusLatitude(String pickUpbusLatitude) {
-            PickUpbusLatitude = pickUpbusLatitude;
+            this.pickUpbusLatitude = pickUpbusLatitude;
         }
 
         public String getPickUpbusLongitude() {
-            return PickUpbusLongitude;
+            return pickUpbusLongitude;
         }
 
         public void setPickUpbusLongitude(String pickUpbusLongitude) {
-            PickUpbusLongitude = pickUpbusLongitude;
+            this.pickUpbusLongitude = pickUpbusLongitude;
         }
 
         public String getDropbusLatitude() {
-            return DropbusLatitude;
+            return dropbusLatitude;
         }
 
         public void setDropbusLatitude(String dropbusLatitude) {
-            DropbusLatitude = dropbusLatitude;
+            this.dropbusLatitude = dropbusLatitude;
         }
 
         public String getDropbusLongitude() {
-            return DropbusLongitude;
+            return dropbusLongitude;
         }
 
         public void setDropbusLongitude(String dropbusLongitude) {
-            DropbusLongitude = dropbusLongitude;
+            this.dropbusLongitude = dropbusLongitude;
         }
 
         public String getPickStart() {
@@ -124,19 +124,19 @@ public class BusRouteInfo {
         }
 
         public ArrayList<PickUpStationdetailsBean> getPickUpStationdetails() {
-            return PickUpStationdetails;
+            return pickUpStationdetails;
         }
 
         public void setPickUpStationdetails(ArrayList<PickUpStationdetailsBean> pickUpStationdetails) {
-            PickUpStationdetails = pickUpStationdetails;
+            this.pickUpStationdetails = pickUpStationdetails;
         }
 
         public ArrayList<DropStationdetailsBean> getDropStationdetails() {
-            return DropStationdetails;
+            return dropStationdetails;
         }
 
         public void setDropStationdetails(ArrayList<DropStationdetailsBean> dropStationdetails) {
-            DropStationdetails = dropStationdetails;
+            this.dropStationdetails = dropStationdetails;
         }
 
         public static class PickUpStationdetailsBean {
