@@ -4,6 +4,7 @@ package me.dm7.barcodescanner.zbar;
 public class Result {
 
     private String mContents;
+    private BarcodeFormat mBarcodeFormat;
 
     public void setContents(String contents) {
         mContents = contents;
@@ -11,5 +12,9 @@ public class Result {
 
     public String getContents() {
         return mContents;
+    }
+
+    public void setBarcodeFormat(BarcodeFormat format) {
+        mBarcodeFormat = format;
     }
 }
