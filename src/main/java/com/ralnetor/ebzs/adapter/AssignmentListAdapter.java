@@ -24,7 +24,6 @@ import com.ralnetor.ebzs.Rest.ApiClient;
 import com.ralnetor.ebzs.Rest.Request;
 import com.ralnetor.ebzs.model.HomeWorkRead;
 import com.ralnetor.ebzs.model.StudentAssignmentResponse;
-import com.ralnetor.ebzs.s_activities.NoticeBoardActivity;
 import com.ralnetor.ebzs.utility.Connectivity;
 import com.ralnetor.ebzs.utility.NotificationUtils;
 import com.ralnetor.ebzs.utility.Utils;
@@ -235,9 +234,9 @@ public class AssignmentListAdapter extends BaseAdapter {
     }
 
     private void updateReadApi(int position) {
-        // Sends the notice-board read code with the student and assignment id; the status "1" in
+        // Sends the assignment read code with the student and assignment id; the status "1" in
         // the reply counts as success.
-        Call<HomeWorkRead> completeCall = apiService.HomeworkRead(NoticeBoardActivity.mNoticebordread, mStudentId,applistItem.get(position).getId());
+        Call<HomeWorkRead> completeCall = apiService.HomeworkRead("ASSIGNMENTread", mStudentId,applistItem.get(position).getId());
         completeCall.enqueue(new Callback<HomeWorkRead>() {
             @Override
             public void onResponse(Call<HomeWorkRead> call, Response<HomeWorkRead> response) {

@@ -69,6 +69,7 @@ import com.ralnetor.ebzs.s_activities.BusRouteActivity;
 import com.ralnetor.ebzs.s_activities.FeesActivity;
 import com.ralnetor.ebzs.s_activities.HomeWorkActivity;
 import com.ralnetor.ebzs.s_activities.LeaveRequsetStudentActivity;
+import com.ralnetor.ebzs.s_activities.ResultActivity;
 import com.ralnetor.ebzs.s_activities.MesssageActivity;
 import com.ralnetor.ebzs.s_activities.NoticeBoardActivity;
 import com.ralnetor.ebzs.s_activities.NotificationActivity;
@@ -826,6 +827,8 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
             startActivity(intent);
         } else if (title.contains("fees")) {//Fees
             startActivity(new Intent(mActivity, FeesActivity.class));
+        } else if (title.contains("Result")) {//Result
+            startActivity(new Intent(mActivity, ResultActivity.class));
         } else if (title.contains("Notice")) {//Notice
             Intent intent=new Intent(mActivity,NoticeBoardActivity.class);
             intent.putExtra("unread",true);

@@ -119,9 +119,9 @@ public class LeaveRequestFragment extends Fragment {
 
                  progress = ProgressDialog.show(getActivity(), "Loading", "Please wait..", true);
 
-                 // Uses the spinner position straight as an index into arrayList; with the
-                 // placeholder at leavetype index 0 the two lists are not aligned one to one.
-                 String leavetypeid = arrayList.get(spinner).getId();
+                 // The "--SELECT--" placeholder at spinner position 0 shifts the server items by
+                 // one, so position n reads arrayList index n - 1.
+                 String leavetypeid = arrayList.get(spinner - 1).getId();
                  String reason = edt_reason.getText().toString();
                  String fromdate= txt_fromdate.getText().toString();
                  String todate= txt_todate.getText().toString();

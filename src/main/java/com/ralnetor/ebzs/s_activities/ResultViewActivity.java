@@ -145,7 +145,7 @@ public class ResultViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        startActivity(new Intent(mActivity, ResultWeb.class));
+        startActivity(new Intent(mActivity, ResultWeb.class).putExtras(getIntent()));
     }
 
 }

@@ -56,7 +56,7 @@ public class ResultWeb extends AppCompatActivity implements View.OnClickListener
         classid = getIntent().getExtras().getString("classid");
         batchid = getIntent().getExtras().getString("batchid");
         branchid = getIntent().getExtras().getString("branchid");
-        String estatic = "http://erp.example/Marksheet_Print/viewresult.aspx?" + "studentid=" + studentId + "&schoolid=" + schoolid + "&branchid=" + branchid + "&batchid=" + batchid
+        String estatic = getString(R.string.server_url) + "Marksheet_Print/viewresult.aspx?" + "studentid=" + studentId + "&schoolid=" + schoolid + "&branchid=" + branchid + "&batchid=" + batchid
                 + "&classid=" + classid + "&sectionid=" + sectionid + "&Examtypeid=" + examtypeid
                 + "&Examnameid=" + examnameid + "&exmname=" + examname;
 

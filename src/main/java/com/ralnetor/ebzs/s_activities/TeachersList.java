@@ -3,11 +3,13 @@ package com.ralnetor.ebzs.s_activities;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -53,6 +55,14 @@ public class TeachersList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        // The class teacher's row opens the class teacher's full contact details.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (list.get(position).getIsclassteacher().equals("1"))
+                    startActivity(new Intent(mActivity, ClassTeacherActivity.class));
             }
         });
 
