@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
@@ -168,11 +169,12 @@ public class HomeworkListAdapter extends BaseAdapter {
     private void downloadDoc(final String url) {
         final String appName = context.getResources().getString(R.string.app_name);
         final ProgressDialog dialog = Utils.showProgress(context, Utils.please_wait, "Attachment Downloading....");
-        final String filePath1 = "//sdcard//Download//" + getFileNameFromURL(url);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
         Ion.with(context)
                 .load(url)
                 .progressDialog(dialog)
-                .write(new File(filePath1))
+                .write(new File(downloads, getFileNameFromURL(url)))
                 .setCallback(new FutureCallback<File>() {
                     @Override
                     public void onCompleted(Exception e, final File file) {
