@@ -59,7 +59,7 @@ public class StudentAcademicApi implements StubServer.Api {
                 r.put("homeworktitle", s(h, "title"));
                 r.put("homeworkdesc", s(h, "description"));
                 r.put("homeworkdate", serverDate(s(h, "date")));
-                r.put("filepath", s(h, "file"));
+                r.put("filepath", fileUrl(s(h, "file")));
                 r.put("isread", read(req, "homework_reads", "homeworkid", s(student, "id"), s(h, "id")));
                 rows.add(r);
             }
@@ -77,7 +77,7 @@ public class StudentAcademicApi implements StubServer.Api {
                 r.put("title", s(a, "title"));
                 r.put("desc", s(a, "description"));
                 r.put("date", serverDate(s(a, "date")));
-                r.put("filepath", s(a, "file"));
+                r.put("filepath", fileUrl(s(a, "file")));
                 r.put("isread", read(req, "assignment_reads", "assignmentid", s(student, "id"), s(a, "id")));
                 rows.add(r);
             }
@@ -450,6 +450,11 @@ public class StudentAcademicApi implements StubServer.Api {
         } catch (ParseException e) {
             return date;
         }
+    }
+
+    /** A stored file as its link: a bare name (as the app uploads it) is served by FilesApi. */
+    private static String fileUrl(String file) {
+        return file.isEmpty() || file.startsWith("http") ? file : "http://127.0.0.1:8089/files/" + file;
     }
 
     private static String esc(String text) {
