@@ -59,7 +59,7 @@ public class StudentAcademicApi implements StubServer.Api {
                 r.put("homeworktitle", s(h, "title"));
                 r.put("homeworkdesc", s(h, "description"));
                 r.put("homeworkdate", serverDate(s(h, "date")));
-                r.put("filepath", fileUrl(s(h, "file")));
+                r.put("Filepath", fileUrl(s(h, "file")));
                 r.put("isread", read(req, "homework_reads", "homeworkid", s(student, "id"), s(h, "id")));
                 rows.add(r);
             }
@@ -77,7 +77,7 @@ public class StudentAcademicApi implements StubServer.Api {
                 r.put("title", s(a, "title"));
                 r.put("desc", s(a, "description"));
                 r.put("date", serverDate(s(a, "date")));
-                r.put("filepath", fileUrl(s(a, "file")));
+                r.put("Filepath", fileUrl(s(a, "file")));
                 r.put("isread", read(req, "assignment_reads", "assignmentid", s(student, "id"), s(a, "id")));
                 rows.add(r);
             }
@@ -132,7 +132,7 @@ public class StudentAcademicApi implements StubServer.Api {
                 r.put("examtypeid", s(m, "examtypeid"));
                 r.put("examtypename", s(req.store.first("exam_types", "id", s(m, "examtypeid")), "examtypename"));
                 r.put("examnameid", s(m, "examnameid"));
-                r.put("Exam_Name", s(req.store.first("exam_names", "id", s(m, "examnameid")), "examname"));
+                r.put("exam_Name", s(req.store.first("exam_names", "id", s(m, "examnameid")), "examname"));
                 rows.add(r);
             }
         }

@@ -53,7 +53,7 @@ public class LeaveRequestViewAllStudent extends AppCompatActivity {
             @Override
             public void onResponse(Call<StudentLeaveResponse> call, Response<StudentLeaveResponse> response) {
                 Utils.dismissProgress(mActivity, progress);
-                if (response.body() != null && response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     showRequests(response.body().getResult());
                 } else {
                     Utils.showToastShort(mActivity, Utils.no_result);

@@ -167,7 +167,7 @@ public class LeaveRequsetStudentActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<TeacherLeaveTypeResponse> call, Response<TeacherLeaveTypeResponse> response) {
                     Utils.dismissProgress(mActivity, progress);
-                    if (response.body() != null && response.body().getStatus() == 1) {
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         for (TeacherLeaveTypeResponse.ResultBean type : response.body().getResult()) {
                             leavetype.add(type.getLeavedetails());
                             leavetypeIds.add(type.getId());
