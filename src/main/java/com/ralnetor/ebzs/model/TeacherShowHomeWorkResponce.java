@@ -20,5 +20,26 @@ public class TeacherShowHomeWorkResponce implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+
+        private String title;
+        private String description;
+        private String fordate;
+        private String Filepath;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getFordate() {
+            return fordate;
+        }
+
+        public String getFilepath() {
+            return Filepath;
+        }
     }
 }
