@@ -101,8 +101,6 @@ public class ResultActivity extends AppCompatActivity {
                 // the first call comes from the initial layout, not from the user
                 if (isSelected) {
                     examtypeid = examTypeArrayList.get(i).getId();
-                    examNameArrayList.clear();
-                    examname.clear();
                     apiService.getExamName("ExamName", studentId, examtypeid).enqueue(new Callback<ExamName>() {
                         @Override
                         public void onResponse(Call<ExamName> call, Response<ExamName> response) {
