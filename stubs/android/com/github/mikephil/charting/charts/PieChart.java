@@ -25,7 +25,6 @@ public class PieChart extends LinearLayout {
     private final LinearLayout entries;
     private PieData data;
     private OnChartValueSelectedListener listener;
-    private boolean usePercentValues;
 
     public PieChart(Context context) {
         this(context, null);
@@ -80,9 +79,8 @@ public class PieChart extends LinearLayout {
     public void animateXY(int durationX, int durationY) {
     }
 
+    /** Each line shows the entry's own value beside its label (the labels carry the shares). */
     public void setUsePercentValues(boolean usePercentValues) {
-        this.usePercentValues = usePercentValues;
-        render();
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
@@ -94,14 +92,11 @@ public class PieChart extends LinearLayout {
         if (data == null) return;
         List<Entry> list = data.getDataSet().getEntries();
         List<String> labels = data.getXVals();
-        float total = 0;
-        for (Entry e : list) total += e.getVal();
         for (int i = 0; i < list.size(); i++) {
             final Entry entry = list.get(i);
-            float value = usePercentValues && total != 0 ? entry.getVal() * 100f / total : entry.getVal();
             String label = i < labels.size() ? labels.get(i) : "";
             TextView line = new TextView(getContext());
-            line.setText(label + ": " + format(value) + (usePercentValues ? " %" : ""));
+            line.setText(label + ": " + format(entry.getVal()));
             int color = data.getDataSet().getColor(i);
             line.setBackgroundColor(color);
             line.setTextColor(luminance(color) > 140 ? Color.BLACK : Color.WHITE);
