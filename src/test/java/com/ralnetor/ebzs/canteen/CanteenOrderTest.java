@@ -1,0 +1,203 @@
+package com.ralnetor.ebzs.canteen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralnetor.ebzs.AppTest;
+import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.canteen.model.CanteenSummaryBean;
+import com.ralnetor.ebzs.canteen.model.OfflineOrderBean;
+import com.ralnetor.ebzs.db.AppDB;
+import com.ralnetor.ebzs.db.canteen.ItemDetailsTable;
+import com.ralnetor.ebzs.utility.Utils;
+import com.ralnetor.ebzs.utility.ZBarScannerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import me.dm7.barcodescanner.zbar.Result;
+
+/** Scanning a student, ordering online and offline, saved orders and their sync, logged in as the seed's canteen (id 1). */
+public class CanteenOrderTest extends AppTest {
+
+    @Before
+    public void canteenLogin() {
+        AppDB.getInstance(context()).distroyInstance();
+        OrderStudent.staticOrderItemList.clear();
+        savePrefs("", "true", "type", "canteen", "cid", "1", "name", "School Canteen");
+    }
+
+    private static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private static boolean alertSays(String message) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private static String today() {
+        return Utils.getCurrentDate(context(), Calendar.getInstance());
+    }
+
+    /** The order screen for a student, once the student and the menu have loaded. */
+    private static OrderStudent openOrder(String id, String name, String qrcode, int menuSize) {
+        Intent i = new Intent(context(), OrderStudent.class).putExtra("id", id).putExtra("name", name).putExtra("qrcode", qrcode);
+        OrderStudent order = Robolectric.buildActivity(OrderStudent.class, i).setup().get();
+        RecyclerView menu = order.findViewById(R.id.menuList);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == menuSize);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        return order;
+    }
+
+    private static ZBarScannerActivity scan(String value, String qrcode) {
+        Intent i = new Intent(context(), ZBarScannerActivity.class).putExtra("value", value);
+        ZBarScannerActivity scanner = Robolectric.buildActivity(ZBarScannerActivity.class, i).setup().get();
+        Result code = new Result();
+        code.setContents(qrcode);
+        scanner.handleResult(code);
+        return scanner;
+    }
+
+    private static void plus(OrderStudent order, int position, int times) {
+        RecyclerView menu = order.findViewById(R.id.menuList);
+        View row = menu.findViewHolderForAdapterPosition(position).itemView;
+        for (int i = 0; i < times; i++) row.findViewById(R.id.itemCountPlus).performClick();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scannedStudentIsOrderedForAndTheOrderShowsInTheSummary() {
+        ZBarScannerActivity scanner = scan("canteen", "EBZS102");
+        Intent toOrder = started(scanner);
+        assertEquals(OrderStudent.class.getName(), toOrder.getComponent().getClassName());
+        assertEquals("102", toOrder.getStringExtra("id"));
+        assertEquals("Bikash Sharma", toOrder.getStringExtra("name"));
+        assertEquals("EBZS102", toOrder.getStringExtra("qrcode"));
+
+        OrderStudent order = openOrder("102", "Bikash Sharma", "EBZS102", server.store.find("canteen_menu", "canteenid", "1").size());
+        assertEquals("Bikash Sharma", text(order, R.id.canteenSName));
+        assertEquals("Class 6, A", text(order, R.id.canteenClass));
+        order.findViewById(R.id.showMenu).performClick();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        plus(order, 0, 2);
+        plus(order, 2, 1);
+        order.findViewById(R.id.showMenu).performClick();
+        confirm();
+        await(order::isFinishing);
+        assertEquals("2", server.store.first("canteen_orders", "studentid", "102", "itemid", "1", "date", today()).get("quantity"));
+        assertEquals("1", server.store.first("canteen_orders", "studentid", "102", "itemid", "3", "date", today()).get("quantity"));
+
+        CanteenSummary summary = Robolectric.buildActivity(CanteenSummary.class).setup().get();
+        ListView rows = summary.findViewById(R.id.canteenSummaryList);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        CanteenSummaryBean.ResultBean row = (CanteenSummaryBean.ResultBean) rows.getAdapter().getItem(rows.getAdapter().getCount() - 1);
+        assertEquals("Bikash Sharma", row.getName());
+        assertEquals(2, row.getItemDetails().size());
+    }
+
+    @Test
+    public void unknownCodeIsRefusedAndTheLoginFlowGetsTheCodeBack() {
+        ZBarScannerActivity scanner = scan("canteen", "NOPE999");
+        await(scanner::isFinishing);
+        assertEquals(Utils.no_result, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+
+        ZBarScannerActivity loginScanner = scan("student", "EBZS101");
+        assertTrue(loginScanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(loginScanner).getResultCode());
+        assertEquals("EBZS101", shadowOf(loginScanner).getResultIntent().getStringExtra("qrcode"));
+    }
+
+    @Test
+    public void offlineOrderIsSavedThenSyncedFromSavedOrders() {
+        int menuSize = server.store.find("canteen_menu", "canteenid", "1").size();
+        started(scan("canteen", "EBZS103"));
+        OrderStudent left = openOrder("103", "Chandra Thapa", "EBZS103", menuSize);
+        plus(left, 0, 1);
+        left.finish();
+
+        setOnline(false);
+        ZBarScannerActivity scanner = scan("canteen", "EBZS103");
+        assertEquals("103", shadowOf(scanner).getNextStartedActivity().getStringExtra("id"));
+
+        OrderStudent order = openOrder("103", "Chandra Thapa", "EBZS103", menuSize);
+        assertEquals("Chandra Thapa", text(order, R.id.canteenSName));
+        plus(order, 1, 3);
+        order.findViewById(R.id.showMenu).performClick();
+        confirm();
+        assertTrue(order.isFinishing());
+        ItemDetailsTable saved = (ItemDetailsTable) AppDB.getInstance(context()).getTableObject("student_itemdetail_table");
+        List<OfflineOrderBean> kept = saved.getAllData(context(), today());
+        assertEquals(1, kept.size());
+        assertEquals("Chowmein", kept.get(0).getItemname());
+        assertEquals("3", kept.get(0).getQuantity());
+        assertNull(server.store.first("canteen_orders", "studentid", "103", "date", today()));
+
+        SavedOrderList list = Robolectric.buildActivity(SavedOrderList.class).setup().get();
+        ListView rows = list.findViewById(R.id.cantSavedList);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(CanteenSavedDetails.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        list.findViewById(R.id.ic_submit).performClick();
+        assertNull(server.store.first("canteen_orders", "studentid", "103", "date", today()));
+
+        setOnline(true);
+        list.findViewById(R.id.ic_submit).performClick();
+        await(list::isFinishing);
+        assertEquals("3", server.store.first("canteen_orders", "studentid", "103", "itemid", "2", "date", today()).get("quantity"));
+        assertEquals(0, saved.getAllData(context(), today()).size());
+
+        SavedOrderList again = Robolectric.buildActivity(SavedOrderList.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.noOrder).getVisibility());
+    }
+}
