@@ -22,6 +22,7 @@ import com.ralnetor.ebzs.fragments.SpecialOfferFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** News, special offers, achievements, knowledge bank, gallery and complaints, against the server stand-in. */
 public class StudentInfoFragmentsTest extends StudentInfoTestBase {
@@ -109,7 +110,10 @@ public class StudentInfoFragmentsTest extends StudentInfoTestBase {
         tapRow(albums, 1);
         await(() -> screen.findViewById(R.id.grid_gallary_details) != null
                 && ((RecyclerView) screen.findViewById(R.id.grid_gallary_details)).getAdapter() != null);
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.grid_gallary_details)).getAdapter().getItemCount());
+        RecyclerView images = screen.findViewById(R.id.grid_gallary_details);
+        assertEquals(2, images.getAdapter().getItemCount());
+        rowView(images, 1).findViewById(R.id.img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
