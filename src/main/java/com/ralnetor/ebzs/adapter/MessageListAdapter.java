@@ -95,8 +95,8 @@ public class MessageListAdapter extends BaseAdapter {
         final StudentMessage.ResultBean frg = applistItem.get(position);
         holder.txt_heading.setText(frg.getMessagetitle());
         holder.txt_description.setText(Html.fromHtml(frg.getMessagedesc()));
-        // Date, read flag and file path are dereferenced without null checks, so the server must
-        // send empty strings rather than nulls.
+        // Date and read flag are dereferenced without null checks, so the server must send empty
+        // strings rather than nulls; a row from the offline table has no file path.
         if (!frg.getMessagedate().isEmpty()) {
             String date = Utils.convertDateFormat(frg.getMessagedate());
             holder.txt_date.setText(date);
@@ -111,7 +111,7 @@ public class MessageListAdapter extends BaseAdapter {
             holder.checkbox1.setImageResource(R.mipmap.read);
         }
 
-        if (!frg.getFilepath().isEmpty()) {
+        if (!TextUtils.isEmpty(frg.getFilepath())) {
             String fileName = HomeworkListAdapter.getFileNameFromURL(frg.getFilepath());
             holder.fileExtMsg.setText(fileName);
             Log.e(TAG, "file name with ext here " + fileName);

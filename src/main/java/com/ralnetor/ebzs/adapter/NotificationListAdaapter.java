@@ -227,9 +227,9 @@ public class NotificationListAdaapter extends BaseAdapter {
         }
 
         // Message type "2" expects a reply, so the reply button is shown. Type "3" is an entry
-        // that already has a reply, so the stored reply text and date are shown. getMesstype must
-        // not be null.
-        if (notificaion.getMesstype().equals("2")) {
+        // that already has a reply, so the stored reply text and date are shown. A row from the
+        // offline table has no type and shows neither.
+        if ("2".equals(notificaion.getMesstype())) {
             holder.needReply.setVisibility(View.VISIBLE);
         }
 
@@ -240,7 +240,7 @@ public class NotificationListAdaapter extends BaseAdapter {
             }
         });
 
-        if (notificaion.getMesstype().equals("3")) {
+        if ("3".equals(notificaion.getMesstype())) {
 
             holder.repliedLL.setVisibility(View.VISIBLE);
 

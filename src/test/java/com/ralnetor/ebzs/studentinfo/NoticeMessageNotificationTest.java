@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 /** The notice board, messages, notifications (with replies) and thought of the day, against the server stand-in. */
@@ -68,9 +71,15 @@ public class NoticeMessageNotificationTest extends StudentInfoTestBase {
         assertEquals("http://127.0.0.1:8089/files/document.pdf", viewer.getDataString());
         await(() -> read("notice", "103", "1"));
 
+        // the adapters save into the device's public Download folder, which the host lacks
+        File saved = new File("/sdcard/Download/document.pdf");
+        saved.getParentFile().mkdirs();
+        saved.delete();
         pdfRow.findViewById(R.id.docLoadNotice).performClick();
-        await(() -> shadowOf((android.app.NotificationManager) context().getSystemService(android.content.Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().size() > 0);
+        NotificationManager notices = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getAllNotifications().size() > 0);
+        assertTrue(saved.length() > 0);
+        saved.delete();
     }
 
     @Test
