@@ -20,6 +20,12 @@ public class StudentThoughtResponse {
 
     public static class ResultBean {
 
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
         private String title;
         private String desc;
         private String date;
