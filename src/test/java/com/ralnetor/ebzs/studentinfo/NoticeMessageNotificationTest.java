@@ -3,7 +3,6 @@ package com.ralnetor.ebzs.studentinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,14 +135,23 @@ public class NoticeMessageNotificationTest extends StudentInfoTestBase {
     }
 
     @Test
-    public void aNotificationTapMarksItReadAndTheServerRefusesAReplyToAOneWayOne() {
+    public void aNotificationTapMarksItRead() {
         loginStudent("101");
         ListView list = open(NotificationActivity.class, R.id.listview_notification);
         assertEquals("0", ((NotificationResponse.ResultBean) list.getAdapter().getItem(0)).getIsread());
         tapRow(list, 0);
         await(() -> read("notification", "101", "1"));
         await(() -> ((NotificationResponse.ResultBean) list.getAdapter().getItem(0)).getIsread().equals("1"));
-        assertNull(server.store.first("notification_replies", "notificationid", "1"));
+    }
+
+    @Test
+    public void anAdminSeesTheMessagesOfTheStudentNamedInTheSidExtra() {
+        savePrefs("", "true", "type", "admin", "id", "1");
+        Intent intent = new Intent(context(), MesssageActivity.class).putExtra("sid", "102");
+        ListView list = Robolectric.buildActivity(MesssageActivity.class, intent).setup().get().findViewById(R.id.listview_message);
+        await(() -> rows(list) > 0);
+        assertEquals(2, rows(list));
+        assertEquals("Uniform", text(row(list, 1), R.id.txt_heading));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralnetor.ebzs.studentinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import com.ralnetor.ebzs.fragments.KnowledgeBankFragment;
 import com.ralnetor.ebzs.fragments.KnowledgeDetailFragment;
 import com.ralnetor.ebzs.fragments.NewsFragment;
 import com.ralnetor.ebzs.fragments.SpecialOfferFragment;
+import com.ralnetor.ebzs.utility.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -130,5 +132,18 @@ public class StudentInfoFragmentsTest extends StudentInfoTestBase {
         assertEquals("The water cooler is broken.", text(row(list, 2), R.id.txt_heading));
         assertEquals(3, server.store.find("complaints", "studentid", "101").size());
         assertTrue(ShadowAlertDialog.getShownDialogs().size() > 0);
+    }
+
+    @Test
+    public void anEmptyComplaintIsRefusedAndTheListStaysAsItWas() {
+        loginStudent("102");
+        AppCompatActivity screen = host(new ComplainFeedbackFragment(), false);
+        ListView list = list(screen, R.id.listview_complain);
+        assertEquals(1, rows(list));
+        screen.findViewById(R.id.btn_addfeedback).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && Utils.not_process.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(1, rows(list));
+        assertEquals(1, server.store.find("complaints", "studentid", "102").size());
     }
 }
