@@ -23,7 +23,6 @@ import com.ralnetor.ebzs.Rest.ApiClient;
 import com.ralnetor.ebzs.Rest.Request;
 import com.ralnetor.ebzs.model.HomeWorkRead;
 import com.ralnetor.ebzs.model.News;
-import com.ralnetor.ebzs.s_activities.NoticeBoardActivity;
 import com.ralnetor.ebzs.utility.Connectivity;
 import com.ralnetor.ebzs.utility.NotificationUtils;
 import com.ralnetor.ebzs.utility.Utils;
@@ -39,8 +38,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Notice board adapter. It behaves like the message adapter, but the server read flag is sent
- * under the notice board read type.
+ * News list adapter. It behaves like the message adapter; the server read flag is sent under the
+ * news read type.
  */
 public class NewsListAdapter extends BaseAdapter {
     private RecordHolder holder;
@@ -233,11 +232,11 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Reports the item as read using the notice board type. On success it updates the icon via the
+     * Reports the item as read using the news read type. On success it updates the icon via the
      * shared holder, which may belong to another row.
      */
     private void updateReadApi(int position) {
-        apiService.HomeworkRead(NoticeBoardActivity.mNoticebordread, mStudentId, applistItem.get(position).getId()).enqueue(new Callback<HomeWorkRead>() {
+        apiService.HomeworkRead("NEWSread", mStudentId, applistItem.get(position).getId()).enqueue(new Callback<HomeWorkRead>() {
             @Override
             public void onResponse(Call<HomeWorkRead> call, Response<HomeWorkRead> response) {
                 if (response.body() != null && response.body().getStatus().equals("1")) {

@@ -57,6 +57,17 @@ public class StudentInfoFragmentsTest extends StudentInfoTestBase {
     }
 
     @Test
+    public void openingANewsAttachmentMarksThatNewsReadNotANotice() {
+        loginStudent("103");
+        ListView news = list(host(withUnread(new NewsFragment(), false), false), R.id.listview_news);
+        android.view.View pdfRow = row(news, 1);
+        assertEquals("document.pdf", text(pdfRow, R.id.fileExtNews));
+        pdfRow.findViewById(R.id.docViewNews).performClick();
+        await(() -> read("news", "103", "2"));
+        assertEquals(false, read("notice", "103", "2"));
+    }
+
+    @Test
     public void specialOffersMarkATappedOfferReadAndShowOnlyPublicOnesBeforeLogin() {
         ListView visitor = list(host(withUnread(new SpecialOfferFragment(), false), true), R.id.listview_specialoffer);
         assertEquals(2, rows(visitor));
