@@ -142,7 +142,8 @@ public class StudentInfoApi implements StubServer.Api {
             if (kind != null) {
                 boolean read = req.store.first("reads", "kind", kind, "studentid", sid, "itemid", str(row.get("id"))) != null;
                 row.put("isread", read ? "1" : "0");
-            } else if (row.containsKey("isread") || req.params.containsKey("collegeid")) {
+            } else if (req.params.containsKey("collegeid")) {
+                // a visitor's public rows carry no read state of their own
                 row.put("isread", "1");
             }
             row.keySet().removeAll(INTERNAL);
