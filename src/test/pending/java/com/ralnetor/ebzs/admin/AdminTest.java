@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** The admin's screens against the server stand-in, with the seed's admin (school 1). */
+/** Admin login, home and its teachers tab, with the seed's admin (school 1); waits for AdminHome (MainActivity, BeforeStudentLogin) and the teacher screens to compile. */
 public class AdminTest extends AppTest {
 
     private static void loginAdmin() {
@@ -136,56 +136,6 @@ public class AdminTest extends AppTest {
     }
 
     @Test
-    public void studentsTabListsTheSectionAndOpensTheDashboard() {
-        AdminHome home = home(0);
-        pick(home, R.id.spinnerBranch, 3, 1);
-        pick(home, R.id.spinnerBatch, 3, 1);
-        pick(home, R.id.spinnerClass, 3, 1);
-        pick(home, R.id.spinnerSection, 3, 1);
-        ListView students = home.findViewById(R.id.adminStudentList);
-        await(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
-        View row = students.getAdapter().getView(1, null, students);
-        assertEquals("Chandra Thapa", ((TextView) row.findViewById(R.id.stNameAdmin)).getText().toString());
-
-        students.performItemClick(row, 1, 1);
-        Intent open = started(home);
-        assertEquals(AdminStudentDashboard.class.getName(), open.getComponent().getClassName());
-        assertEquals("103", open.getStringExtra("sid"));
-    }
-
-    @Test
-    public void dashboardShowsTheStudentAndItsTilesOpenTheStudentsScreens() {
-        Intent i = new Intent(context(), AdminStudentDashboard.class).putExtra("sid", "101");
-        AdminStudentDashboard dash = Robolectric.buildActivity(AdminStudentDashboard.class, i).setup().get();
-        TextView name = dash.findViewById(R.id.admStudentName);
-        await(() -> name.getText().length() > 0);
-        assertEquals("Asha Sharma", name.getText().toString());
-        assertEquals("Class 5, A", ((TextView) dash.findViewById(R.id.admClassNSec)).getText().toString());
-        assertEquals("Ram Sharma", ((TextView) dash.findViewById(R.id.admstudentfatherName)).getText().toString());
-
-        Object[][] tiles = {
-                {R.id.admAttendanceLL, AttendanceActivity.class}, {R.id.admSyllabus, SyllabusActivity.class},
-                {R.id.adminResultLL, StudentResultList.class}, {R.id.iv_fees_studentLL, FeesActivity.class},
-                {R.id.iv_homework_studentLL, HomeWorkActivity.class}, {R.id.iv_message_studentLL, MesssageActivity.class},
-                {R.id.iv_noticeboard_studentLL, NoticeBoardActivity.class}, {R.id.iv_notification_studentLL, NotificationActivity.class},
-                {R.id.iv_timetable_studentLL, TimeTableActivity.class}, {R.id.myCalendarLL, StudentLeaveCalendar.class}};
-        for (Object[] tile : tiles) {
-            dash.findViewById((Integer) tile[0]).performClick();
-            Intent open = shadowOf(dash).getNextStartedActivity();
-            assertEquals(((Class<?>) tile[1]).getName(), open.getComponent().getClassName());
-            assertEquals("101", open.getStringExtra("sid"));
-        }
-
-        dash.findViewById(R.id.admAssignmentLL).performClick();
-        idle();
-        AssignmentFragment assignments = (AssignmentFragment) dash.getSupportFragmentManager().findFragmentByTag("TAG");
-        assertEquals("101", assignments.getArguments().getString("sid"));
-        assertEquals("ASSIGNMENT", ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
-        dash.onBackPressed();
-        assertEquals(dash.getString(R.string.st_dashboard), ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
-    }
-
-    @Test
     public void teachersTabOpensTheTeacherScreensForTheChosenSection() {
         AdminHome home = home(1);
         home.findViewById(R.id.admHomeworkLL).performClick();
@@ -215,5 +165,4 @@ public class AdminTest extends AppTest {
         assertEquals("2", view.getStringExtra("classid"));
         assertEquals("3", view.getStringExtra("sectionid"));
     }
-
 }

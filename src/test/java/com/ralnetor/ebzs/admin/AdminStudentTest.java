@@ -1,0 +1,128 @@
+package com.ralnetor.ebzs.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ralnetor.ebzs.AppTest;
+import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.admin.fragment.AdminStudentFragment;
+import com.ralnetor.ebzs.fragments.AssignmentFragment;
+import com.ralnetor.ebzs.s_activities.FeesActivity;
+import com.ralnetor.ebzs.s_activities.HomeWorkActivity;
+import com.ralnetor.ebzs.s_activities.MesssageActivity;
+import com.ralnetor.ebzs.s_activities.NoticeBoardActivity;
+import com.ralnetor.ebzs.s_activities.NotificationActivity;
+import com.ralnetor.ebzs.s_activities.StudentLeaveCalendar;
+import com.ralnetor.ebzs.s_activities.StudentResultList;
+import com.ralnetor.ebzs.s_activities.SyllabusActivity;
+import com.ralnetor.ebzs.s_activities.TimeTableActivity;
+import com.ralnetor.ebzs.t_activities.AttendanceActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+
+/** The admin's students tab and a student's dashboard, with the seed's admin (school 1). */
+public class AdminStudentTest extends AppTest {
+
+    private static void loginAdmin() {
+        savePrefs("", "true", "type", "admin", "aid", "1", "name", "Everest Bright Zenith School", "clientId", "1");
+    }
+
+    private static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the screen out, as a frame would, so pagers fill and spinners tell their selection. */
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** Waits for the spinner's choices from the server, then picks one. */
+    private static void pick(Activity a, int spinnerId, int count, int position) {
+        Spinner spinner = a.findViewById(spinnerId);
+        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
+        layout(a);
+        spinner.setSelection(position);
+        layout(a);
+    }
+
+    /** The tab's fragment as AdminHome's pager shows it, in an activity of its own. */
+    private static AppCompatActivity hosted(Fragment tab) {
+        loginAdmin();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        idle();
+        layout(host);
+        return host;
+    }
+
+    @Test
+    public void studentsTabListsTheSectionAndOpensTheDashboard() {
+        AppCompatActivity home = hosted(AdminStudentFragment.newInstance("Student", 0));
+        pick(home, R.id.spinnerBranch, 3, 1);
+        pick(home, R.id.spinnerBatch, 3, 1);
+        pick(home, R.id.spinnerClass, 3, 1);
+        pick(home, R.id.spinnerSection, 3, 1);
+        ListView students = home.findViewById(R.id.adminStudentList);
+        await(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
+        View row = students.getAdapter().getView(1, null, students);
+        assertEquals("Chandra Thapa", ((TextView) row.findViewById(R.id.stNameAdmin)).getText().toString());
+
+        students.performItemClick(row, 1, 1);
+        Intent open = started(home);
+        assertEquals(AdminStudentDashboard.class.getName(), open.getComponent().getClassName());
+        assertEquals("103", open.getStringExtra("sid"));
+    }
+
+    @Test
+    public void dashboardShowsTheStudentAndItsTilesOpenTheStudentsScreens() {
+        Intent i = new Intent(context(), AdminStudentDashboard.class).putExtra("sid", "101");
+        AdminStudentDashboard dash = Robolectric.buildActivity(AdminStudentDashboard.class, i).setup().get();
+        TextView name = dash.findViewById(R.id.admStudentName);
+        await(() -> name.getText().length() > 0);
+        assertEquals("Asha Sharma", name.getText().toString());
+        assertEquals("Class 5, A", ((TextView) dash.findViewById(R.id.admClassNSec)).getText().toString());
+        assertEquals("Ram Sharma", ((TextView) dash.findViewById(R.id.admstudentfatherName)).getText().toString());
+
+        Object[][] tiles = {
+                {R.id.admAttendanceLL, AttendanceActivity.class}, {R.id.admSyllabus, SyllabusActivity.class},
+                {R.id.adminResultLL, StudentResultList.class}, {R.id.iv_fees_studentLL, FeesActivity.class},
+                {R.id.iv_homework_studentLL, HomeWorkActivity.class}, {R.id.iv_message_studentLL, MesssageActivity.class},
+                {R.id.iv_noticeboard_studentLL, NoticeBoardActivity.class}, {R.id.iv_notification_studentLL, NotificationActivity.class},
+                {R.id.iv_timetable_studentLL, TimeTableActivity.class}, {R.id.myCalendarLL, StudentLeaveCalendar.class}};
+        for (Object[] tile : tiles) {
+            dash.findViewById((Integer) tile[0]).performClick();
+            Intent open = shadowOf(dash).getNextStartedActivity();
+            assertEquals(((Class<?>) tile[1]).getName(), open.getComponent().getClassName());
+            assertEquals("101", open.getStringExtra("sid"));
+        }
+
+        dash.findViewById(R.id.admAssignmentLL).performClick();
+        idle();
+        AssignmentFragment assignments = (AssignmentFragment) dash.getSupportFragmentManager().findFragmentByTag("TAG");
+        assertEquals("101", assignments.getArguments().getString("sid"));
+        assertEquals("ASSIGNMENT", ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
+        dash.onBackPressed();
+        assertEquals(dash.getString(R.string.st_dashboard), ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
+    }
+}
