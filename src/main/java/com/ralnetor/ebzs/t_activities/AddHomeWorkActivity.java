@@ -116,7 +116,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
     private TextView imagetxtPercentage;
     private String uploadedFileName = "";
-    String url = "http://erp.example/api/Api.aspx?type=uploadfile";
+    String url = "api/Api.aspx?type=uploadfile";
     private TextView openMyCamera;
     private AppCompatActivity mActivity;
     private String filePath;
@@ -158,6 +158,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
         random = new Random();
         appName = getResources().getString(R.string.app_name);
+        url = getString(R.string.server_url) + url;
 
         et_text = findViewById(R.id.et_text);
         iv_backlogin = findViewById(R.id.iv_backlogin);
@@ -515,7 +516,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
     private void openAlertList() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        String[] listArray = {"Choose Camera", "Record Voice Message"};
+        String[] listArray = {"Choose Camera", "Record Voice Message", "Choose File"};
         builder.setItems(listArray, new DialogInterface.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
@@ -528,6 +529,9 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     case 1:
                         openAlertForAudio();
                         dialog.dismiss();
+                        break;
+                    case 2:
+                        openFileManager();
                         break;
                 }
             }

@@ -111,7 +111,7 @@ public class TimeTableTeacherActivity extends Activity {
             timeTable.getSettings().setUseWideViewPort(true);
 
             Log.e(TAG, "result url " + url);
-            timeTable.loadData(Utils.removeWhiteSpaces(url), "text/html", "utf-8");
+            timeTable.loadUrl(Utils.removeWhiteSpaces(url));
             timeTable.setWebViewClient(new MyWebViewClient());
         } else {
             timeTable.loadData(url,
