@@ -11,8 +11,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -73,15 +77,73 @@ public class StubServer {
     }
 
     public StubServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    RELAYS.execute(() -> relay(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "stub-server-front");
+        accept.setDaemon(true);
+        accept.start();
         return this;
     }
 
     public void stop() {
         if (http != null) http.stop(0);
+        try {
+            if (front != null) front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private ServerSocket front;
+    private static final java.util.concurrent.ExecutorService RELAYS = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-server-relay");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /**
+     * Hands one request to the HTTP server. The app's client leaves characters such as '|' (the
+     * attendance call's "12|1,15|0") unescaped in the query, which the real server takes but the
+     * JDK's server refuses, so the request line has them percent-encoded on the way, and the
+     * connection is closed after the answer so that each connection carries one request line.
+     */
+    private void relay(Socket client) {
+        try (Socket in = client; Socket out = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream fromClient = in.getInputStream();
+            StringBuilder line = new StringBuilder();
+            int c;
+            while ((c = fromClient.read()) != -1 && c != '\n') {
+                if (c != '\r') line.append("|^`{}\\[]\"<>".indexOf(c) >= 0 && line.indexOf(" ") >= 0
+                        && line.indexOf(" ") == line.lastIndexOf(" ") ? String.format("%%%02X", c) : String.valueOf((char) c));
+            }
+            OutputStream toServer = out.getOutputStream();
+            toServer.write((line + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            toServer.flush();
+            Thread up = new Thread(() -> {
+                try {
+                    fromClient.transferTo(toServer);
+                } catch (IOException ignored) {
+                    // the answer has closed the connection
+                }
+            });
+            up.setDaemon(true);
+            up.start();
+            out.getInputStream().transferTo(in.getOutputStream());
+        } catch (IOException ignored) {
+            // the client went away
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
