@@ -1,0 +1,124 @@
+package com.ralnetor.ebzs.teacher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.t_activities.AddAssignmentWorkActivity;
+import com.ralnetor.ebzs.t_activities.AddHomeWorkActivity;
+import com.ralnetor.ebzs.t_activities.AssignmentTeacherActivity;
+import com.ralnetor.ebzs.t_activities.HomeworkTeacherActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Homework and assignments: searching a section's, and adding one (homework with a picked file). */
+public class TeacherHomeworkTest extends TeacherTestBase {
+
+    /** Picks the first batch, class and section where the screen has a batch listener, else class and section only. */
+    private static void pickSection(Activity screen, boolean pickBatch) {
+        if (pickBatch) pick(screen.findViewById(R.id.spinner_batchno), 3, 1);
+        pick(screen.findViewById(R.id.spinner_class), 3, 1);
+        pick(screen.findViewById(R.id.spinner_section), 3, 1);
+    }
+
+    @Test
+    public void homeworkOfTheChosenSectionOpensInTheResultScreen() {
+        loginTeacher("201");
+        HomeworkTeacherActivity screen = start(HomeworkTeacherActivity.class);
+        pickSection(screen, true);
+        ((EditText) screen.findViewById(R.id.txt_title)).setText("area");
+        screen.findViewById(R.id.btn_search).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = started(screen);
+        assertEquals("com.ralnetor.ebzs.s_activities.HomeWorkResultActivity", result.getComponent().getClassName());
+        assertEquals(1, ((List<?>) result.getSerializableExtra("MyClass")).size());
+    }
+
+    @Test
+    public void homeworkWithAPickedFileIsUploadedAndAdded() throws Exception {
+        loginTeacher("201");
+        AddHomeWorkActivity screen = start(AddHomeWorkActivity.class);
+        pickSection(screen, true);
+        ((EditText) screen.findViewById(R.id.txt_title)).setText("Reading log");
+        ((EditText) screen.findViewById(R.id.et_text)).setText("Read chapter 3.");
+
+        screen.findViewById(R.id.addHomeworkImg).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        File sheet = File.createTempFile("sheet", ".pdf");
+        Files.write(sheet.toPath(), "chapter 3 questions".getBytes(StandardCharsets.UTF_8));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
+        TextView uploaded = screen.findViewById(R.id.imagetxtPercentage);
+        await(() -> uploaded.getText().toString().equals("Uploaded successfully"));
+
+        screen.findViewById(R.id.btn_addhomework).performClick();
+        await(screen::isFinishing);
+        Map<String, Object> homework = server.store.first("homework", "title", "Reading log");
+        assertEquals("Read chapter 3.", homework.get("description"));
+        assertEquals("1", homework.get("classid"));
+        assertEquals("1", homework.get("sectionid"));
+        assertEquals("201", homework.get("teacherid"));
+        try (InputStream in = new URL((String) homework.get("file")).openStream()) {
+            assertArrayEquals("chapter 3 questions".getBytes(StandardCharsets.UTF_8), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void homeworkIsNotSentUntilASectionIsChosen() {
+        loginTeacher("201");
+        AddHomeWorkActivity screen = start(AddHomeWorkActivity.class);
+        await(() -> ((android.widget.Spinner) screen.findViewById(R.id.spinner_batchno)).getAdapter() != null);
+        int before = server.store.table("homework").size();
+        screen.findViewById(R.id.btn_addhomework).performClick();
+        await(() -> true);
+        assertEquals(before, server.store.table("homework").size());
+    }
+
+    @Test
+    public void assignmentsOfTheChosenSectionOpenInTheResultScreen() {
+        loginTeacher("201");
+        AssignmentTeacherActivity screen = start(AssignmentTeacherActivity.class);
+        pickSection(screen, false);
+        ((EditText) screen.findViewById(R.id.txt_title)).setText("chart");
+        screen.findViewById(R.id.btn_search).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = started(screen);
+        assertEquals("com.ralnetor.ebzs.s_activities.AssignmentResultActivity", result.getComponent().getClassName());
+        assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("MyClass")).size());
+    }
+
+    @Test
+    public void anAssignmentIsAddedForTheChosenSection() {
+        loginTeacher("201");
+        AddAssignmentWorkActivity screen = start(AddAssignmentWorkActivity.class);
+        pickSection(screen, false);
+        ((EditText) screen.findViewById(R.id.txt_title)).setText("Shapes poster");
+        ((EditText) screen.findViewById(R.id.et_text)).setText("Draw five shapes.");
+        screen.findViewById(R.id.btn_search).performClick();
+        await(screen::isFinishing);
+        Map<String, Object> assignment = server.store.first("assignments", "title", "Shapes poster");
+        assertEquals("Draw five shapes.", assignment.get("description"));
+        assertEquals("", assignment.get("file"));
+        assertTrue(((String) assignment.get("date")).matches("\\d\\d/\\d\\d/\\d{4}"));
+    }
+}
