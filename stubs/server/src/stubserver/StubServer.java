@@ -183,6 +183,8 @@ public class StubServer {
         }
         System.out.println(code + " " + ex.getRequestMethod() + " " + ex.getRequestURI());
         ex.getResponseHeaders().set("Content-Type", contentType);
+        // one request per connection (see relay), so clients keep none open for another
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
