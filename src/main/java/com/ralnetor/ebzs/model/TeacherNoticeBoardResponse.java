@@ -20,11 +20,16 @@ public class TeacherNoticeBoardResponse {
 
     public static class ResultBean {
 
+        private String id;
         private String messagetitle;
         private String messagedesc;
         private String messagedate;
         private String isread;
         private String Filepath;
+
+        public String getId() {
+            return id;
+        }
 
         public String getMessagetitle() {
             return messagetitle;
