@@ -1,6 +1,7 @@
 // Server stand-in: the teacher screens' calls - profile, notice board, messages, notifications, news,
 // offers and achievements with the teacher's read marks, timetable, syllabus, the batch/class/section
-// pickers (from the sections a teacher teaches, table "teacher_sections"), homework and assignments
+// pickers (from the sections a teacher teaches, table "teacher_sections"), syllabus (table "syllabus"
+// by class, as the student screens keep it), homework and assignments
 // (tables "homework" and "assignments", which the student screens read too), attendance (table
 // "attendance": studentid, date dd/MM/yyyy, status as the app sends it, which the student screens
 // read), notifications to students (rows of table "notifications" as the student screens read them,
@@ -131,7 +132,7 @@ public class TeacherApi implements StubServer.Api {
                 for (String pair : details.split(",")) {
                     String[] p = pair.split("\\|", -1);
                     req.store.delete("attendance", "studentid", p[0], "date", date);
-                    req.store.table("attendance").add(row("studentid", p[0], "date", date, "status", p[1], "teacherid", req.get("tid")));
+                    req.store.table("attendance").add(row("studentid", p[0], "date", date, "status", p[1], "remarks", ""));
                 }
             }
             return StubServer.status(true, "Attendance saved");
@@ -165,7 +166,10 @@ public class TeacherApi implements StubServer.Api {
                     if (s != null) rows.add(row("sid", s.get("id"), "sname", s.get("name"), "photo", s.get("photo")));
                 }
             }
-            return StubServer.result(rows);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", rows.isEmpty() ? "0" : "1");
+            out.put("results", rows);
+            return out;
         });
         server.on("notificationstudentlistreply", req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -252,7 +256,7 @@ public class TeacherApi implements StubServer.Api {
             if (from != null && (date == null || date.before(from))) continue;
             if (to != null && (date == null || date.after(to))) continue;
             rows.add(row("id", w.get("id"), "title", w.get("title"), "description", w.get("description"),
-                    "fordate", w.get("date"), "filepath", w.get("file")));
+                    "fordate", w.get("date"), "Filepath", w.get("file")));
         }
         return StubServer.result(rows);
     }

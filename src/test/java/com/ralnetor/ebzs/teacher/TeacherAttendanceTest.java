@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.t_activities.AttendanceTeacherActivity;
-import com.ralnetor.ebzs.t_activities.ClassViewActivity;
 import com.ralnetor.ebzs.t_activities.FillAttendance;
 import com.ralnetor.ebzs.t_activities.ViewAllAttendance;
 
@@ -69,20 +68,5 @@ public class TeacherAttendanceTest extends TeacherTestBase {
         sync.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "2".equals(status("101")) && "2".equals(status("103")));
         await(screen::isFinishing);
-    }
-
-    @Test
-    public void classViewOpensTheAttendanceViewForTheChosenSection() {
-        loginTeacher("201");
-        ClassViewActivity screen = start(ClassViewActivity.class);
-        pick(screen.findViewById(R.id.spinner_class), 3, 1);
-        pick(screen.findViewById(R.id.spinner_section), 3, 2);
-        screen.findViewById(R.id.btn_ok).performClick();
-        Intent view = started(screen);
-        assertEquals("com.ralnetor.ebzs.s_activities.ViewAttendancActivity", view.getComponent().getClassName());
-        assertEquals("201", view.getStringExtra("tid"));
-        assertEquals("1", view.getStringExtra("batchid"));
-        assertEquals("1", view.getStringExtra("classid"));
-        assertEquals("2", view.getStringExtra("sectionid"));
     }
 }

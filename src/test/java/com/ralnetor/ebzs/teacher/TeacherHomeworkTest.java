@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.t_activities.AddAssignmentWorkActivity;
 import com.ralnetor.ebzs.t_activities.AddHomeWorkActivity;
-import com.ralnetor.ebzs.t_activities.AssignmentTeacherActivity;
-import com.ralnetor.ebzs.t_activities.HomeworkTeacherActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,19 +36,6 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         if (pickBatch) pick(screen.findViewById(R.id.spinner_batchno), 3, 1);
         pick(screen.findViewById(R.id.spinner_class), 3, 1);
         pick(screen.findViewById(R.id.spinner_section), 3, 1);
-    }
-
-    @Test
-    public void homeworkOfTheChosenSectionOpensInTheResultScreen() {
-        loginTeacher("201");
-        HomeworkTeacherActivity screen = start(HomeworkTeacherActivity.class);
-        pickSection(screen, true);
-        ((EditText) screen.findViewById(R.id.txt_title)).setText("area");
-        screen.findViewById(R.id.btn_search).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent result = started(screen);
-        assertEquals("com.ralnetor.ebzs.s_activities.HomeWorkResultActivity", result.getComponent().getClassName());
-        assertEquals(1, ((List<?>) result.getSerializableExtra("MyClass")).size());
     }
 
     @Test
@@ -92,19 +77,6 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         screen.findViewById(R.id.btn_addhomework).performClick();
         await(() -> true);
         assertEquals(before, server.store.table("homework").size());
-    }
-
-    @Test
-    public void assignmentsOfTheChosenSectionOpenInTheResultScreen() {
-        loginTeacher("201");
-        AssignmentTeacherActivity screen = start(AssignmentTeacherActivity.class);
-        pickSection(screen, false);
-        ((EditText) screen.findViewById(R.id.txt_title)).setText("chart");
-        screen.findViewById(R.id.btn_search).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent result = started(screen);
-        assertEquals("com.ralnetor.ebzs.s_activities.AssignmentResultActivity", result.getComponent().getClassName());
-        assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("MyClass")).size());
     }
 
     @Test

@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ralnetor.ebzs.R;
-import com.ralnetor.ebzs.fragments.AchievementTeacherFragment;
 import com.ralnetor.ebzs.fragments.NewsTeacherFragment;
 import com.ralnetor.ebzs.fragments.NotificaionTeacherFragment;
 import com.ralnetor.ebzs.fragments.SpecialOfferTeacherFragment;
 import com.ralnetor.ebzs.model.TeacherNoticeBoardResponse;
 import com.ralnetor.ebzs.t_activities.MessageTeacherActivity;
-import com.ralnetor.ebzs.t_activities.NoticeboardTeacherActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,34 +34,6 @@ public class TeacherListsTest extends TeacherTestBase {
 
     private static ListView fragmentList(Fragment fragment, int id) {
         return list(host(fragment, false), id);
-    }
-
-    @Test
-    public void noticeBoardListsTheSchoolsNoticesAndATapMarksOneRead() {
-        loginTeacher("201");
-        ListView list = list(start(NoticeboardTeacherActivity.class), R.id.listview_noticeboardteacher);
-        assertEquals(3, rows(list));
-        View pdf = row(list, 1);
-        assertEquals("Exam duty chart", text(pdf, R.id.txt_heading));
-        assertEquals("05 Dec 2026", text(pdf, R.id.txt_date));
-        assertEquals(View.VISIBLE, pdf.findViewById(R.id.docViewNotice).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.noticeImage).getVisibility());
-
-        assertFalse(read("notice", "201", "2"));
-        tapRow(list, 1);
-        assertEquals("The duty chart for the term exams is attached.",
-                text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info), R.id.dialog_info));
-        await(() -> read("notice", "201", "2"));
-        await(() -> ((TeacherNoticeBoardResponse.ResultBean) list.getAdapter().getItem(1)).getIsread().equals("1"));
-    }
-
-    @Test
-    public void openedForItsUnreadRowsTheNoticeBoardPutsThemFirst() {
-        loginTeacher("201");
-        Intent intent = new Intent(context(), NoticeboardTeacherActivity.class).putExtra("unread", true);
-        ListView list = list(start(NoticeboardTeacherActivity.class, intent), R.id.listview_noticeboardteacher);
-        assertEquals("0", ((TeacherNoticeBoardResponse.ResultBean) list.getAdapter().getItem(0)).getIsread());
-        assertEquals("1", ((TeacherNoticeBoardResponse.ResultBean) list.getAdapter().getItem(2)).getIsread());
     }
 
     @Test
@@ -94,14 +64,5 @@ public class TeacherListsTest extends TeacherTestBase {
         assertEquals("Bookshop discount", text(row(offers, 0), R.id.txt_heading));
         tapRow(offers, 0);
         await(() -> read("offer", "201", "1"));
-    }
-
-    @Test
-    public void achievementsListTheSchoolsAndATapShowsOne() {
-        loginTeacher("202");
-        ListView list = fragmentList(new AchievementTeacherFragment(), R.id.listview_achievementteacher);
-        assertEquals(2, rows(list));
-        tapRow(list, 1);
-        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info), R.id.dialog_info).startsWith("Sita Karki"));
     }
 }

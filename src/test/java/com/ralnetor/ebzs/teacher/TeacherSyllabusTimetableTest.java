@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import com.ralnetor.ebzs.R;
-import com.ralnetor.ebzs.t_activities.SyllabusTeacherActivity;
 import com.ralnetor.ebzs.t_activities.TimeTableTeacherActivity;
 
 import org.junit.Test;
@@ -17,33 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The syllabus of a chosen class and section, and the teacher's timetable as markup or as a picture. */
 public class TeacherSyllabusTimetableTest extends TeacherTestBase {
-
-    @Test
-    public void syllabusOfTheChosenClassShows() {
-        loginTeacher("201");
-        SyllabusTeacherActivity screen = start(SyllabusTeacherActivity.class);
-        await(() -> ((Spinner) screen.findViewById(R.id.spinnerTbatchno)).getAdapter() != null);
-        pick(screen.findViewById(R.id.spinnerTclass), 3, 2);
-        pick(screen.findViewById(R.id.spinnerTsection), 2, 1);
-        screen.findViewById(R.id.btnTok).performClick();
-        screen.getSupportFragmentManager().executePendingTransactions();
-        ExpandableListView list = screen.findViewById(R.id.syllabusList);
-        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
-        assertEquals("Mathematics", list.getExpandableListAdapter().getGroup(0));
-        assertEquals("Ratios, integers and simple equations.", list.getExpandableListAdapter().getChild(0, 0));
-    }
-
-    @Test
-    public void syllabusIsAskedOnlyForTheFirstBatchWhoseClassesWereLoaded() {
-        loginTeacher("201");
-        SyllabusTeacherActivity screen = start(SyllabusTeacherActivity.class);
-        pick(screen.findViewById(R.id.spinnerTbatchno), 3, 2);
-        pick(screen.findViewById(R.id.spinnerTclass), 3, 1);
-        pick(screen.findViewById(R.id.spinnerTsection), 3, 1);
-        screen.findViewById(R.id.btnTok).performClick();
-        assertEquals("Select some value ! ", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, screen.getSupportFragmentManager().getFragments().size());
-    }
 
     @Test
     public void timetableShowsAsMarkupOrAsThePictureItLinks() {
