@@ -15,6 +15,7 @@ import com.ralnetor.ebzs.fragments.NotificaionTeacherFragment;
 import com.ralnetor.ebzs.fragments.SpecialOfferTeacherFragment;
 import com.ralnetor.ebzs.model.TeacherNoticeBoardResponse;
 import com.ralnetor.ebzs.t_activities.MessageTeacherActivity;
+import com.ralnetor.ebzs.t_activities.NoticeboardTeacherActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +35,34 @@ public class TeacherListsTest extends TeacherTestBase {
 
     private static ListView fragmentList(Fragment fragment, int id) {
         return list(host(fragment, false), id);
+    }
+
+    @Test
+    public void noticeBoardListsTheSchoolsNoticesAndATapMarksOneRead() {
+        loginTeacher("201");
+        ListView list = list(start(NoticeboardTeacherActivity.class), R.id.listview_noticeboardteacher);
+        assertEquals(3, rows(list));
+        View pdf = row(list, 1);
+        assertEquals("Exam duty chart", text(pdf, R.id.txt_heading));
+        assertEquals("05 Dec 2026", text(pdf, R.id.txt_date));
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.docViewNotice).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.noticeImage).getVisibility());
+
+        assertFalse(read("notice", "201", "2"));
+        tapRow(list, 1);
+        assertEquals("The duty chart for the term exams is attached.",
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info), R.id.dialog_info));
+        await(() -> read("notice", "201", "2"));
+        await(() -> ((TeacherNoticeBoardResponse.ResultBean) list.getAdapter().getItem(1)).getIsread().equals("1"));
+    }
+
+    @Test
+    public void openedForItsUnreadRowsTheNoticeBoardPutsThemFirst() {
+        loginTeacher("201");
+        Intent intent = new Intent(context(), NoticeboardTeacherActivity.class).putExtra("unread", true);
+        ListView list = list(start(NoticeboardTeacherActivity.class, intent), R.id.listview_noticeboardteacher);
+        assertEquals("0", ((TeacherNoticeBoardResponse.ResultBean) list.getAdapter().getItem(0)).getIsread());
+        assertEquals("1", ((TeacherNoticeBoardResponse.ResultBean) list.getAdapter().getItem(2)).getIsread());
     }
 
     @Test
