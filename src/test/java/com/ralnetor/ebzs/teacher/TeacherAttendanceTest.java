@@ -42,7 +42,7 @@ public class TeacherAttendanceTest extends TeacherTestBase {
     }
 
     @Test
-    public void eachStudentMarkedInTurnIsSyncedToTheStudentsAttendance() {
+    public void eachStudentMarkedInTurnIsSyncedToTheStudentsAttendance() throws Exception {
         loginTeacher("201");
         FillAttendance fill = fillForSectionA();
         assertEquals("Asha Sharma", text(fill.getWindow().getDecorView(), R.id.txt_studentname));
@@ -51,6 +51,14 @@ public class TeacherAttendanceTest extends TeacherTestBase {
         fill.findViewById(R.id.btn_late).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "1".equals(status("101")) && "3".equals(status("103")));
+
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String day = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(now.getTime());
+        com.ralnetor.ebzs.model.Attendance month = api().getAttendance("ATTENDANCEMONTH", "103",
+                String.valueOf(now.get(java.util.Calendar.MONTH) + 1), String.valueOf(now.get(java.util.Calendar.YEAR))).execute().body();
+        for (com.ralnetor.ebzs.model.Attendance.ResultBean d : month.getResult()) {
+            if (d.getDate().equals(day)) assertEquals("3", d.getAstatus());
+        }
     }
 
     @Test

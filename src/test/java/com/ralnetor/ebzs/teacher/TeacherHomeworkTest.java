@@ -81,6 +81,11 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         try (InputStream in = new URL((String) homework.get("file")).openStream()) {
             assertArrayEquals("chapter 3 questions".getBytes(StandardCharsets.UTF_8), in.readAllBytes());
         }
+        boolean studentSees = false;
+        for (com.ralnetor.ebzs.model.Homework.ResultBean h : api().getHomework("homework", "103").execute().body().getResult()) {
+            studentSees |= h.getHomeworktitle().equals("Reading log") && h.getFilepath().equals(homework.get("file"));
+        }
+        assertTrue(studentSees);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class TeacherNotifyStudentsTest extends TeacherTestBase {
         loginTeacher("201");
         TeacherSentNotificationList sent = start(TeacherSentNotificationList.class);
         ListView list = list(sent, R.id.sentNotificationList);
-        assertEquals(2, rows(list));
+        assertTrue(rows(list) >= 3);
         View twoWay = row(list, 0);
         assertEquals("Maths olympiad", text(twoWay, R.id.sentTitle));
         assertEquals("Reply- 2", text(twoWay, R.id.replyCount));

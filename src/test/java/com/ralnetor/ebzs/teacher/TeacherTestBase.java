@@ -65,11 +65,24 @@ abstract class TeacherTestBase extends AppTest {
 
     /** Waits for the spinner's choices (with the "--SELECT--" row), then picks the one at the position as a user would. */
     static void pick(Spinner spinner, int choices, int position) {
-        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == choices);
-        spinner.setSelection(position);
-        if (spinner.getOnItemSelectedListener() != null) {
-            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        for (int tries = 0; tries < 5; tries++) {
+            await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == choices);
+            spinner.setSelection(position);
+            settle();
+            if (spinner.getSelectedItemPosition() == position && spinner.getAdapter().getCount() == choices) return;
         }
+        throw new AssertionError("the choice did not stay picked");
+    }
+
+    /** Lets the answers still on their way arrive (a repeated answer sets a spinner's choices again). */
+    static void settle() {
+        long until = System.currentTimeMillis() + 400;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** The app's own calls, for what the student side reads of what a teacher adds or sends. */
+    static com.ralnetor.ebzs.Rest.Request api() {
+        return com.ralnetor.ebzs.Rest.ApiClient.getClient().create(com.ralnetor.ebzs.Rest.Request.class);
     }
 
     /** Today as the attendance table keeps dates. */
