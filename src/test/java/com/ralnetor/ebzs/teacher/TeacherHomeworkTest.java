@@ -51,6 +51,8 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         Intent result = started(screen);
         assertEquals("com.ralnetor.ebzs.s_activities.HomeWorkResultActivity", result.getComponent().getClassName());
         assertEquals(1, ((List<?>) result.getSerializableExtra("MyClass")).size());
+        android.widget.ListView list = start(com.ralnetor.ebzs.s_activities.HomeWorkResultActivity.class, result).findViewById(R.id.listview_homework);
+        assertEquals("Essay: my village", text(list.getAdapter().getView(0, null, list), R.id.txt_heading));
     }
 
     @Test
@@ -110,6 +112,8 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         Intent result = started(screen);
         assertEquals("com.ralnetor.ebzs.s_activities.AssignmentResultActivity", result.getComponent().getClassName());
         assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("MyClass")).size());
+        android.widget.ListView list = start(com.ralnetor.ebzs.s_activities.AssignmentResultActivity.class, result).findViewById(R.id.listview_assignment);
+        assertEquals("Maths assignment", text(list.getAdapter().getView(0, null, list), R.id.txt_heading));
     }
 
     @Test
