@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.fragments.AchievementTeacherFragment;
 import com.ralnetor.ebzs.fragments.NewsTeacherFragment;
 import com.ralnetor.ebzs.fragments.NotificaionTeacherFragment;
 import com.ralnetor.ebzs.fragments.SpecialOfferTeacherFragment;
@@ -93,5 +94,14 @@ public class TeacherListsTest extends TeacherTestBase {
         assertEquals("Bookshop discount", text(row(offers, 0), R.id.txt_heading));
         tapRow(offers, 0);
         await(() -> read("offer", "201", "1"));
+    }
+
+    @Test
+    public void achievementsListTheSchoolsAndATapShowsOne() {
+        loginTeacher("202");
+        ListView list = fragmentList(new AchievementTeacherFragment(), R.id.listview_achievementteacher);
+        assertEquals(2, rows(list));
+        tapRow(list, 1);
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info), R.id.dialog_info).startsWith("Sita Karki"));
     }
 }

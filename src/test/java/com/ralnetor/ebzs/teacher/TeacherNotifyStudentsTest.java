@@ -86,6 +86,16 @@ public class TeacherNotifyStudentsTest extends TeacherTestBase {
         assertEquals(sent.get(0).get("id"), server.store.first("teacher_sent_notifications", "messagetitle", "Sports kit").get("id"));
     }
 
+    @Test
+    public void aStudentsReplyToATwoWayNotificationComesBackToTheTeacher() throws Exception {
+        api().NotificationReplySubmit("notificationreply", "103", "503", "Chandra can help.").execute();
+        loginTeacher("201");
+        Intent intent = new Intent(context(), TeacherReceivedReplies.class).putExtra("msgId", "503");
+        ListView replies = list(start(TeacherReceivedReplies.class, intent), R.id.rcvNotificationList);
+        assertEquals(1, rows(replies));
+        assertEquals("Chandra can help.", text(row(replies, 0), R.id.rpMessage));
+    }
+
     /** Binds every row, as scrolling through the list would. */
     private static boolean bindAll(ListView list) {
         for (int i = 0; i < rows(list); i++) list.getAdapter().getView(i, null, list);
