@@ -58,13 +58,14 @@ public class TeacherNotifyStudentsTest extends TeacherTestBase {
     }
 
     @Test
-    public void aTwoWayNotificationGoesToTheChosenStudentsOnlyOnceATypeIsChosen() {
+    public void aTwoWayNotificationGoesToTheChosenStudentsOnlyOnceATypeIsChosen() throws Exception {
         loginTeacher("201");
         NotificationToStudent screen = start(NotificationToStudent.class);
         pick(screen.findViewById(R.id.tcClass), 3, 1);
         pick(screen.findViewById(R.id.tcSection), 3, 1);
         ListView students = list(screen, R.id.tcStudentList);
         assertEquals(2, rows(students));
+        settle();
         ((CheckBox) screen.findViewById(R.id.cbAll)).performClick();
         await(() -> com.ralnetor.ebzs.adapter.NotifyToStudentAdapter.mChecked.size() == 2 || bindAll(students));
         screen.findViewById(R.id.submitStudent).performClick();
@@ -84,6 +85,11 @@ public class TeacherNotifyStudentsTest extends TeacherTestBase {
         assertEquals("103", sent.get(1).get("studentid"));
         assertEquals("2", sent.get(0).get("messtype"));
         assertEquals(sent.get(0).get("id"), server.store.first("teacher_sent_notifications", "messagetitle", "Sports kit").get("id"));
+        boolean studentSees = false;
+        for (com.ralnetor.ebzs.model.NotificationResponse.ResultBean n : api().getNotification("NOTIFICATION", "103").execute().body().getResult()) {
+            studentSees |= n.getMessagetitle().equals("Sports kit") && n.getMesstype().equals("2");
+        }
+        assertTrue(studentSees);
     }
 
     @Test
