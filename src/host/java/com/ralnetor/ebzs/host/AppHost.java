@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +75,7 @@ import java.util.Map;
  * saves it), then reads one command a line from standard input and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")   // a tall phone: Robolectric's fonts draw lines taller than a device's
 public class AppHost {
     static final String PKG = "com.ralnetor.ebzs";
 
@@ -587,7 +589,9 @@ public class AppHost {
             if (t instanceof CompoundButton) out.append(((CompoundButton) t).isChecked() ? " [x]" : " [ ]");
             out.append('\n');
         } else if (v instanceof WebView) {
-            out.append(label).append(": ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+            String url = shadowOf((WebView) v).getLastLoadedUrl();   // a page, or the text given by loadData
+            out.append(label).append(": ").append(url != null || shadowOf((WebView) v).getLastLoadData() == null ? url
+                    : shadowOf((WebView) v).getLastLoadData().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
         } else if (v instanceof ViewGroup) {
             if (id != null && v.hasOnClickListeners()) out.append(label).append(" (tap)\n");
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
