@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,7 +279,7 @@ public class SpecialOfferFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_popup);
         dialog.setTitle(title);
         TextView info = (TextView) dialog.findViewById(R.id.dialog_info);
-        info.setText(message);
+        info.setText(Html.fromHtml(message));
         Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

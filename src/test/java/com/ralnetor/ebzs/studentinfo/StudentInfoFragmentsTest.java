@@ -71,6 +71,9 @@ public class StudentInfoFragmentsTest extends StudentInfoTestBase {
     public void specialOffersMarkATappedOfferReadAndShowOnlyPublicOnesBeforeLogin() {
         ListView visitor = list(host(withUnread(new SpecialOfferFragment(), false), true), R.id.listview_specialoffer);
         assertEquals(2, rows(visitor));
+        // the offer's text is HTML, as its row reads it; the dialog shows it the same way, without tags
+        tapRow(visitor, 0);
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info), R.id.dialog_info).endsWith("10% off the admission fee until December."));
 
         loginStudent("101");
         ListView offers = list(host(withUnread(new SpecialOfferFragment(), false), false), R.id.listview_specialoffer);
