@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Admin login, home and its teachers tab, with the seed's admin (school 1); waits for AdminHome (MainActivity, BeforeStudentLogin) and the teacher screens to compile. */
+/** Admin login and home, with the seed's admin (school 1); waits for AdminHome (MainActivity, BeforeStudentLogin) to compile. */
 public class AdminTest extends AppTest {
 
     private static void loginAdmin() {
@@ -133,36 +133,5 @@ public class AdminTest extends AppTest {
         assertEquals(BeforeStudentLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", Utils.getSharedPrefIsLogin(home));
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void teachersTabOpensTheTeacherScreensForTheChosenSection() {
-        AdminHome home = home(1);
-        home.findViewById(R.id.admHomeworkLL).performClick();
-        assertEquals(DailyHomeWorkScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.admSelectiveNotice).performClick();
-        assertEquals(TeacherSentNotificationList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
-        home.findViewById(R.id.admAttLL).performClick();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.spinnerSelectionLL).getVisibility());
-        pick(home, R.id.spinnerBranchAdm, 3, 1);
-        pick(home, R.id.spinnerBatchAdm, 3, 1);
-        pick(home, R.id.spinnerClassAdm, 3, 1);
-        pick(home, R.id.spinnerSectionAdm, 3, 2);
-        Intent fill = started(home);
-        assertEquals(FillAttendance.class.getName(), fill.getComponent().getClassName());
-        assertEquals("1", fill.getStringExtra("tid"));
-        assertEquals("2", fill.getStringExtra("sectionid"));
-        assertEquals(1, ((List<?>) fill.getSerializableExtra("MyClass")).size());
-
-        home.findViewById(R.id.classviewAdminLL).performClick();
-        pick(home, R.id.spinnerBranchAdm, 3, 1);
-        pick(home, R.id.spinnerBatchAdm, 3, 1);
-        pick(home, R.id.spinnerClassAdm, 3, 2);
-        pick(home, R.id.spinnerSectionAdm, 2, 1);
-        Intent view = started(home);
-        assertEquals(ViewAttendancActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals("2", view.getStringExtra("classid"));
-        assertEquals("3", view.getStringExtra("sectionid"));
     }
 }

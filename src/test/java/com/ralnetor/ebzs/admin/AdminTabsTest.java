@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ralnetor.ebzs.AppTest;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.admin.fragment.AdminStudentFragment;
+import com.ralnetor.ebzs.admin.fragment.AdminTeacherFragment;
 import com.ralnetor.ebzs.fragments.AssignmentFragment;
 import com.ralnetor.ebzs.s_activities.FeesActivity;
 import com.ralnetor.ebzs.s_activities.HomeWorkActivity;
@@ -26,14 +27,20 @@ import com.ralnetor.ebzs.s_activities.StudentLeaveCalendar;
 import com.ralnetor.ebzs.s_activities.StudentResultList;
 import com.ralnetor.ebzs.s_activities.SyllabusActivity;
 import com.ralnetor.ebzs.s_activities.TimeTableActivity;
+import com.ralnetor.ebzs.s_activities.ViewAttendancActivity;
 import com.ralnetor.ebzs.t_activities.AttendanceActivity;
+import com.ralnetor.ebzs.t_activities.DailyHomeWorkScreen;
+import com.ralnetor.ebzs.t_activities.FillAttendance;
+import com.ralnetor.ebzs.t_activities.TeacherSentNotificationList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
 
-/** The admin's students tab and a student's dashboard, with the seed's admin (school 1). */
-public class AdminStudentTest extends AppTest {
+
+/** The admin's students and teachers tabs and a student's dashboard, with the seed's admin (school 1). */
+public class AdminTabsTest extends AppTest {
 
     private static void loginAdmin() {
         savePrefs("", "true", "type", "admin", "aid", "1", "name", "Everest Bright Zenith School", "clientId", "1");
@@ -124,5 +131,36 @@ public class AdminStudentTest extends AppTest {
         assertEquals("ASSIGNMENT", ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
         dash.onBackPressed();
         assertEquals(dash.getString(R.string.st_dashboard), ((TextView) dash.findViewById(R.id.dashText)).getText().toString());
+    }
+
+    @Test
+    public void teachersTabOpensTheTeacherScreensForTheChosenSection() {
+        AppCompatActivity home = hosted(AdminTeacherFragment.newInstance("Teacher", 0));
+        home.findViewById(R.id.admHomeworkLL).performClick();
+        assertEquals(DailyHomeWorkScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.admSelectiveNotice).performClick();
+        assertEquals(TeacherSentNotificationList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.admAttLL).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.spinnerSelectionLL).getVisibility());
+        pick(home, R.id.spinnerBranchAdm, 3, 1);
+        pick(home, R.id.spinnerBatchAdm, 3, 1);
+        pick(home, R.id.spinnerClassAdm, 3, 1);
+        pick(home, R.id.spinnerSectionAdm, 3, 2);
+        Intent fill = started(home);
+        assertEquals(FillAttendance.class.getName(), fill.getComponent().getClassName());
+        assertEquals("1", fill.getStringExtra("tid"));
+        assertEquals("2", fill.getStringExtra("sectionid"));
+        assertEquals(1, ((List<?>) fill.getSerializableExtra("MyClass")).size());
+
+        home.findViewById(R.id.classviewAdminLL).performClick();
+        pick(home, R.id.spinnerBranchAdm, 3, 1);
+        pick(home, R.id.spinnerBatchAdm, 3, 1);
+        pick(home, R.id.spinnerClassAdm, 3, 2);
+        pick(home, R.id.spinnerSectionAdm, 2, 1);
+        Intent view = started(home);
+        assertEquals(ViewAttendancActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("2", view.getStringExtra("classid"));
+        assertEquals("3", view.getStringExtra("sectionid"));
     }
 }
