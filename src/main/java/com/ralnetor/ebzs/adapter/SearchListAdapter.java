@@ -53,11 +53,9 @@ public class SearchListAdapter extends BaseAdapter {
         holder.txt_branchname = view.findViewById(R.id.txt_branchname);
         view.setTag(holder);
         ResponseSearch.ResultBean data = applistItem.get(position);
-        // The same position indexes both the result list and that result's branch list. Row 2
-        // reads branch 2 of result 2, so every result needs more branches than its position,
-        // otherwise get() throws.
-        holder.txt_branchname.setText(data.getBranchdetails().get(position).getBranchname());
-        holder.txt_phonenumber.setText(data.getBranchdetails().get(position).getPhoneNo());
+        // Each row is one school: its first branch's name and phone.
+        holder.txt_branchname.setText(data.getBranchdetails().get(0).getBranchname());
+        holder.txt_phonenumber.setText(data.getBranchdetails().get(0).getPhoneNo());
         return view;
     }
 

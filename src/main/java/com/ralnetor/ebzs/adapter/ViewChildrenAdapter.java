@@ -138,9 +138,8 @@ public class ViewChildrenAdapter extends BaseAdapter {
                         });
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                // Returning false means the long press is not consumed, so the click listener on
-                // the same row may also fire.
-                return false;
+                // The long press is consumed, so the row's click (open the profile) does not fire too.
+                return true;
             }
         });
     }

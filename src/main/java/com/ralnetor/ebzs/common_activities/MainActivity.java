@@ -715,7 +715,7 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
             if (type.equals("student")) {
                 // studentId comes from getStudentDetails and stays "0" if that never ran. The
                 // request is built as a plain query string.
-                String url = "http://schoolportal.example/api/Api.aspx" + "?type=deletegcm&gcm_id=" + regId + "&update_date=" + "04-25-2017" + "&id=" + studentId;
+                String url = getString(R.string.server_url) + "api/Api.aspx" + "?type=deletegcm&gcm_id=" + regId + "&update_date=" + "04-25-2017" + "&id=" + studentId;
 
                 final ProgressDialog dialog = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
 

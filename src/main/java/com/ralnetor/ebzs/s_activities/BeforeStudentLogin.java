@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.admin.AdminLogin;
 import com.ralnetor.ebzs.fragments.GalleryFragment;
@@ -118,6 +119,16 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
                 startActivity(startGuide);
             }
         });
+
+        // The showcase tour points at the guide header, which blinks while the tour shows; it is
+        // shown once.
+        sv = new ShowcaseView.Builder(mActivity)
+                .setTarget(new ViewTarget(tv_header_openNotice))
+                .setContentTitle("Welcome")
+                .setContentText("Tap here to see how the app works")
+                .setShowcaseEventListener(this)
+                .singleShot(1)
+                .build();
 
     }
 
@@ -334,6 +345,7 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
     @Override
     public void onShowcaseViewShow(ShowcaseView showcaseView) {
         Log.e(mTAG, "onShowcaseViewShow");
+        manageBlinkEffect(tv_header_openNotice);
     }
 
     @Override
