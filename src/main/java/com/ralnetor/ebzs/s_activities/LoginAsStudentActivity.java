@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 /**
  * Student or parent login by the student's QR code, typed here or scanned (the scanner's student
- * login flow). A known code saves the login as SplashAcitivity does and opens the school's flash
+ * login flow gives the code back). A known code saves the login as SplashAcitivity does and opens the school's flash
  * screen, which leads to the home screen.
  */
 public class LoginAsStudentActivity extends AppCompatActivity implements View.OnClickListener {
@@ -32,6 +32,7 @@ public class LoginAsStudentActivity extends AppCompatActivity implements View.On
     private Request apiService;
     private SharedPreferences sharedPreferences;
     private EditText edt_qrcode;
+    private static final int SCAN_QR_CODE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class LoginAsStudentActivity extends AppCompatActivity implements View.On
             case R.id.btn_scan:
                 Intent scan = new Intent(mActivity, ZBarScannerActivity.class);
                 scan.putExtra("value", "login");
-                startActivity(scan);
+                startActivityForResult(scan, SCAN_QR_CODE);
                 break;
             case R.id.btn_search_school:
                 startActivity(new Intent(mActivity, SearchActivity.class));
@@ -69,6 +70,16 @@ public class LoginAsStudentActivity extends AppCompatActivity implements View.On
             case R.id.btn_other_login:
                 startActivity(new Intent(mActivity, LoginActivity.class));
                 break;
+        }
+    }
+
+    /** The scanner's student login flow gives the scanned code back as "qrcode". */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SCAN_QR_CODE && resultCode == RESULT_OK && data != null) {
+            edt_qrcode.setText(data.getStringExtra("qrcode"));
+            callStudentLogin(data.getStringExtra("qrcode"));
         }
     }
 
