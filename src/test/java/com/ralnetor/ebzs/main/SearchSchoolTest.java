@@ -30,6 +30,8 @@ public class SearchSchoolTest extends AppTest {
         await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 3);
         state.setSelection(1);
         await(() -> city.getAdapter() != null && city.getAdapter().getCount() == 3);
+        long settled = System.currentTimeMillis() + 700; // a spinner's selection may load its list twice
+        await(() -> System.currentTimeMillis() > settled);
         assertEquals("Kathmandu", city.getAdapter().getItem(1));
         city.setSelection(1);
         a.findViewById(R.id.btn_result_search).performClick();
