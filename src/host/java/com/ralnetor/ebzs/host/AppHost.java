@@ -337,7 +337,7 @@ public class AppHost {
                 : code.toUpperCase().startsWith("CANCEL") ? Activity.RESULT_CANCELED : Integer.parseInt(code);
         Intent data = null;
         if (!text.isEmpty()) {
-            data = new Intent().setData(text.startsWith("/") ? Uri.fromFile(new File(text)) : Uri.parse(text));
+            data = new Intent().setData(text.startsWith("/") || new File(text).exists() ? Uri.fromFile(new File(text)) : Uri.parse(text));
             Uri out = handoff.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);   // a camera writes its photo there
             if (out != null && new File(text).isFile()) {
                 Files.copy(new File(text).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
