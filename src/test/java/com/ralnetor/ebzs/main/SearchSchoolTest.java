@@ -19,6 +19,12 @@ import org.robolectric.Robolectric;
 /** Finding a school by country, state and city, and its result list. */
 public class SearchSchoolTest extends AppTest {
 
+    /** A spinner's selection may load the next list twice: let the second answer arrive. */
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
+    }
+
     @Test
     public void countryStateAndCityFindTheCitysSchools() {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -28,10 +34,10 @@ public class SearchSchoolTest extends AppTest {
         await(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3);
         country.setSelection(1);
         await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 3);
+        settle();
         state.setSelection(1);
         await(() -> city.getAdapter() != null && city.getAdapter().getCount() == 3);
-        long settled = System.currentTimeMillis() + 700; // a spinner's selection may load its list twice
-        await(() -> System.currentTimeMillis() > settled);
+        settle();
         assertEquals("Kathmandu", city.getAdapter().getItem(1));
         city.setSelection(1);
         a.findViewById(R.id.btn_result_search).performClick();
