@@ -51,7 +51,7 @@ public class FeePaymentGateway extends AppCompatActivity implements View.OnClick
     private Button esewa_button;
     private CardView esewaLL;
     private String feeInDecimal="";
-    private String khaltiPaymentUrl = "https://khalti.com/api/payment/verify/";
+    private String khaltiPaymentUrl = "api/payment/verify/";
     private  String studentId = "";
     private static final int REQUEST_CODE_PAYMENT = 121;
 
@@ -240,7 +240,7 @@ public class FeePaymentGateway extends AppCompatActivity implements View.OnClick
         final String token = data.get("token").toString().replaceAll("\"", "");
 
         Ion.with(mActivity)
-                .load(khaltiPaymentUrl)
+                .load(getString(R.string.server_url) + khaltiPaymentUrl)
                 .addHeader("Authorization", Utils.clientKeySecretTest)
                 .setBodyParameter("token", token)
                 .setBodyParameter("amount", String.valueOf(amt))
@@ -304,7 +304,7 @@ public class FeePaymentGateway extends AppCompatActivity implements View.OnClick
 
         Log.e(TAG,"eSewaPayment ");
 
-      String url = "https://ir-user.esewa.com.np/mobile/transaction?productId=121&amount=" + Integer.parseInt(feeInDecimal);
+      String url = getString(R.string.server_url) + "mobile/transaction?productId=121&amount=" + Integer.parseInt(feeInDecimal);
       startActivityForResult(new Intent(this, ESewaPaymentActivity.class).setData(Uri.parse(url)), REQUEST_CODE_PAYMENT);
     }
 
