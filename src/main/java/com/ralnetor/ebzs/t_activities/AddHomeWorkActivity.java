@@ -139,7 +139,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_addhomework);
+        setContentView(R.layout.activity_homework);
         mActivity = this;
 
         init();
