@@ -49,14 +49,6 @@ public class CanteenApi implements StubServer.Api {
             return StubServer.status(true, "Added");
         });
 
-        server.on("studentdetails", req -> {
-            Map<String, Object> s = req.store.first("students", "id", req.get("studentid"));
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("status", s == null ? "0" : "1");
-            if (s != null) out.putAll(studentDetails(req.store, s));
-            return out;
-        });
-
         // itemdetails is "itemid,quantity|itemid,quantity"
         server.on("submitfooditems", req -> {
             String canteenid = req.get("canteenid");
@@ -110,18 +102,6 @@ public class CanteenApi implements StubServer.Api {
     }
 
     /** A student's details under the names the app's StudentDetails reads. */
-    static Map<String, Object> studentDetails(Store store, Map<String, Object> s) {
-        Map<String, Object> teacher = store.first("teachers", "classid", str(s.get("classid")), "sectionid", str(s.get("sectionid")));
-        Map<String, Object> school = store.first("schools", "id", str(s.get("collegeid")));
-        return row("id", s.get("id"), "name", s.get("name"), "childimg", s.get("photo"),
-                "corsename", name(store, "classes", s.get("classid")), "Sectionname", name(store, "sections", s.get("sectionid")),
-                "teachername", teacher == null ? "" : teacher.get("name"), "father_name", s.get("father"),
-                "f_Phone", s.get("phone"), "F_email", s.get("email"),
-                "Countryname", school == null ? "" : school.get("country"), "Statename", school == null ? "" : school.get("state"),
-                "Cityname", school == null ? "" : school.get("city"), "add_1", s.get("address"), "add_2", "",
-                "skey", s.get("qrcode"), "rollno", s.get("rollno"));
-    }
-
     /** The name of the row with that id in the table (classes, sections, ...), or "". */
     static String name(Store store, String table, Object id) {
         Map<String, Object> r = store.first(table, "id", str(id));
