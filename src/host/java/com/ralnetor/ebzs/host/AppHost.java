@@ -250,7 +250,16 @@ public class AppHost {
     private void pass(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!stack.isEmpty()) scroll(current().getWindow().getDecorView());
             Thread.sleep(50);
+        }
+    }
+
+    /** Nothing draws here, so a pager's animated page change (a tapped tab) is moved on by hand. */
+    private static void scroll(View v) {
+        if (v instanceof ViewPager) v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
         }
     }
 
