@@ -76,8 +76,10 @@ public class MainApi implements StubServer.Api {
 
         server.on("updategcm", req -> registerDevice(req, "student"));
         server.on("tupdategcm", req -> registerDevice(req, "teacher"));
+        // The device is found by its push id: after a parent switches child, the id sent is the
+        // child's, not the one the device was registered under at login.
         server.on("deletegcm", req -> answer(req.store.delete("devices", "usertype", "student",
-                "userid", req.get("id"), "gcm_id", req.get("gcm_id")) > 0 ? "Inserted" : "0"));
+                "gcm_id", req.get("gcm_id")) > 0 ? "Inserted" : "0"));
     }
 
     static Map<String, Object> answer(String status) {

@@ -123,6 +123,20 @@ public class MainScreensTest extends MainTestBase {
     }
 
     @Test
+    public void parentLogsOutAfterSwitchingChild() {
+        loginStudent("101");
+        context().getSharedPreferences("ah_firebase", 0).edit().putString("regId", "tok-101").commit();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        await(() -> server.store.first("devices", "usertype", "student", "userid", "101", "gcm_id", "tok-101") != null);
+        lastAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        prefs().edit().putString("id", "102").commit();
+        c.pause().resume();
+        logout(a);
+        assertNull(server.store.first("devices", "gcm_id", "tok-101"));
+    }
+
+    @Test
     public void pushRegistrationSubscribesAndAPushRefreshes() {
         loginStudent("102");
         MainActivity a = start("tok-102");
