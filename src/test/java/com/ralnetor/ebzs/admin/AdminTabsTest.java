@@ -3,17 +3,13 @@ package com.ralnetor.ebzs.admin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralnetor.ebzs.AppTest;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.admin.fragment.AdminStudentFragment;
 import com.ralnetor.ebzs.admin.fragment.AdminTeacherFragment;
@@ -38,40 +34,8 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-
 /** The admin's students and teachers tabs and a student's dashboard, with the seed's admin (school 1). */
-public class AdminTabsTest extends AppTest {
-
-    private static void loginAdmin() {
-        savePrefs("", "true", "type", "admin", "aid", "1", "name", "Everest Bright Zenith School", "clientId", "1");
-    }
-
-    private static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lays the screen out, as a frame would, so pagers fill and spinners tell their selection. */
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
-    }
-
-    /** Waits for the spinner's choices from the server, then picks one. */
-    private static void pick(Activity a, int spinnerId, int count, int position) {
-        Spinner spinner = a.findViewById(spinnerId);
-        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
-        layout(a);
-        spinner.setSelection(position);
-        layout(a);
-    }
+public class AdminTabsTest extends AdminTestBase {
 
     /** The tab's fragment as AdminHome's pager shows it, in an activity of its own. */
     private static AppCompatActivity hosted(Fragment tab) {

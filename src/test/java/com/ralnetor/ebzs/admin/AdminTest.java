@@ -6,80 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralnetor.ebzs.AppTest;
 import com.ralnetor.ebzs.R;
-import com.ralnetor.ebzs.fragments.AssignmentFragment;
 import com.ralnetor.ebzs.s_activities.BeforeStudentLogin;
-import com.ralnetor.ebzs.s_activities.FeesActivity;
-import com.ralnetor.ebzs.s_activities.HomeWorkActivity;
-import com.ralnetor.ebzs.s_activities.MesssageActivity;
-import com.ralnetor.ebzs.s_activities.NoticeBoardActivity;
-import com.ralnetor.ebzs.s_activities.NotificationActivity;
-import com.ralnetor.ebzs.s_activities.StudentLeaveCalendar;
-import com.ralnetor.ebzs.s_activities.StudentResultList;
-import com.ralnetor.ebzs.s_activities.SyllabusActivity;
-import com.ralnetor.ebzs.s_activities.TimeTableActivity;
-import com.ralnetor.ebzs.s_activities.ViewAttendancActivity;
-import com.ralnetor.ebzs.t_activities.AttendanceActivity;
-import com.ralnetor.ebzs.t_activities.DailyHomeWorkScreen;
-import com.ralnetor.ebzs.t_activities.FillAttendance;
-import com.ralnetor.ebzs.t_activities.TeacherSentNotificationList;
 import com.ralnetor.ebzs.utility.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
-
-/** Admin login and home, with the seed's admin (school 1); waits for AdminHome (MainActivity, BeforeStudentLogin) to compile. */
-public class AdminTest extends AppTest {
-
-    private static void loginAdmin() {
-        savePrefs("", "true", "type", "admin", "aid", "1", "name", "Everest Bright Zenith School", "clientId", "1");
-    }
-
-    private static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lays the screen out, as a frame would, so pagers fill and spinners tell their selection. */
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
-    }
-
-    /** Waits for the spinner's choices from the server, then picks one. */
-    private static void pick(Activity a, int spinnerId, int count, int position) {
-        Spinner spinner = a.findViewById(spinnerId);
-        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
-        layout(a);
-        spinner.setSelection(position);
-        layout(a);
-    }
+/** Admin login and home, with the seed's admin (school 1). */
+public class AdminTest extends AdminTestBase {
 
     private static AdminHome home(int page) {
         loginAdmin();
