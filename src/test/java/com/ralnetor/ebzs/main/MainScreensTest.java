@@ -5,26 +5,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.bgservices.BusCurrentLoc;
 import com.ralnetor.ebzs.common_activities.MainActivity;
 import com.ralnetor.ebzs.fragments.*;
 import com.ralnetor.ebzs.s_activities.*;
 import com.ralnetor.ebzs.t_activities.*;
+import com.ralnetor.ebzs.utility.MyFirebaseMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** MainActivity for a student and for a teacher: drawer, home tiles, unread counts, device id, push, logout. */
 public class MainScreensTest extends MainTestBase {
@@ -136,18 +142,33 @@ public class MainScreensTest extends MainTestBase {
         assertNull(server.store.first("devices", "gcm_id", "tok-101"));
     }
 
+    /** The push service starts the app's receiver with a new token or a message. */
+    private static void push(Intent intent) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent.setAction(FirebaseMessagingService.ACTION))
+                .create().startCommand(0, 1);
+    }
+
     @Test
-    public void pushRegistrationSubscribesAndAPushRefreshes() {
+    public void pushReceiverRegistersTheTokenAndPostsMessages() {
         loginStudent("102");
-        MainActivity a = start("tok-102");
-        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("registrationComplete"));
+        MainActivity a = start("");
+        push(new Intent().putExtra(FirebaseMessagingService.NEW_TOKEN, true));
+        String token = context().getSharedPreferences("ah_firebase", 0).getString("regId", "");
+        assertEquals(36, token.length());
         await(() -> ShadowLog.getLogsForTag("FirebaseMessaging").stream()
                 .anyMatch(l -> l.msg.equals("subscribed to topic global")));
-        await(() -> server.store.first("devices", "userid", "102", "gcm_id", "tok-102") != null);
+        await(() -> server.store.first("devices", "userid", "102", "gcm_id", token) != null);
 
-        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("pushNotification").putExtra("message", "Sports day"));
+        push(new Intent().putExtra("title", "Result").putExtra("message", "Term results are out"));
         assertEquals(StudentBehaviour.class.getName(), started(a));
-        assertEquals("Push notification: Sports day", ShadowToast.getTextOfLatestToast());
+        assertEquals("Push notification: Term results are out", ShadowToast.getTextOfLatestToast());
+        List<Notification> posted = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("Term results are out", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(ResultActivity.class.getName(), tap.getComponent().getClassName());
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, tap).setup().get();
+        result.findViewById(R.id.iv_backlogin).performClick();
+        assertEquals(MainActivity.class.getName(), started(result));
     }
 
     @Test
