@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -36,6 +37,8 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import me.dm7.barcodescanner.zbar.BarcodeFormat;
 import me.dm7.barcodescanner.zbar.Result;
@@ -120,6 +123,7 @@ public class AppHost {
             throw new AssertionError("No launcher activity for " + PKG + " in the merged manifest (SplashAcitivity is"
                     + " not in the build yet). Open a screen instead: -Dapp.screen=CLASS [-Dapp.login=TYPE:ID]");
         }
+        push(new Intent().putExtra(FirebaseMessagingService.NEW_TOKEN, true));   // the push service registers the install
         open(start, null, -1);
         update();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -213,16 +217,46 @@ public class AppHost {
                     throw new HostError("this screen is not the scanner");
                 }
                 break;
-            case "broadcast":
-                Intent i = new Intent(arg);
-                for (String kv : rest.isEmpty() ? new String[0] : rest.split("\\s+(?=[^\\s=]+=)")) {   // key=value, values may have spaces
-                    i.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            case "push":
+                Intent message = new Intent();
+                for (String kv : (arg + " " + rest).trim().split("\\s+(?=[^\\s=]+=)")) {   // key=value, values may have spaces
+                    if (!kv.contains("=")) throw new HostError("push KEY=VALUE..., e.g. push title=Result message=Results are out");
+                    message.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                 }
-                LocalBroadcastManager.getInstance(app).sendBroadcast(i);
+                push(message);
                 break;
+            case "notification": tapNotification((arg + " " + rest).trim()); break;
             default: throw new HostError("commands: tap, type, row, pick, dialog, menu, back, wait,"
-                    + " screen, result, scan, broadcast, quit");
+                    + " screen, result, scan, push, notification, quit");
         }
+    }
+
+    /** The push service starts the app's receiver (the manifest's service for its action) with the intent. */
+    private void push(Intent intent) {
+        intent.setAction(FirebaseMessagingService.ACTION).setPackage(PKG);
+        List<ResolveInfo> receivers = app.getPackageManager().queryIntentServices(intent, 0);
+        if (receivers.isEmpty()) throw new HostError("the app has no receiver for " + intent.getAction());
+        try {
+            Class<? extends Service> cls = Class.forName(receivers.get(0).serviceInfo.name).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy();
+        } catch (ClassNotFoundException e) {
+            throw new HostError("no class " + receivers.get(0).serviceInfo.name);
+        }
+    }
+
+    /** Taps a posted notification, N (from 1, as posted) or the one whose title or text is `which`. */
+    private void tapNotification(String which) throws PendingIntent.CanceledException {
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = 0; i < posted.size(); i++) {
+            Notification n = posted.get(i);
+            if (which.equals(String.valueOf(i + 1)) || which.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || which.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                if (n.contentIntent == null) throw new HostError("the notification opens nothing");
+                n.contentIntent.send();
+                return;
+            }
+        }
+        throw new HostError("no notification " + which);
     }
 
     // ---- following the app: time, network, started and finished activities ----
