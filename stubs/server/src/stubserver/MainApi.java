@@ -1,7 +1,8 @@
 // Server stand-in: the start and main screens' calls. The school's flash and profile, a student's
 // details, a parent's children (students sharing the student's parentid; adding or removing one
 // changes that link), the school search (countries, states, cities and the directory from
-// seed/main.json), the unread counts, and the device ids registered for push (table "devices").
+// seed/main.json), the unread counts (from the lists' read marks), and the device ids registered
+// for push (table "devices").
 package stubserver;
 
 import java.util.ArrayList;
@@ -71,8 +72,11 @@ public class MainApi implements StubServer.Api {
         server.on("serachschool", req -> StubServer.result(req.store.find("directory",
                 "conid", req.get("conid"), "stateid", req.get("stateid"), "cityid", req.get("cityid"))));
 
-        server.on("unreadmsglist", req -> unread(req.store, "student", req.get("studentid")));
-        server.on("tunreadmsglist", req -> unread(req.store, "teacher", req.get("tid")));
+        // module names as MainActivity's popup opens screens by them, each with the list call that has its read marks
+        server.on("unreadmsglist", req -> unread(req, "Notice", "NOTICEBOARD", "Message", "MESSAGE", "notification", "NOTIFICATION",
+                "News", "NEWS", "SpecialOffer", "SPECIALOFFER", "thought", "THOUGHT", "HomeWork", "homework", "Assignment", "ASSIGNMENT"));
+        server.on("tunreadmsglist", req -> unread(req, "Notice", "tnoticeboard", "Message", "tmessage", "notification", "tnotification",
+                "News", "tnews", "SpecialOffer", "toffer"));
 
         server.on("updategcm", req -> registerDevice(req, "student"));
         server.on("tupdategcm", req -> registerDevice(req, "teacher"));
@@ -144,15 +148,24 @@ public class MainApi implements StubServer.Api {
         return parentId.isEmpty() ? store.find("students", "id", studentId) : store.find("students", "parentid", parentId);
     }
 
-    /** The "totalunread" row first, then one row per module with its count (MainActivity's popup). */
-    private static Map<String, Object> unread(Store store, String userType, String userId) {
+    /**
+     * The "totalunread" row first, then one row per module with unread rows: how many rows the
+     * module's list call answers the same user (studentid or tid) with isread "0".
+     */
+    private static Map<String, Object> unread(Req req, String... moduleAndListType) throws Exception {
         List<Map<String, Object>> rows = new ArrayList<>();
         long total = 0;
-        for (Map<String, Object> r : store.find("unread", "usertype", userType, "userid", userId)) {
+        for (int i = 0; i + 1 < moduleAndListType.length; i += 2) {
+            long count = 0;
+            Map<?, ?> list = (Map<?, ?>) req.server.handler(moduleAndListType[i + 1]).handle(req);
+            for (Object r : (List<?>) list.get("result")) {
+                if ("0".equals(((Map<?, ?>) r).get("isread"))) count++;
+            }
+            if (count == 0) continue;
             Map<String, Object> row = new LinkedHashMap<>();
-            row.put("module", r.get("module"));
-            row.put("unread", String.valueOf(r.get("unread")));
-            total += Long.parseLong(String.valueOf(r.get("unread")));
+            row.put("module", moduleAndListType[i]);
+            row.put("unread", String.valueOf(count));
+            total += count;
             rows.add(row);
         }
         if (rows.isEmpty()) return StubServer.result(rows);

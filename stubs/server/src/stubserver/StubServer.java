@@ -71,6 +71,11 @@ public class StubServer {
         handlers.put(type, handler);
     }
 
+    /** The handler of a `type`, for a call that answers from another call's rows. */
+    Handler handler(String type) {
+        return handlers.get(type);
+    }
+
     /** Registers the handler of a path with no `type` (a page, a file, the directions URL); prefix match. */
     public void onPath(String pathPrefix, Handler handler) {
         paths.put(pathPrefix, handler);

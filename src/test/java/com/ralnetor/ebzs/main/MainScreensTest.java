@@ -111,7 +111,7 @@ public class MainScreensTest extends MainTestBase {
         MainActivity a = start("tok-101");
         TextView count = a.findViewById(R.id.unreadCount);
         await(() -> count.isShown());
-        assertEquals("6", count.getText().toString());
+        assertEquals("17", count.getText().toString());
         await(() -> server.store.first("devices", "usertype", "student", "userid", "101", "gcm_id", "tok-101") != null);
         assertEquals(BusCurrentLoc.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
 
@@ -157,7 +157,7 @@ public class MainScreensTest extends MainTestBase {
         await(() -> shown(a) instanceof HomeTeacherFragment);
         TextView count = a.findViewById(R.id.unreadCount);
         await(() -> count.isShown());
-        assertEquals("3", count.getText().toString());
+        assertEquals("9", count.getText().toString());
         await(() -> server.store.first("devices", "usertype", "teacher", "userid", "201", "gcm_id", "tok-201") != null);
         assertTrue(shadowOf(a).getNextStartedService() != null);
 
