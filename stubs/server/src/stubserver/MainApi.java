@@ -80,10 +80,15 @@ public class MainApi implements StubServer.Api {
 
         server.on("updategcm", req -> registerDevice(req, "student"));
         server.on("tupdategcm", req -> registerDevice(req, "teacher"));
-        // The device is found by its push id: after a parent switches child, the id sent is the
-        // child's, not the one the device was registered under at login.
-        server.on("deletegcm", req -> answer(req.store.delete("devices", "usertype", "student",
-                "gcm_id", req.get("gcm_id")) > 0 ? "Inserted" : "0"));
+        // The device registered under the push id and the id, or a sibling's id: after a parent
+        // switches child, the id sent is the child's, not the one the device was registered under.
+        server.on("deletegcm", req -> {
+            int removed = 0;
+            for (Map<String, Object> s : children(req.store, req.get("id"))) {
+                removed += req.store.delete("devices", "usertype", "student", "userid", String.valueOf(s.get("id")), "gcm_id", req.get("gcm_id"));
+            }
+            return answer(removed > 0 ? "Inserted" : "0");
+        });
     }
 
     static Map<String, Object> answer(String status) {

@@ -133,7 +133,21 @@ public class MainScreensTest extends MainTestBase {
         prefs().edit().putString("id", "102").commit();
         c.pause().resume();
         logout(a);
-        assertNull(server.store.first("devices", "gcm_id", "tok-101"));
+        assertNull(server.store.first("devices", "userid", "101", "gcm_id", "tok-101"));
+    }
+
+    @Test
+    public void aSecondParentCanLogOutAfterTheFirst() {
+        loginStudent("103");
+        MainActivity second = start("");
+        await(() -> server.store.first("devices", "userid", "103", "gcm_id", "") != null);
+        lastAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        loginStudent("101");
+        MainActivity first = start("");
+        await(() -> server.store.first("devices", "userid", "101", "gcm_id", "") != null);
+        lastAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        logout(first);
+        logout(second);
     }
 
     @Test
