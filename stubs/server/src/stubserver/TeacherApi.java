@@ -117,16 +117,21 @@ public class TeacherApi implements StubServer.Api {
             return StubServer.result(rows);
         });
 
-        // "12|1,15|0": student id and status (absent 0, present 1, leave 2, late 3) for the day adate
+        // "12|1,15|0": student id and status (absent 0, present 1, leave 2, late 3) for the day adate;
+        // tid is a teacher's id, or an admin's school id (FillAttendance sends it) for that school's students
         server.on("tstudentattupdatenew", req -> {
             String date = reformat(req.get("adate"), "M-d-yyyy", "dd/MM/yyyy");
             String details = req.get("studentattdetails");
-            if (req.store.first("teachers", "id", req.get("tid")) == null || date == null || details.isEmpty()) {
+            boolean admin = req.store.first("teachers", "id", req.get("tid")) == null;
+            if (admin && req.store.first("schools", "id", req.get("tid")) == null || date == null || details.isEmpty()) {
                 return StubServer.status(false, "Not saved");
             }
             for (String pair : details.split(",")) {
                 String[] p = pair.split("\\|", -1);
-                if (p.length != 2 || req.store.first("students", "id", p[0]) == null) return StubServer.status(false, "Not saved");
+                Map<String, Object> s = req.store.first("students", "id", p[0]);
+                if (p.length != 2 || s == null || admin && !str(s.get("collegeid")).equals(req.get("tid"))) {
+                    return StubServer.status(false, "Not saved");
+                }
             }
             synchronized (req.store) {
                 for (String pair : details.split(",")) {

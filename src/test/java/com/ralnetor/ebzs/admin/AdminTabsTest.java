@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -36,16 +35,6 @@ import java.util.List;
 
 /** The admin's students and teachers tabs and a student's dashboard, with the seed's admin (school 1). */
 public class AdminTabsTest extends AdminTestBase {
-
-    /** The tab's fragment as AdminHome's pager shows it, in an activity of its own. */
-    private static AppCompatActivity hosted(Fragment tab) {
-        loginAdmin();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        idle();
-        layout(host);
-        return host;
-    }
 
     @Test
     public void studentsTabListsTheSectionAndOpensTheDashboard() {

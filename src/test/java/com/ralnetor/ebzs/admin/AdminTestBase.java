@@ -5,16 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.ralnetor.ebzs.AppTest;
+
+import org.robolectric.Robolectric;
 
 /** The admin tests' login (the seed's admin, school 1) and the steps they share. */
 public abstract class AdminTestBase extends AppTest {
 
     static void loginAdmin() {
         savePrefs("", "true", "type", "admin", "aid", "1", "name", "Everest Bright Zenith School", "clientId", "1");
+    }
+
+    /** The tab's fragment as AdminHome's pager shows it, in an activity of its own. */
+    static AppCompatActivity hosted(Fragment tab) {
+        loginAdmin();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        idle();
+        layout(host);
+        return host;
     }
 
     static Intent started(Activity activity) {
