@@ -60,12 +60,12 @@ public class AdminApi implements StubServer.Api {
             return StubServer.result(rows);
         });
 
-        // the app shows a section's name from its "batchno"
+        // a section's name: AdminTeacherFragment reads its "batchno", NotificationToStudent's admin path its "semesterno"
         server.on("adminsectionname", req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             if (req.store.first("classes", "id", req.get("classid"), "batchid", req.get("batchid")) != null) {
                 for (Map<String, Object> s : req.store.find("sections", "classid", req.get("classid"))) {
-                    rows.add(row("id", s.get("id"), "batchno", s.get("name")));
+                    rows.add(row("id", s.get("id"), "batchno", s.get("name"), "semesterno", s.get("name")));
                 }
             }
             return StubServer.result(rows);

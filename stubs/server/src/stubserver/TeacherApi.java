@@ -153,8 +153,17 @@ public class TeacherApi implements StubServer.Api {
         // notifications to students
         server.on("tnotificationsend", TeacherApi::sendNotification);
         server.on("snotificationlist", req -> {
+            List<Map<String, Object>> sent = new ArrayList<>();
+            if (req.get("usertype").equals("admin")) {
+                // an admin's list (tid the school id) holds what the school's admins sent, under their own id
+                for (Map<String, Object> a : req.store.find("admins", "collegeid", req.get("tid"))) {
+                    sent.addAll(req.store.find("teacher_sent_notifications", "senderid", str(a.get("id"))));
+                }
+            } else {
+                sent = req.store.find("teacher_sent_notifications", "senderid", req.get("tid"));
+            }
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> n : req.store.find("teacher_sent_notifications", "senderid", req.get("tid"))) {
+            for (Map<String, Object> n : sent) {
                 String id = str(n.get("id"));
                 Map<String, Object> out = pick(n, "id", "batchname", "classname", "semestername", "messagedate",
                         "messagetitle", "messagedesc", "Filepath", "messtype");
