@@ -1,9 +1,11 @@
 package com.ralnetor.ebzs.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -39,6 +41,21 @@ public class AdminAttendanceNotifyTest extends AdminTestBase {
         pick(home, R.id.spinnerSectionAdm, 3, 2);
     }
 
+    /**
+     * The screen the tab started last, once the answers still on their way have come: a section
+     * answered twice starts its screen twice, and the second answer empties the first one's list.
+     */
+    private static Intent lastStarted(AppCompatActivity home) {
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        long until = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > until);
+        Intent last = shadowOf(home).getNextStartedActivity();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // an earlier start of the same screen
+        }
+        return last;
+    }
+
     private static String cell(AdapterView<?> list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
@@ -48,7 +65,7 @@ public class AdminAttendanceNotifyTest extends AdminTestBase {
         AppCompatActivity home = hosted(AdminTeacherFragment.newInstance("Teacher", 0));
         home.findViewById(R.id.admAttLL).performClick();
         pickClass5B(home);
-        FillAttendance fill = Robolectric.buildActivity(FillAttendance.class, started(home)).setup().get();
+        FillAttendance fill = Robolectric.buildActivity(FillAttendance.class, lastStarted(home)).setup().get();
         assertEquals("Deepa Rai", ((TextView) fill.findViewById(R.id.txt_studentname)).getText().toString());
         fill.findViewById(R.id.btn_present).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -56,7 +73,7 @@ public class AdminAttendanceNotifyTest extends AdminTestBase {
 
         home.findViewById(R.id.classviewAdminLL).performClick();
         pickClass5B(home);
-        GridView grid = Robolectric.buildActivity(ViewAttendancActivity.class, started(home)).setup().get().findViewById(R.id.grid_view_student);
+        GridView grid = Robolectric.buildActivity(ViewAttendancActivity.class, lastStarted(home)).setup().get().findViewById(R.id.grid_view_student);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         assertEquals("Present", cell(grid, 0, R.id.txt_attendance));
     }
