@@ -117,16 +117,21 @@ public class TeacherApi implements StubServer.Api {
             return StubServer.result(rows);
         });
 
-        // "12|1,15|0": student id and status (absent 0, present 1, leave 2, late 3) for the day adate
+        // "12|1,15|0": student id and status (absent 0, present 1, leave 2, late 3) for the day adate;
+        // tid is a teacher's id, or an admin's school id (FillAttendance sends it) for that school's students
         server.on("tstudentattupdatenew", req -> {
             String date = reformat(req.get("adate"), "M-d-yyyy", "dd/MM/yyyy");
             String details = req.get("studentattdetails");
-            if (req.store.first("teachers", "id", req.get("tid")) == null || date == null || details.isEmpty()) {
+            boolean admin = req.store.first("teachers", "id", req.get("tid")) == null;
+            if (admin && req.store.first("schools", "id", req.get("tid")) == null || date == null || details.isEmpty()) {
                 return StubServer.status(false, "Not saved");
             }
             for (String pair : details.split(",")) {
                 String[] p = pair.split("\\|", -1);
-                if (p.length != 2 || req.store.first("students", "id", p[0]) == null) return StubServer.status(false, "Not saved");
+                Map<String, Object> s = req.store.first("students", "id", p[0]);
+                if (p.length != 2 || s == null || admin && !str(s.get("collegeid")).equals(req.get("tid"))) {
+                    return StubServer.status(false, "Not saved");
+                }
             }
             synchronized (req.store) {
                 for (String pair : details.split(",")) {
@@ -148,8 +153,17 @@ public class TeacherApi implements StubServer.Api {
         // notifications to students
         server.on("tnotificationsend", TeacherApi::sendNotification);
         server.on("snotificationlist", req -> {
+            List<Map<String, Object>> sent = new ArrayList<>();
+            if (req.get("usertype").equals("admin")) {
+                // an admin's list (tid the school id) holds what the school's admins sent, under their own id
+                for (Map<String, Object> a : req.store.find("admins", "collegeid", req.get("tid"))) {
+                    sent.addAll(req.store.find("teacher_sent_notifications", "senderid", str(a.get("id"))));
+                }
+            } else {
+                sent = req.store.find("teacher_sent_notifications", "senderid", req.get("tid"));
+            }
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> n : req.store.find("teacher_sent_notifications", "senderid", req.get("tid"))) {
+            for (Map<String, Object> n : sent) {
                 String id = str(n.get("id"));
                 Map<String, Object> out = pick(n, "id", "batchname", "classname", "semestername", "messagedate",
                         "messagetitle", "messagedesc", "Filepath", "messtype");

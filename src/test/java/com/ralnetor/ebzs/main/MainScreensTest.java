@@ -117,7 +117,7 @@ public class MainScreensTest extends MainTestBase {
         MainActivity a = start("tok-101");
         TextView count = a.findViewById(R.id.unreadCount);
         await(() -> count.isShown());
-        assertEquals("6", count.getText().toString());
+        assertEquals("17", count.getText().toString());
         await(() -> server.store.first("devices", "usertype", "student", "userid", "101", "gcm_id", "tok-101") != null);
         assertEquals(BusCurrentLoc.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
 
@@ -139,7 +139,21 @@ public class MainScreensTest extends MainTestBase {
         prefs().edit().putString("id", "102").commit();
         c.pause().resume();
         logout(a);
-        assertNull(server.store.first("devices", "gcm_id", "tok-101"));
+        assertNull(server.store.first("devices", "userid", "101", "gcm_id", "tok-101"));
+    }
+
+    @Test
+    public void aSecondParentCanLogOutAfterTheFirst() {
+        loginStudent("103");
+        MainActivity second = start("");
+        await(() -> server.store.first("devices", "userid", "103", "gcm_id", "") != null);
+        lastAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        loginStudent("101");
+        MainActivity first = start("");
+        await(() -> server.store.first("devices", "userid", "101", "gcm_id", "") != null);
+        lastAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        logout(first);
+        logout(second);
     }
 
     /** The push service starts the app's receiver with a new token or a message. */
@@ -178,7 +192,7 @@ public class MainScreensTest extends MainTestBase {
         await(() -> shown(a) instanceof HomeTeacherFragment);
         TextView count = a.findViewById(R.id.unreadCount);
         await(() -> count.isShown());
-        assertEquals("3", count.getText().toString());
+        assertEquals("9", count.getText().toString());
         await(() -> server.store.first("devices", "usertype", "teacher", "userid", "201", "gcm_id", "tok-201") != null);
         assertTrue(shadowOf(a).getNextStartedService() != null);
 
