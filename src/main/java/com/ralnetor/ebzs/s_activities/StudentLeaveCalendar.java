@@ -21,7 +21,6 @@ import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.Rest.ApiClient;
 import com.ralnetor.ebzs.Rest.Request;
 import com.ralnetor.ebzs.adapter.EventListAdapter;
-import com.ralnetor.ebzs.fragments.CaldroidSampleCustomFragment;
 import com.ralnetor.ebzs.model.SchoolCalendarBean;
 import com.ralnetor.ebzs.utility.Connectivity;
 import com.ralnetor.ebzs.utility.Utils;
@@ -92,7 +91,7 @@ public class StudentLeaveCalendar extends AppCompatActivity {
 	private void initCaldroid(Bundle savedInstanceState) {
 		final SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
 
-		caldroidFragment = new CaldroidSampleCustomFragment();
+		caldroidFragment = new CaldroidFragment();
 
 		if (savedInstanceState != null) {
 			caldroidFragment.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");

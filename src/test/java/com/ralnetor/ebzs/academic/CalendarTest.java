@@ -2,6 +2,7 @@ package com.ralnetor.ebzs.academic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.widget.ListView;
 
@@ -47,6 +48,9 @@ public class CalendarTest extends AcademicTest {
         assertEquals("Quiz contest", text(row(events, 1), R.id.eventTitle));
 
         CaldroidFragment calendar = (CaldroidFragment) screen.getSupportFragmentManager().findFragmentById(R.id.caldroidFragment);
+        // the date cells read their day alone
+        assertNull(findText(calendar.getView(), "Hi"));
+        assertNotNull(findText(calendar.getView(), "28"));
         calendar.getCaldroidListener().onSelectDate(
                 new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(quiz.getTime())), null);
         assertEquals("Event - Quiz contest", dialogText(R.id.common_alert_header));
