@@ -79,6 +79,19 @@ public class LeaveTest extends AcademicTest {
     }
 
     @Test
+    public void noDatesPickedIsRefused() {
+        loginStudent("101");
+        int before = server.store.table("leave_requests").size();
+        LeaveRequsetStudentActivity screen = start(LeaveRequsetStudentActivity.class);
+        Spinner types = screen.findViewById(R.id.spinner_leavetype);
+        rows(types, 4);
+        types.setSelection(1);
+        screen.findViewById(R.id.btn_submit).performClick();
+        await(() -> "Request not sent, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, server.store.table("leave_requests").size());
+    }
+
+    @Test
     public void teacherAppliesFromTheMenuScreenAndSeesTheirLeaves() {
         loginTeacher("201");
         LeaveRequsetStudentActivity screen = start(LeaveRequsetStudentActivity.class);
