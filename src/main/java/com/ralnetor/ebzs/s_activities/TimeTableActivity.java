@@ -97,8 +97,8 @@ public class TimeTableActivity extends Activity {
     }
 
     /**
-     * Only the endings ".png", ".jpg" and ".jpeg" get the zoomable wide-viewport setup. Everything
-     * else is passed as HTML text.
+     * Only the endings ".png", ".jpg" and ".jpeg" get the zoomable wide-viewport setup and are loaded
+     * by their address. Everything else is passed as HTML text.
      */
     private void loadWebview() {
 
@@ -134,7 +134,7 @@ public class TimeTableActivity extends Activity {
             timeTable.getSettings().setUseWideViewPort(true);
 
             Log.e(TAG, "result url " + url);
-            timeTable.loadData(Utils.removeWhiteSpaces(url), mimeType, encoding);
+            timeTable.loadUrl(Utils.removeWhiteSpaces(url));
             // Links followed inside the page load in this same WebView instead of an external
             // browser.
             timeTable.setWebViewClient(new MyWebViewClient());

@@ -40,11 +40,16 @@ public class StudentInfoScreensTest extends AcademicTest {
     }
 
     @Test
-    public void timetableShowsTheClassTable() {
+    public void timetableShowsTheClassTableOrThePictureItLinks() {
         loginStudent("101");
         WebView table = start(TimeTableActivity.class).findViewById(R.id.timeTable);
         await(() -> shadowOf(table).getLastLoadData() != null);
         assertTrue(shadowOf(table).getLastLoadData().data.contains("<td>Mathematics</td>"));
+
+        loginStudent("102");
+        WebView picture = start(TimeTableActivity.class).findViewById(R.id.timeTable);
+        await(() -> shadowOf(picture).getLastLoadedUrl() != null);
+        assertEquals(context().getString(R.string.server_url) + "files/image.png", shadowOf(picture).getLastLoadedUrl());
     }
 
     @Test
