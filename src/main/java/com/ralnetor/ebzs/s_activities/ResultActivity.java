@@ -152,6 +152,7 @@ public class ResultActivity extends AppCompatActivity {
                     Intent i = new Intent(ResultActivity.this, ResultViewActivity.class);
                     i.putExtra("examnameid", examname_id);
                     i.putExtra("examtypeid", examtype_id);
+                    i.putExtra("examname", examname.get(examnameid));
                     startActivity(i);
                 }
             }

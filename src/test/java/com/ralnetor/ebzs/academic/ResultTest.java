@@ -52,7 +52,7 @@ public class ResultTest extends AcademicTest {
         Intent sheet = nextStarted(view);
         assertEquals(ResultWeb.class.getName(), sheet.getComponent().getClassName());
         String url = shadowOf((WebView) start(ResultWeb.class, sheet).findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("&Examtypeid=2&Examnameid=3"));
+        assertTrue(url, url.contains("&Examtypeid=2&Examnameid=3&exmname=UnitTest1"));
     }
 
     @Test
