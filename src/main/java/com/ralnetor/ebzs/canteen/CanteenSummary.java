@@ -58,10 +58,11 @@ public class CanteenSummary extends AppCompatActivity implements View.OnClickLis
 
     private void loadData(final String date) {
 
-        // Clears the old rows before the request so a failed reload does not leave stale data in
-        // the list.
+        // Clears the old rows before the request, and shows the list empty, so a date without a
+        // summary or a failed reload does not leave the previous date's rows listed.
         if (summaryList.size() > 0) {
             summaryList.clear();
+            setSummaryAdapter();
         }
 
         final ProgressDialog progressDialog = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);

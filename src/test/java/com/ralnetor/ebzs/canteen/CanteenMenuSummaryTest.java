@@ -93,5 +93,13 @@ public class CanteenMenuSummaryTest extends AppTest {
         assertEquals("160", ((TextView) momo.findViewById(R.id.itemTotalPrice)).getText().toString());
         View chandra = rows.getAdapter().getView(1, null, rows);
         assertEquals("Chandra Thapa", ((TextView) chandra.findViewById(R.id.cntStudentName)).getText().toString());
+
+        // a date with no orders shows the list empty
+        summary.findViewById(R.id.fabCntSummary).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "There are no summary for 12-9-2026".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(0, rows.getCount());
     }
 }
