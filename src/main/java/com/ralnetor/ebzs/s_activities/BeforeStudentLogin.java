@@ -72,6 +72,8 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
         Spinner loginMode = (Spinner) findViewById(R.id.loginMode);
         final LinearLayout pNoticeLL = (LinearLayout) findViewById(R.id.pNoticeLL);
         LinearLayout pGalleryLL = (LinearLayout) findViewById(R.id.pGalleryLL);
+        LinearLayout pNewsLL = (LinearLayout) findViewById(R.id.pNewsLL);
+        LinearLayout pSpecialOfferLL = (LinearLayout) findViewById(R.id.pSpecialOfferLL);
         LinearLayout pThoughtLL = (LinearLayout) findViewById(R.id.pThoughtLL);
         LinearLayout pHomeworkLL = (LinearLayout) findViewById(R.id.pHomeworkLL);
         LinearLayout pRateUsLL = (LinearLayout) findViewById(R.id.pRateUsLL);
@@ -100,6 +102,8 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
         tv_header_openNotice.setOnClickListener(this);
         pNoticeLL.setOnClickListener(this);
         pGalleryLL.setOnClickListener(this);
+        pNewsLL.setOnClickListener(this);
+        pSpecialOfferLL.setOnClickListener(this);
         pThoughtLL.setOnClickListener(this);
         pHomeworkLL.setOnClickListener(this);
         pRateUsLL.setOnClickListener(this);
@@ -237,6 +241,12 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.pGalleryLL:
                 openGallery();
+                break;
+            case R.id.pNewsLL:
+                openNews();
+                break;
+            case R.id.pSpecialOfferLL:
+                openSpecialOffer();
                 break;
             case R.id.pThoughtLL:
                 openThought();

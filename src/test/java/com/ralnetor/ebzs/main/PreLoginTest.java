@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,6 +55,16 @@ public class PreLoginTest extends MainTestBase {
 
         a.findViewById(R.id.pGalleryLL).performClick();
         await(() -> a.getSupportFragmentManager().findFragmentById(R.id.frameAdd) instanceof GalleryFragment);
+    }
+
+    @Test
+    public void newsAndOfferTilesShowTheSchoolsPublicOnes() {
+        BeforeStudentLogin a = Robolectric.buildActivity(BeforeStudentLogin.class).setup().get();
+        a.findViewById(R.id.pNewsLL).performClick();
+        await(() -> a.findViewById(R.id.listview_news) != null && ((ListView) a.findViewById(R.id.listview_news)).getCount() == 2);
+        a.findViewById(R.id.pSpecialOfferLL).performClick();
+        await(() -> a.findViewById(R.id.listview_specialoffer) != null
+                && ((ListView) a.findViewById(R.id.listview_specialoffer)).getCount() == 2);
     }
 
     @Test
