@@ -113,8 +113,10 @@ public class AddAssignmentWorkActivity extends Activity {
                     String edittext = et_text.getText().toString().trim();
                     Calendar calendar = Calendar.getInstance();
                     // Calendar.MONTH is zero-based, so 1 is added. Month index 2 with day 7 gives
-                    // "3-7-" followed by the year.
-                    String date = (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE) + "-" + calendar.get(Calendar.YEAR);
+                    // "3-7-" followed by the year; the picker's date, in the same shape, is sent
+                    // when one was picked.
+                    String date = txt_selectdate.length() > 0 ? txt_selectdate.getText().toString()
+                            : (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE) + "-" + calendar.get(Calendar.YEAR);
                     String path = "filepath";
 
                     apiService.TeacherAssignmentAddResponse("tASSIGNMENTadd", tid, batid, classid, secid, txttitle, edittext, date, path).enqueue(new Callback<TeacherAssignmentAddResponse>() {

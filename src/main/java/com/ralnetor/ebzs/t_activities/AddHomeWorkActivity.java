@@ -475,8 +475,9 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     Calendar calendar = Calendar.getInstance();
                     // Calendar.MONTH is zero-based, hence the + 1. Parts are not zero-padded, so
                     // month index 2, day 5 gives "3-5-" then the year; the picker at 222 builds
-                    // the same month-day-year shape.
-                    String todayDate = (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + "-" + calendar.get(Calendar.YEAR);
+                    // the same month-day-year shape, and its date is sent when one was picked.
+                    String todayDate = txt_selectdate.length() > 0 ? txt_selectdate.getText().toString()
+                            : (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + "-" + calendar.get(Calendar.YEAR);
 
                     // tid holds the teacher id or, for admins, the clientId stored at 237 or 241.
                     // uploadedFileName stays "" unless an upload replied "Uploaded", so a homework

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.ralnetor.ebzs.t_activities.HomeworkTeacherActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,6 +41,15 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         if (pickBatch) pick(screen.findViewById(R.id.spinner_batchno), 3, 1);
         pick(screen.findViewById(R.id.spinner_class), 3, 1);
         pick(screen.findViewById(R.id.spinner_section), 3, 1);
+    }
+
+    /** Picks 20 December 2026 on the screen's date field. */
+    private static void pickDate(Activity screen) {
+        screen.findViewById(R.id.txt_selectdate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ((TextView) screen.findViewById(R.id.txt_selectdate)).length() > 0);
     }
 
     @Test
@@ -62,6 +74,7 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         pickSection(screen, true);
         ((EditText) screen.findViewById(R.id.txt_title)).setText("Reading log");
         ((EditText) screen.findViewById(R.id.et_text)).setText("Read chapter 3.");
+        pickDate(screen);
 
         screen.findViewById(R.id.addHomeworkImg).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -80,6 +93,7 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         assertEquals("1", homework.get("classid"));
         assertEquals("1", homework.get("sectionid"));
         assertEquals("201", homework.get("teacherid"));
+        assertEquals("12/20/2026", homework.get("date"));
         try (InputStream in = new URL((String) homework.get("file")).openStream()) {
             assertArrayEquals("chapter 3 questions".getBytes(StandardCharsets.UTF_8), in.readAllBytes());
         }
@@ -123,11 +137,12 @@ public class TeacherHomeworkTest extends TeacherTestBase {
         pickSection(screen, false);
         ((EditText) screen.findViewById(R.id.txt_title)).setText("Shapes poster");
         ((EditText) screen.findViewById(R.id.et_text)).setText("Draw five shapes.");
+        pickDate(screen);
         screen.findViewById(R.id.btn_search).performClick();
         await(screen::isFinishing);
         Map<String, Object> assignment = server.store.first("assignments", "title", "Shapes poster");
         assertEquals("Draw five shapes.", assignment.get("description"));
         assertEquals("", assignment.get("file"));
-        assertTrue(((String) assignment.get("date")).matches("\\d\\d/\\d\\d/\\d{4}"));
+        assertEquals("12/20/2026", assignment.get("date"));
     }
 }
