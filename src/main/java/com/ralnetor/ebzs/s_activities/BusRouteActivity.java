@@ -277,6 +277,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     private void spinnerDrop(int position) {
         mMap.clear();
         saveDataToSPForDrop(position);
+        addStationFence(dropoff.get(position).getStationname(), dropoff.get(position).getLatitude(), dropoff.get(position).getLongitude());
         int posPick = spinnner_pickup.getSelectedItemPosition();
 
         // The loop runs over the drop list, but the pickup-position and "other" branches read from
@@ -352,6 +353,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     private void spinnerPickUp(int position) {
         mMap.clear();
         saveDataToSPForPick(position);
+        addStationFence(pickup.get(position).getStationname(), pickup.get(position).getLatitude(), pickup.get(position).getLongitude());
         int posDrop = spinnner_dropoff.getSelectedItemPosition();
 
         for (int i = 0; i < pickup.size(); i++) {
@@ -991,8 +993,19 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     }
 
     /**
-     * Each landmark becomes a 500 m circle keyed by its map key. The list is cleared only in
-     * onResume, so calling this twice adds each landmark twice.
+     * The station chosen on a spinner gets its fence as the saved stations get theirs in
+     * onMapReady; the list is rebuilt, so no landmark is in the request twice.
+     */
+    private void addStationFence(String station, String latitude, String longitude) {
+        geofenceLandmarks.put(station, new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)));
+        mGeofenceList.clear();
+        populateGeofenceList();
+        LocationServices.GeofencingApi.addGeofences(mGoogleApiClient, getGeofencingRequest(), getGeofencePendingIntent()).setResultCallback(this);
+    }
+
+    /**
+     * Each landmark becomes a 500 m circle keyed by its map key. The list is cleared in onResume
+     * and by addStationFence; otherwise calling this twice adds each landmark twice.
      */
     public void populateGeofenceList() {
         for (Map.Entry<String, LatLng> entry : geofenceLandmarks.entrySet()) {

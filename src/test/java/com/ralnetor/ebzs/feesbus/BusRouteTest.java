@@ -108,6 +108,10 @@ public class BusRouteTest extends AppTest {
         List<String> ids = new ArrayList<>();
         for (Geofence g : LocationServices.GeofencingApi.getGeofences()) ids.add(g.getRequestId());
         assertTrue(ids.toString(), ids.contains("Tinkune") && ids.contains("Shantinagar"));
+        // a station chosen on the screen gets its fence at once
+        ((Spinner) c.get().findViewById(R.id.spinner_dropoff)).setSelection(3);
+        await(() -> LocationServices.GeofencingApi.getGeofences().size() == 3);
+        assertEquals("New Baneshwor", LocationServices.GeofencingApi.getGeofences().get(2).getRequestId());
 
         // the device's part: the phone enters the fence, its PendingIntent starts the service
         LocationServices.GeofencingApi.transition(c.get(), "Tinkune", Geofence.GEOFENCE_TRANSITION_ENTER);
