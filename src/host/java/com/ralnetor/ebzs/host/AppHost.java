@@ -83,6 +83,8 @@ public class AppHost {
         for (int i = 0; i + 1 < args.length; i += 2) {   // --screen CLASS --login TYPE:ID, or -Dapp.screen, -Dapp.login
             System.setProperty("app." + args[i].replace("--", ""), args[i + 1]);   // seen inside the sandbox too
         }
+        // a spinner selects as a device's does (its listener once, on layout), not by the shadow's extra call
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         org.junit.runner.Result result = new JUnitCore().run(AppHost.class);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getException() instanceof AssertionError ? f.getMessage() : f.getTrace());
