@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -64,9 +66,14 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The start command's host (not a test): runs the app inside Robolectric as a user uses it, against
@@ -103,7 +110,8 @@ public class AppHost {
     private Application app;
     private IntentForResult handoff;   // the last hand-off started for a result
     private Activity handoffOwner;
-    private int toastsSeen, notificationsSeen;
+    private int toastsSeen;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());   // printed once
     private final StringBuilder news = new StringBuilder();   // toasts, notifications, hand-offs since the last print
 
     @Test
@@ -476,14 +484,21 @@ public class AppHost {
         return d == null ? new View[] {activity} : new View[] {d.getWindow().getDecorView(), activity};
     }
 
-    /** The latest dialog open over the current activity. */
+    /** The latest dialog open over the current activity (a dialog of an activity under it is hidden with it). */
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current())) return d;
+            Activity owner = d.getOwnerActivity() != null ? d.getOwnerActivity() : owner(d.getContext());
+            if (d.isShowing() && (owner == null || owner == current())) return d;
         }
         return null;
+    }
+
+    /** The activity a context (a dialog's, a popup's) belongs to, or null. */
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The first shown view whose id name, text or hint is `key` (a String), or a list (null), or of a class. */
@@ -549,25 +564,34 @@ public class AppHost {
                 show(d.getWindow().getDecorView(), "    ", out);
             }
         }
+        out.append(news);   // hand-offs and started services, before what they led to
+        news.setLength(0);
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(shadowOf(t), "text");
             out.append("* toast: ").append(text == null && t.getView() != null ? texts(t.getView()) : text).append('\n');
         }
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsSeen < posted.size(); notificationsSeen++) {
-            Notification n = posted.get(notificationsSeen);
-            out.append("* notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ")
-                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
-        }
+        notifications(out);
         Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
         if (next.toMillis() - SystemClock.uptimeMillis() > 100) {   // not an animation frame
             out.append("  (a timer is due in ").append(next.toMillis() - SystemClock.uptimeMillis()).append(" ms: `wait`)\n");
         }
-        System.out.print(out.append(news));
-        news.setLength(0);
+        System.out.print(out);
         System.out.flush();
+    }
+
+    /** Each notification posted since the last print, once, in the order posted. */
+    private void notifications(StringBuilder out) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<StatusBarNotification> posted = new ArrayList<>(Arrays.asList(manager.getActiveNotifications()));
+        posted.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId));
+        for (StatusBarNotification s : posted) {
+            Notification n = s.getNotification();
+            if (!notified.add(n)) continue;
+            out.append("* notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
     }
 
     private static void show(View v, String indent, StringBuilder out) {
@@ -598,6 +622,7 @@ public class AppHost {
             out.append(label).append(": \"").append(t.getText()).append('"');
             if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
             if (t instanceof CompoundButton) out.append(((CompoundButton) t).isChecked() ? " [x]" : " [ ]");
+            if (t.getError() != null) out.append(" error \"").append(t.getError()).append('"');
             out.append('\n');
         } else if (v instanceof WebView) {
             String url = shadowOf((WebView) v).getLastLoadedUrl();   // a page, or the text given by loadData
