@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,6 +16,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +43,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
+
 import me.dm7.barcodescanner.zbar.BarcodeFormat;
 import me.dm7.barcodescanner.zbar.Result;
 
@@ -50,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -70,6 +78,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,8 +119,10 @@ public class AppHost {
     private Application app;
     private IntentForResult handoff;   // the last hand-off started for a result
     private Activity handoffOwner;
-    private int toastsSeen;
+    private int toastsSeen, startId;
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());   // printed once
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();   // started, running
+    private NetworkInfo network;   // the device's network while it is turned off
     private final StringBuilder news = new StringBuilder();   // toasts, notifications, hand-offs since the last print
 
     @Test
@@ -204,6 +215,8 @@ public class AppHost {
                 break;
             case "pick": pick((Spinner) find(roots(), arg), rest); break;
             case "dialog": dialog((arg + " " + rest).trim()); break;
+            case "network": network(arg); break;
+            case "fence": fence(arg, rest); break;
             case "menu": menu(a, (arg + " " + rest).trim()); break;
             case "back":
                 Dialog d = dialog();
@@ -231,7 +244,7 @@ public class AppHost {
                 LocalBroadcastManager.getInstance(app).sendBroadcast(i);
                 break;
             default: throw new HostError("commands: tap, type, row, pick, dialog, menu, back, wait,"
-                    + " screen, result, scan, broadcast, quit");
+                    + " screen, result, scan, broadcast, network, fence, quit");
         }
     }
 
@@ -299,6 +312,7 @@ public class AppHost {
                 }
             }
         }
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; changed = true) startService(i);
         boolean popped = false;
         while (!stack.isEmpty() && current().isFinishing()) {
             Screen done = stack.pop();
@@ -312,6 +326,20 @@ public class AppHost {
         stack.removeIf(s -> s.activity().isFinishing() && close(s, false));
         if (popped && !stack.isEmpty()) stack.peek().controller().restart().resume();
         return changed || popped;
+    }
+
+    /** Runs a started service as the system does: created once, each start handed to it; an IntentService handles it and stops. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void startService(Intent i) throws Exception {
+        Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+        news.append("* service started: ").append(cls.getName()).append('\n');
+        if (IntentService.class.isAssignableFrom(cls)) {
+            Robolectric.buildIntentService((Class) cls, i).create().handleIntent().destroy();
+        } else {
+            ServiceController<? extends Service> s = services.get(cls);
+            if (s == null) services.put(cls, s = Robolectric.buildService(cls, i).create());
+            s.withIntent(i).startCommand(0, ++startId);
+        }
     }
 
     private void open(Intent intent, Activity starter, int requestCode) throws Exception {
@@ -434,6 +462,31 @@ public class AppHost {
         } else {
             tap(find(new View[] {root}, which));
         }
+    }
+
+    /** Turns the device's network off or on, as ConnectivityManager reports it. */
+    private void network(String state) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (state.equals("off")) {
+            if (cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (state.equals("on")) {
+            if (network != null) shadowOf(cm).setActiveNetworkInfo(network);
+        } else {
+            throw new HostError("network on|off");
+        }
+    }
+
+    /** The phone crosses a fence the location service keeps: it sends the app the fence's transition. */
+    private void fence(String how, String name) throws Exception {
+        int transition = how.equals("enter") ? Geofence.GEOFENCE_TRANSITION_ENTER
+                : how.equals("exit") ? Geofence.GEOFENCE_TRANSITION_EXIT : 0;
+        List<String> kept = new ArrayList<>();
+        for (Geofence g : LocationServices.GeofencingApi.getGeofences()) kept.add(g.getRequestId());
+        if (transition == 0 || !kept.contains(name)) {
+            throw new HostError("fence enter|exit NAME, of the kept fences: " + String.join(", ", kept));
+        }
+        LocationServices.GeofencingApi.transition(app, name, transition);
     }
 
     /** The lists and buttons of a dialog, in order. */
@@ -562,6 +615,9 @@ public class AppHost {
             if (d != null) {
                 out.append("  -- dialog ").append(d.getClass().getSimpleName()).append(" --\n");
                 show(d.getWindow().getDecorView(), "    ", out);
+            }
+            if (((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
+                out.append("  (the network is off: `network on`)\n");
             }
         }
         out.append(news);   // hand-offs and started services, before what they led to
