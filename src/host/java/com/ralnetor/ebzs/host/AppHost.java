@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Notification;
@@ -12,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -24,6 +26,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,11 +37,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -208,19 +214,27 @@ public class AppHost {
         Activity a = current();
         switch (c[0]) {
             case "tap": tap(find(roots(), (arg + " " + rest).trim())); break;
+            case "hold": hold(find(roots(), (arg + " " + rest).trim())); break;
             case "type": ((TextView) find(roots(), arg)).setText(rest); break;
-            case "row":
-                if (rest.isEmpty()) row(find(roots(), null), Integer.parseInt(arg));
-                else row(find(roots(), arg), Integer.parseInt(rest));
+            case "row":   // [LISTID] N [ID_OR_TEXT in the row]
+                String all = (arg + " " + rest).trim();
+                String[] w = all.split("\\s+", all.matches("\\d+(\\s.*)?") ? 2 : 3);
+                int k = w[0].matches("\\d+") ? 0 : 1;
+                row(find(roots(), k == 0 ? null : w[0]), Integer.parseInt(w[k]), w.length > k + 1 ? w[k + 1] : null);
                 break;
             case "pick": pick((Spinner) find(roots(), arg), rest); break;
             case "dialog": dialog((arg + " " + rest).trim()); break;
+            case "popup": popup((arg + " " + rest).trim()); break;
+            case "date": date(arg); break;
+            case "tab": ((ViewGroup) ((TabLayout) shown(TabLayout.class)).getChildAt(0)).getChildAt(Integer.parseInt(arg) - 1).performClick(); break;
+            case "swipe": swipe(arg); break;
             case "network": network(arg); break;
             case "fence": fence(arg, rest); break;
             case "menu": menu(a, (arg + " " + rest).trim()); break;
             case "back":
                 Dialog d = dialog();
-                if (d != null) d.onBackPressed();
+                if (popup() != null) popup().dismiss();
+                else if (d != null) d.onBackPressed();
                 else a.onBackPressed();
                 break;
             case "wait": pass(arg.isEmpty() ? 2000 : (long) (Double.parseDouble(arg) * 1000)); break;
@@ -243,8 +257,8 @@ public class AppHost {
                 }
                 LocalBroadcastManager.getInstance(app).sendBroadcast(i);
                 break;
-            default: throw new HostError("commands: tap, type, row, pick, dialog, menu, back, wait,"
-                    + " screen, result, scan, broadcast, network, fence, quit");
+            default: throw new HostError("commands: tap, hold, type, row, pick, dialog, popup, date, menu, tab, swipe,"
+                    + " back, wait, screen, result, scan, broadcast, network, fence, quit");
         }
     }
 
@@ -414,29 +428,57 @@ public class AppHost {
         touch(v, v.getWidth() / 2f, v.getHeight() / 2f);   // a view that only listens to touches
     }
 
+    /** A long press: on the view or the nearest parent that answers one (a list row's item long press). */
+    private static void hold(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isLongClickable()) {
+                p.performLongClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView && ((AdapterView<?>) p.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new HostError("nothing there answers a long press");
+    }
+
     private static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private void row(View list, int n) throws Exception {
+    /** Taps row N of a list, or the view `inRow` (id name or text) inside that row. */
+    private void row(View list, int n, String inRow) throws Exception {
+        View child;
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.scrollToPosition(n - 1);
             pass(100);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n - 1);
             if (h == null) throw new HostError("no row " + n);
-            tap(h.itemView);
+            child = h.itemView;
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             if (n - 1 < av.getFirstVisiblePosition() || n - 1 > av.getLastVisiblePosition()) {
                 av.setSelection(n - 1);   // scrolls the row into view
                 pass(100);
             }
-            View child = av.getChildAt(n - 1 - av.getFirstVisiblePosition());
-            av.performItemClick(child, n - 1, av.getItemIdAtPosition(n - 1));
+            child = av.getChildAt(n - 1 - av.getFirstVisiblePosition());
+            if (child == null) throw new HostError("no row " + n);
+            if (inRow == null && av.getOnItemClickListener() != null) {
+                av.performItemClick(child, n - 1, av.getItemIdAtPosition(n - 1));
+                return;
+            }
+            if (inRow == null) {   // the row's own views listen: the finger lands on the row's middle
+                touch(av, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+                return;
+            }
         }
+        tap(inRow == null ? child : find(new View[] {child}, inRow));
     }
 
     private void pick(Spinner s, String which) {
@@ -457,11 +499,44 @@ public class AppHost {
             List<View> buttons = new ArrayList<>();
             collect(root, buttons);
             View list = buttons.isEmpty() || !(buttons.get(0) instanceof AdapterView) ? null : buttons.remove(0);
-            if (list != null) row(list, Integer.parseInt(which));   // a dialog's items come before its buttons
+            if (list != null) row(list, Integer.parseInt(which), null);   // a dialog's items come before its buttons
             else tap(buttons.get(Integer.parseInt(which) - 1));
         } else {
             tap(find(new View[] {root}, which));
         }
+    }
+
+    /** Taps item N (from 1) or the item with that title of the open popup menu. */
+    private void popup(String which) {
+        PopupWindow p = popup();
+        if (p == null) throw new HostError("no popup menu is open");
+        AbsListView list = (AbsListView) search(p.getContentView(), AbsListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (which.equals(String.valueOf(i + 1)) || which.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new HostError("no item " + which);
+    }
+
+    /** Sets the open date picker to the day YYYY-MM-DD and confirms it. */
+    private void date(String day) {
+        if (!(dialog() instanceof DatePickerDialog) || !day.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            throw new HostError("`date YYYY-MM-DD` with a date picker open");
+        }
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        String[] ymd = day.split("-");
+        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A swipe across the shown pager: `left` moves to the next page, `right` to the one before. */
+    private void swipe(String direction) {
+        ViewPager pager = (ViewPager) shown(ViewPager.class);
+        int step = direction.equals("left") ? 1 : direction.equals("right") ? -1 : 0;
+        if (step == 0) throw new HostError("swipe left|right");
+        pager.setCurrentItem(pager.getCurrentItem() + step, true);
     }
 
     /** Turns the device's network off or on, as ConnectivityManager reports it. */
@@ -548,10 +623,25 @@ public class AppHost {
         return null;
     }
 
+    /** The popup menu open over the current activity (a field's error popup is printed beside the field). */
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p == null || !p.isShowing() || search(p.getContentView(), AbsListView.class) == null) return null;
+        Activity owner = owner(p.getContentView().getContext());
+        return owner == null || owner == current() ? p : null;
+    }
+
     /** The activity a context (a dialog's, a popup's) belongs to, or null. */
     private static Activity owner(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The first shown view of a class on the current screen. */
+    private View shown(Class<?> cls) {
+        View v = search(current().getWindow().getDecorView(), cls);
+        if (v == null || !v.isShown()) throw new HostError("no " + cls.getSimpleName() + " is shown");
+        return v;
     }
 
     /** The first shown view whose id name, text or hint is `key` (a String), or a list (null), or of a class. */
@@ -615,6 +705,17 @@ public class AppHost {
             if (d != null) {
                 out.append("  -- dialog ").append(d.getClass().getSimpleName()).append(" --\n");
                 show(d.getWindow().getDecorView(), "    ", out);
+                if (d instanceof DatePickerDialog) {
+                    DatePicker p = ((DatePickerDialog) d).getDatePicker();
+                    out.append(String.format("    date %d-%02d-%02d (`date YYYY-MM-DD` sets and confirms it)%n",
+                            p.getYear(), p.getMonth() + 1, p.getDayOfMonth()));
+                }
+            }
+            PopupWindow p = popup();
+            AbsListView list = p == null ? null : (AbsListView) search(p.getContentView(), AbsListView.class);
+            if (p != null) out.append("  -- popup menu (`popup N_OR_TEXT`) --\n");
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                out.append("    ").append(i + 1).append(". ").append(list.getItemAtPosition(i)).append('\n');
             }
             if (((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
                 out.append("  (the network is off: `network on`)\n");
@@ -671,7 +772,10 @@ public class AppHost {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 int pos = v instanceof RecyclerView ? ((RecyclerView) v).getChildAdapterPosition(row) : first + i;
-                if (row.getVisibility() == View.VISIBLE) out.append(indent).append("  ").append(pos + 1).append(". ").append(texts(row)).append('\n');
+                List<String> taps = new ArrayList<>();   // views of the row that answer a tap: `row N ID`
+                if (row instanceof ViewGroup) taps(row, taps);
+                if (row.getVisibility() == View.VISIBLE) out.append(indent).append("  ").append(pos + 1).append(". ").append(texts(row))
+                        .append(taps.isEmpty() ? "" : "  (tap: " + String.join(", ", taps) + ")").append('\n');
             }
         } else if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -686,11 +790,29 @@ public class AppHost {
                     : shadowOf((WebView) v).getLastLoadData().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
         } else if (v instanceof ViewGroup) {
             if (id != null && v.hasOnClickListeners()) out.append(label).append(" (tap)\n");
+            if (v instanceof TabLayout) {
+                out.append(label).append(": tab ").append(((TabLayout) v).getSelectedTabPosition() + 1).append(" of ")
+                        .append(((TabLayout) v).getTabCount()).append(" (`tab N`)\n");
+            }
+            if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+                out.append(label).append(": page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ")
+                        .append(((ViewPager) v).getAdapter().getCount()).append(" (`swipe left|right`)\n");
+            }
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (!offPage(v, ((ViewGroup) v).getChildAt(i))) show(((ViewGroup) v).getChildAt(i), indent, out);
             }
         } else if (id != null && (v.hasOnClickListeners() || v.isClickable())) {
             out.append(label).append(" (tap)\n");
+        }
+    }
+
+    /** The id names of the shown views inside a list row that have a click listener. */
+    private static void taps(View v, List<String> out) {
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) continue;
+            if (child.hasOnClickListeners() && idName(child.getId()) != null) out.add(idName(child.getId()));
+            if (child instanceof ViewGroup) taps(child, out);
         }
     }
 
