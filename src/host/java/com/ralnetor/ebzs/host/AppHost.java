@@ -17,7 +17,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -65,15 +67,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -97,7 +105,8 @@ import java.util.Set;
  * saves it), then reads one command a line from standard input and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h900dp")   // a tall phone: Robolectric's fonts draw lines taller than a device's
+@Config(qualifiers = "w360dp-h900dp",   // a tall phone: Robolectric's fonts draw lines taller than a device's
+        shadows = AppHost.Microphone.class)
 public class AppHost {
     static final String PKG = "com.ralnetor.ebzs";
 
@@ -128,6 +137,7 @@ public class AppHost {
     private int toastsSeen, startId;
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());   // printed once
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();   // started, running
+    private Activity permissionOwner;   // the activity whose permission request the system's prompt shows
     private NetworkInfo network;   // the device's network while it is turned off
     private final StringBuilder news = new StringBuilder();   // toasts, notifications, hand-offs since the last print
 
@@ -228,6 +238,7 @@ public class AppHost {
             case "date": date(arg); break;
             case "tab": ((ViewGroup) ((TabLayout) shown(TabLayout.class)).getChildAt(0)).getChildAt(Integer.parseInt(arg) - 1).performClick(); break;
             case "swipe": swipe(arg); break;
+            case "permission": permission(arg, rest); break;
             case "network": network(arg); break;
             case "fence": fence(arg, rest); break;
             case "menu": menu(a, (arg + " " + rest).trim()); break;
@@ -258,7 +269,7 @@ public class AppHost {
                 LocalBroadcastManager.getInstance(app).sendBroadcast(i);
                 break;
             default: throw new HostError("commands: tap, hold, type, row, pick, dialog, popup, date, menu, tab, swipe,"
-                    + " back, wait, screen, result, scan, broadcast, network, fence, quit");
+                    + " back, wait, screen, result, permission, scan, broadcast, network, fence, quit");
         }
     }
 
@@ -315,6 +326,12 @@ public class AppHost {
             while (n < forResult.size() && forResult.get(n).intent != i) n++;
             Activity starter = n < forResult.size() ? starters.get(n) : current();
             int code = n < forResult.size() ? forResult.get(n).requestCode : -1;
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {   // the system's prompt
+                permissionOwner = starter;
+                news.append("* permission prompt: allow ").append(String.join(", ", i.getStringArrayExtra(
+                        "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))).append("? (`permission allow` or `permission deny`)\n");
+                continue;
+            }
             ComponentName cn = i.getComponent();
             if (cn != null && cn.getPackageName().equals(PKG)) open(i, starter, code);
             else {
@@ -537,6 +554,32 @@ public class AppHost {
         int step = direction.equals("left") ? 1 : direction.equals("right") ? -1 : 0;
         if (step == 0) throw new HostError("swipe left|right");
         pager.setCurrentItem(pager.getCurrentItem() + step, true);
+    }
+
+    /**
+     * The user's answer in the system's permission prompt, given to the app as the system does; with a NAME
+     * (CAMERA, RECORD_AUDIO...) instead the user's switch for that permission on the app's page of the settings.
+     */
+    private void permission(String answer, String name) {
+        boolean allow = answer.equals("allow");
+        if (!allow && !answer.equals("deny")) throw new HostError("permission allow|deny [NAME]");
+        if (!name.isEmpty()) {
+            String permission = name.contains(".") ? name : "android.permission." + name;
+            if (allow) shadowOf(app).grantPermissions(permission);
+            else shadowOf(app).denyPermissions(permission);
+            return;
+        }
+        PermissionsRequest r = permissionOwner == null ? null : shadowOf(permissionOwner).getLastRequestedPermission();
+        if (r == null) throw new HostError("no permission prompt is open");
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        for (String p : r.requestedPermissions) {
+            if (allow) shadowOf(app).grantPermissions(p);
+            else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);   // denied once
+        }
+        Activity owner = permissionOwner;
+        permissionOwner = null;
+        owner.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
     /** Turns the device's network off or on, as ConnectivityManager reports it. */
@@ -839,5 +882,23 @@ public class AppHost {
                     + (m.hasSubMenu() ? " > (" + items(m.getSubMenu()) + ")" : ""));
         }
         return String.join("; ", out);
+    }
+
+    /** The device's microphone: when the app stops a recording, the recorder's output file holds a short sound. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                if (getOutputPath() != null) {
+                    Files.copy(new File("stubs/server/files/voice.3gp").toPath(), new File(getOutputPath()).toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 }
