@@ -71,7 +71,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +137,7 @@ public class AppHost {
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());   // printed once
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();   // started, running
     private Activity permissionOwner;   // the activity whose permission request the system's prompt shows
+    private Intent permissionRequest;
     private NetworkInfo network;   // the device's network while it is turned off
     private final StringBuilder news = new StringBuilder();   // toasts, notifications, hand-offs since the last print
 
@@ -328,6 +328,7 @@ public class AppHost {
             int code = n < forResult.size() ? forResult.get(n).requestCode : -1;
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {   // the system's prompt
                 permissionOwner = starter;
+                permissionRequest = i;
                 news.append("* permission prompt: allow ").append(String.join(", ", i.getStringArrayExtra(
                         "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))).append("? (`permission allow` or `permission deny`)\n");
                 continue;
@@ -569,17 +570,19 @@ public class AppHost {
             else shadowOf(app).denyPermissions(permission);
             return;
         }
-        PermissionsRequest r = permissionOwner == null ? null : shadowOf(permissionOwner).getLastRequestedPermission();
-        if (r == null) throw new HostError("no permission prompt is open");
-        int[] results = new int[r.requestedPermissions.length];
+        if (permissionRequest == null) throw new HostError("no permission prompt is open");
+        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        for (String p : r.requestedPermissions) {
+        for (String p : names) {
             if (allow) shadowOf(app).grantPermissions(p);
             else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);   // denied once
         }
-        Activity owner = permissionOwner;
-        permissionOwner = null;
-        owner.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(permissionOwner).receiveResult(request, Activity.RESULT_OK, new Intent()   // as the system's prompt answers
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /** Turns the device's network off or on, as ConnectivityManager reports it. */
