@@ -4,22 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -29,15 +39,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import me.dm7.barcodescanner.zbar.BarcodeFormat;
@@ -51,25 +66,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The start command's host (not a test): runs the app inside Robolectric as a user uses it, against
@@ -78,7 +105,8 @@ import java.util.Map;
  * saves it), then reads one command a line from standard input and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h900dp")   // a tall phone: Robolectric's fonts draw lines taller than a device's
+@Config(qualifiers = "w360dp-h900dp",   // a tall phone: Robolectric's fonts draw lines taller than a device's
+        shadows = AppHost.Microphone.class)
 public class AppHost {
     static final String PKG = "com.ralnetor.ebzs";
 
@@ -86,6 +114,8 @@ public class AppHost {
         for (int i = 0; i + 1 < args.length; i += 2) {   // --screen CLASS --login TYPE:ID, or -Dapp.screen, -Dapp.login
             System.setProperty("app." + args[i].replace("--", ""), args[i + 1]);   // seen inside the sandbox too
         }
+        // a spinner selects as a device's does (its listener once, on layout), not by the shadow's extra call
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         org.junit.runner.Result result = new JUnitCore().run(AppHost.class);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getException() instanceof AssertionError ? f.getMessage() : f.getTrace());
@@ -104,7 +134,12 @@ public class AppHost {
     private Application app;
     private IntentForResult handoff;   // the last hand-off started for a result
     private Activity handoffOwner;
-    private int toastsSeen, notificationsSeen;
+    private int toastsSeen, startId;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());   // printed once
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();   // started, running
+    private Activity permissionOwner;   // the activity whose permission request the system's prompt shows
+    private Intent permissionRequest;
+    private NetworkInfo network;   // the device's network while it is turned off
     private final StringBuilder news = new StringBuilder();   // toasts, notifications, hand-offs since the last print
 
     @Test
@@ -191,17 +226,28 @@ public class AppHost {
         Activity a = current();
         switch (c[0]) {
             case "tap": tap(find(roots(), (arg + " " + rest).trim())); break;
+            case "hold": hold(find(roots(), (arg + " " + rest).trim())); break;
             case "type": ((TextView) find(roots(), arg)).setText(rest); break;
-            case "row":
-                if (rest.isEmpty()) row(find(roots(), null), Integer.parseInt(arg));
-                else row(find(roots(), arg), Integer.parseInt(rest));
+            case "row":   // [LISTID] N [ID_OR_TEXT in the row]
+                String all = (arg + " " + rest).trim();
+                String[] w = all.split("\\s+", all.matches("\\d+(\\s.*)?") ? 2 : 3);
+                int k = w[0].matches("\\d+") ? 0 : 1;
+                row(find(roots(), k == 0 ? null : w[0]), Integer.parseInt(w[k]), w.length > k + 1 ? w[k + 1] : null);
                 break;
             case "pick": pick((Spinner) find(roots(), arg), rest); break;
             case "dialog": dialog((arg + " " + rest).trim()); break;
+            case "popup": popup((arg + " " + rest).trim()); break;
+            case "date": date(arg); break;
+            case "tab": ((ViewGroup) ((TabLayout) shown(TabLayout.class)).getChildAt(0)).getChildAt(Integer.parseInt(arg) - 1).performClick(); break;
+            case "swipe": swipe(arg); break;
+            case "permission": permission(arg, rest); break;
+            case "network": network(arg); break;
+            case "fence": fence(arg, rest); break;
             case "menu": menu(a, (arg + " " + rest).trim()); break;
             case "back":
                 Dialog d = dialog();
-                if (d != null) d.onBackPressed();
+                if (popup() != null) popup().dismiss();
+                else if (d != null) d.onBackPressed();
                 else a.onBackPressed();
                 break;
             case "wait": pass(arg.isEmpty() ? 2000 : (long) (Double.parseDouble(arg) * 1000)); break;
@@ -226,8 +272,8 @@ public class AppHost {
                 push(message);
                 break;
             case "notification": tapNotification((arg + " " + rest).trim()); break;
-            default: throw new HostError("commands: tap, type, row, pick, dialog, menu, back, wait,"
-                    + " screen, result, scan, push, notification, quit");
+            default: throw new HostError("commands: tap, hold, type, row, pick, dialog, popup, date, menu, tab, swipe,"
+                    + " back, wait, screen, result, permission, scan, push, notification, network, fence, quit");
         }
     }
 
@@ -244,15 +290,18 @@ public class AppHost {
         }
     }
 
-    /** Taps a posted notification, N (from 1, as posted) or the one whose title or text is `which`. */
+    /** Taps a shown notification, N (from 1, as posted) or the one whose title or text is `which`. */
     private void tapNotification(String which) throws PendingIntent.CanceledException {
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<StatusBarNotification> posted = posted();
         for (int i = 0; i < posted.size(); i++) {
-            Notification n = posted.get(i);
+            Notification n = posted.get(i).getNotification();
             if (which.equals(String.valueOf(i + 1)) || which.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
                     || which.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
                 if (n.contentIntent == null) throw new HostError("the notification opens nothing");
                 n.contentIntent.send();
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(posted.get(i).getTag(), posted.get(i).getId());
+                }
                 return;
             }
         }
@@ -312,6 +361,13 @@ public class AppHost {
             while (n < forResult.size() && forResult.get(n).intent != i) n++;
             Activity starter = n < forResult.size() ? starters.get(n) : current();
             int code = n < forResult.size() ? forResult.get(n).requestCode : -1;
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {   // the system's prompt
+                permissionOwner = starter;
+                permissionRequest = i;
+                news.append("* permission prompt: allow ").append(String.join(", ", i.getStringArrayExtra(
+                        "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))).append("? (`permission allow` or `permission deny`)\n");
+                continue;
+            }
             ComponentName cn = i.getComponent();
             if (cn != null && cn.getPackageName().equals(PKG)) open(i, starter, code);
             else {
@@ -323,6 +379,7 @@ public class AppHost {
                 }
             }
         }
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; changed = true) startService(i);
         boolean popped = false;
         while (!stack.isEmpty() && current().isFinishing()) {
             Screen done = stack.pop();
@@ -338,11 +395,31 @@ public class AppHost {
         return changed || popped;
     }
 
+    /** Runs a started service as the system does: created once, each start handed to it; an IntentService handles it and stops. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void startService(Intent i) throws Exception {
+        Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+        news.append("* service started: ").append(cls.getName()).append('\n');
+        if (IntentService.class.isAssignableFrom(cls)) {
+            Robolectric.buildIntentService((Class) cls, i).create().handleIntent().destroy();
+        } else {
+            ServiceController<? extends Service> s = services.get(cls);
+            if (s == null) services.put(cls, s = Robolectric.buildService(cls, i).create());
+            s.withIntent(i).startCommand(0, ++startId);
+        }
+    }
+
     private void open(Intent intent, Activity starter, int requestCode) throws Exception {
         boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-        for (boolean top = true; clear && !stack.isEmpty(); top = false) close(stack.pop(), top);
-        if (!stack.isEmpty()) stack.peek().controller().pause().stop();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && stack.stream().anyMatch(s -> s.activity().getClass() == cls);   // it and those over it close
+        for (boolean top = true; clear && !stack.isEmpty() || clearTop; top = false) {
+            Screen s = stack.pop();
+            close(s, top);
+            clearTop &= s.activity().getClass() != cls;
+        }
+        if (!stack.isEmpty()) stack.peek().controller().pause().stop();
         stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), starter, requestCode));
     }
 
@@ -410,29 +487,57 @@ public class AppHost {
         touch(v, v.getWidth() / 2f, v.getHeight() / 2f);   // a view that only listens to touches
     }
 
+    /** A long press: on the view or the nearest parent that answers one (a list row's item long press). */
+    private static void hold(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isLongClickable()) {
+                p.performLongClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView && ((AdapterView<?>) p.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new HostError("nothing there answers a long press");
+    }
+
     private static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private void row(View list, int n) throws Exception {
+    /** Taps row N of a list, or the view `inRow` (id name or text) inside that row. */
+    private void row(View list, int n, String inRow) throws Exception {
+        View child;
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
             rv.scrollToPosition(n - 1);
             pass(100);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n - 1);
             if (h == null) throw new HostError("no row " + n);
-            tap(h.itemView);
+            child = h.itemView;
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             if (n - 1 < av.getFirstVisiblePosition() || n - 1 > av.getLastVisiblePosition()) {
                 av.setSelection(n - 1);   // scrolls the row into view
                 pass(100);
             }
-            View child = av.getChildAt(n - 1 - av.getFirstVisiblePosition());
-            av.performItemClick(child, n - 1, av.getItemIdAtPosition(n - 1));
+            child = av.getChildAt(n - 1 - av.getFirstVisiblePosition());
+            if (child == null) throw new HostError("no row " + n);
+            if (inRow == null && av.getOnItemClickListener() != null) {
+                av.performItemClick(child, n - 1, av.getItemIdAtPosition(n - 1));
+                return;
+            }
+            if (inRow == null) {   // the row's own views listen: the finger lands on the row's middle
+                touch(av, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+                return;
+            }
         }
+        tap(inRow == null ? child : find(new View[] {child}, inRow));
     }
 
     private void pick(Spinner s, String which) {
@@ -453,11 +558,97 @@ public class AppHost {
             List<View> buttons = new ArrayList<>();
             collect(root, buttons);
             View list = buttons.isEmpty() || !(buttons.get(0) instanceof AdapterView) ? null : buttons.remove(0);
-            if (list != null) row(list, Integer.parseInt(which));   // a dialog's items come before its buttons
+            if (list != null) row(list, Integer.parseInt(which), null);   // a dialog's items come before its buttons
             else tap(buttons.get(Integer.parseInt(which) - 1));
         } else {
             tap(find(new View[] {root}, which));
         }
+    }
+
+    /** Taps item N (from 1) or the item with that title of the open popup menu. */
+    private void popup(String which) {
+        PopupWindow p = popup();
+        if (p == null) throw new HostError("no popup menu is open");
+        AbsListView list = (AbsListView) search(p.getContentView(), AbsListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (which.equals(String.valueOf(i + 1)) || which.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new HostError("no item " + which);
+    }
+
+    /** Sets the open date picker to the day YYYY-MM-DD and confirms it. */
+    private void date(String day) {
+        if (!(dialog() instanceof DatePickerDialog) || !day.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            throw new HostError("`date YYYY-MM-DD` with a date picker open");
+        }
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        String[] ymd = day.split("-");
+        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A swipe across the shown pager: `left` moves to the next page, `right` to the one before. */
+    private void swipe(String direction) {
+        ViewPager pager = (ViewPager) shown(ViewPager.class);
+        int step = direction.equals("left") ? 1 : direction.equals("right") ? -1 : 0;
+        if (step == 0) throw new HostError("swipe left|right");
+        pager.setCurrentItem(pager.getCurrentItem() + step, true);
+    }
+
+    /**
+     * The user's answer in the system's permission prompt, given to the app as the system does; with a NAME
+     * (CAMERA, RECORD_AUDIO...) instead the user's switch for that permission on the app's page of the settings.
+     */
+    private void permission(String answer, String name) {
+        boolean allow = answer.equals("allow");
+        if (!allow && !answer.equals("deny")) throw new HostError("permission allow|deny [NAME]");
+        if (!name.isEmpty()) {
+            String permission = name.contains(".") ? name : "android.permission." + name;
+            if (allow) shadowOf(app).grantPermissions(permission);
+            else shadowOf(app).denyPermissions(permission);
+            return;
+        }
+        if (permissionRequest == null) throw new HostError("no permission prompt is open");
+        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        for (String p : names) {
+            if (allow) shadowOf(app).grantPermissions(p);
+            else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);   // denied once
+        }
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(permissionOwner).receiveResult(request, Activity.RESULT_OK, new Intent()   // as the system's prompt answers
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** Turns the device's network off or on, as ConnectivityManager reports it. */
+    private void network(String state) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (state.equals("off")) {
+            if (cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (state.equals("on")) {
+            if (network != null) shadowOf(cm).setActiveNetworkInfo(network);
+        } else {
+            throw new HostError("network on|off");
+        }
+    }
+
+    /** The phone crosses a fence the location service keeps: it sends the app the fence's transition. */
+    private void fence(String how, String name) throws Exception {
+        int transition = how.equals("enter") ? Geofence.GEOFENCE_TRANSITION_ENTER
+                : how.equals("exit") ? Geofence.GEOFENCE_TRANSITION_EXIT : 0;
+        List<String> kept = new ArrayList<>();
+        for (Geofence g : LocationServices.GeofencingApi.getGeofences()) kept.add(g.getRequestId());
+        if (transition == 0 || !kept.contains(name)) {
+            throw new HostError("fence enter|exit NAME, of the kept fences: " + String.join(", ", kept));
+        }
+        LocationServices.GeofencingApi.transition(app, name, transition);
     }
 
     /** The lists and buttons of a dialog, in order. */
@@ -508,14 +699,36 @@ public class AppHost {
         return d == null ? new View[] {activity} : new View[] {d.getWindow().getDecorView(), activity};
     }
 
-    /** The latest dialog open over the current activity. */
+    /** The latest dialog open over the current activity (a dialog of an activity under it is hidden with it). */
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current())) return d;
+            Activity owner = d.getOwnerActivity() != null ? d.getOwnerActivity() : owner(d.getContext());
+            if (d.isShowing() && (owner == null || owner == current())) return d;
         }
         return null;
+    }
+
+    /** The popup menu open over the current activity (a field's error popup is printed beside the field). */
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p == null || !p.isShowing() || search(p.getContentView(), AbsListView.class) == null) return null;
+        Activity owner = owner(p.getContentView().getContext());
+        return owner == null || owner == current() ? p : null;
+    }
+
+    /** The activity a context (a dialog's, a popup's) belongs to, or null. */
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The first shown view of a class on the current screen. */
+    private View shown(Class<?> cls) {
+        View v = search(current().getWindow().getDecorView(), cls);
+        if (v == null || !v.isShown()) throw new HostError("no " + cls.getSimpleName() + " is shown");
+        return v;
     }
 
     /** The first shown view whose id name, text or hint is `key` (a String), or a list (null), or of a class. */
@@ -579,27 +792,55 @@ public class AppHost {
             if (d != null) {
                 out.append("  -- dialog ").append(d.getClass().getSimpleName()).append(" --\n");
                 show(d.getWindow().getDecorView(), "    ", out);
+                if (d instanceof DatePickerDialog) {
+                    DatePicker p = ((DatePickerDialog) d).getDatePicker();
+                    out.append(String.format("    date %d-%02d-%02d (`date YYYY-MM-DD` sets and confirms it)%n",
+                            p.getYear(), p.getMonth() + 1, p.getDayOfMonth()));
+                }
+            }
+            PopupWindow p = popup();
+            AbsListView list = p == null ? null : (AbsListView) search(p.getContentView(), AbsListView.class);
+            if (p != null) out.append("  -- popup menu (`popup N_OR_TEXT`) --\n");
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                out.append("    ").append(i + 1).append(". ").append(list.getItemAtPosition(i)).append('\n');
+            }
+            if (((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
+                out.append("  (the network is off: `network on`)\n");
             }
         }
+        out.append(news);   // hand-offs and started services, before what they led to
+        news.setLength(0);
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(shadowOf(t), "text");
             out.append("* toast: ").append(text == null && t.getView() != null ? texts(t.getView()) : text).append('\n');
         }
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsSeen < posted.size(); notificationsSeen++) {
-            Notification n = posted.get(notificationsSeen);
-            out.append("* notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ")
-                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
-        }
+        notifications(out);
         Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
         if (next.toMillis() - SystemClock.uptimeMillis() > 100) {   // not an animation frame
             out.append("  (a timer is due in ").append(next.toMillis() - SystemClock.uptimeMillis()).append(" ms: `wait`)\n");
         }
-        System.out.print(out.append(news));
-        news.setLength(0);
+        System.out.print(out);
         System.out.flush();
+    }
+
+    /** Each notification posted since the last print, once, in the order posted. */
+    private void notifications(StringBuilder out) {
+        for (StatusBarNotification s : posted()) {
+            Notification n = s.getNotification();
+            if (!notified.add(n)) continue;
+            out.append("* notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+    }
+
+    /** The notifications shown, in the order posted. */
+    private List<StatusBarNotification> posted() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<StatusBarNotification> posted = new ArrayList<>(Arrays.asList(manager.getActiveNotifications()));
+        posted.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId));
+        return posted;
     }
 
     private static void show(View v, String indent, StringBuilder out) {
@@ -623,13 +864,17 @@ public class AppHost {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 int pos = v instanceof RecyclerView ? ((RecyclerView) v).getChildAdapterPosition(row) : first + i;
-                if (row.getVisibility() == View.VISIBLE) out.append(indent).append("  ").append(pos + 1).append(". ").append(texts(row)).append('\n');
+                List<String> taps = new ArrayList<>();   // views of the row that answer a tap: `row N ID`
+                if (row instanceof ViewGroup) taps(row, taps);
+                if (row.getVisibility() == View.VISIBLE) out.append(indent).append("  ").append(pos + 1).append(". ").append(texts(row))
+                        .append(taps.isEmpty() ? "" : "  (tap: " + String.join(", ", taps) + ")").append('\n');
             }
         } else if (v instanceof TextView) {
             TextView t = (TextView) v;
             out.append(label).append(": \"").append(t.getText()).append('"');
             if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
             if (t instanceof CompoundButton) out.append(((CompoundButton) t).isChecked() ? " [x]" : " [ ]");
+            if (t.getError() != null) out.append(" error \"").append(t.getError()).append('"');
             out.append('\n');
         } else if (v instanceof WebView) {
             String url = shadowOf((WebView) v).getLastLoadedUrl();   // a page, or the text given by loadData
@@ -637,11 +882,29 @@ public class AppHost {
                     : shadowOf((WebView) v).getLastLoadData().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
         } else if (v instanceof ViewGroup) {
             if (id != null && v.hasOnClickListeners()) out.append(label).append(" (tap)\n");
+            if (v instanceof TabLayout) {
+                out.append(label).append(": tab ").append(((TabLayout) v).getSelectedTabPosition() + 1).append(" of ")
+                        .append(((TabLayout) v).getTabCount()).append(" (`tab N`)\n");
+            }
+            if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+                out.append(label).append(": page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ")
+                        .append(((ViewPager) v).getAdapter().getCount()).append(" (`swipe left|right`)\n");
+            }
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (!offPage(v, ((ViewGroup) v).getChildAt(i))) show(((ViewGroup) v).getChildAt(i), indent, out);
             }
         } else if (id != null && (v.hasOnClickListeners() || v.isClickable())) {
             out.append(label).append(" (tap)\n");
+        }
+    }
+
+    /** The id names of the shown views inside a list row that have a click listener. */
+    private static void taps(View v, List<String> out) {
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) continue;
+            if (child.hasOnClickListeners() && idName(child.getId()) != null) out.add(idName(child.getId()));
+            if (child instanceof ViewGroup) taps(child, out);
         }
     }
 
@@ -668,5 +931,23 @@ public class AppHost {
                     + (m.hasSubMenu() ? " > (" + items(m.getSubMenu()) + ")" : ""));
         }
         return String.join("; ", out);
+    }
+
+    /** The device's microphone: when the app stops a recording, the recorder's output file holds a short sound. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                if (getOutputPath() != null) {
+                    Files.copy(new File("stubs/server/files/voice.3gp").toPath(), new File(getOutputPath()).toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 }
