@@ -278,16 +278,11 @@ public class AppHost {
     }
 
     /** The push service starts the app's receiver (the manifest's service for its action) with the intent. */
-    private void push(Intent intent) {
+    private void push(Intent intent) throws Exception {
         intent.setAction(FirebaseMessagingService.ACTION).setPackage(PKG);
         List<ResolveInfo> receivers = app.getPackageManager().queryIntentServices(intent, 0);
         if (receivers.isEmpty()) throw new HostError("the app has no receiver for " + intent.getAction());
-        try {
-            Class<? extends Service> cls = Class.forName(receivers.get(0).serviceInfo.name).asSubclass(Service.class);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy();
-        } catch (ClassNotFoundException e) {
-            throw new HostError("no class " + receivers.get(0).serviceInfo.name);
-        }
+        startService(intent.setClassName(PKG, receivers.get(0).serviceInfo.name));
     }
 
     /** Taps a shown notification, N (from 1, as posted) or the one whose title or text is `which`. */

@@ -803,8 +803,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         double latitudeFinal = Double.valueOf(pickup.get(pickPos).getLatitude());
                         double longitudeFinal = Double.valueOf(pickup.get(pickPos).getLongitude());
                         setLaunchPosMapViaPick(latitudeFinal, longitudeFinal, pickup);
-                        populateGeofenceList();
-                        LocationServices.GeofencingApi.addGeofences(mGoogleApiClient, getGeofencingRequest(), getGeofencePendingIntent()).setResultCallback(BusRouteActivity.this);
+                        addFences();
 
                     }
 
@@ -992,12 +991,14 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         return mGeofencePendingIntent;
     }
 
-    /**
-     * The station chosen on a spinner gets its fence as the saved stations get theirs in
-     * onMapReady; the list is rebuilt, so no landmark is in the request twice.
-     */
+    /** The station chosen on a spinner gets its fence as the saved stations get theirs in onMapReady. */
     private void addStationFence(String station, String latitude, String longitude) {
         geofenceLandmarks.put(station, new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)));
+        addFences();
+    }
+
+    /** Registers a fence for each landmark; the list is rebuilt, so no landmark is in the request twice. */
+    private void addFences() {
         mGeofenceList.clear();
         populateGeofenceList();
         LocationServices.GeofencingApi.addGeofences(mGoogleApiClient, getGeofencingRequest(), getGeofencePendingIntent()).setResultCallback(this);
@@ -1005,7 +1006,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
 
     /**
      * Each landmark becomes a 500 m circle keyed by its map key. The list is cleared in onResume
-     * and by addStationFence; otherwise calling this twice adds each landmark twice.
+     * and by addFences; otherwise calling this twice adds each landmark twice.
      */
     public void populateGeofenceList() {
         for (Map.Entry<String, LatLng> entry : geofenceLandmarks.entrySet()) {
