@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.canteen.model.CanteenSummaryBean;
@@ -57,6 +58,15 @@ public class CanteenOrderTest extends CanteenTestBase {
         CanteenSummaryBean.ResultBean row = (CanteenSummaryBean.ResultBean) rows.getAdapter().getItem(rows.getAdapter().getCount() - 1);
         assertEquals("Bikash Sharma", row.getName());
         assertEquals(2, row.getItemDetails().size());
+        // the row lays out a line for each of the order's items
+        View shown = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        shown.layout(0, 0, 1080, shown.getMeasuredHeight());
+        ListView items = shown.findViewById(R.id.inflaterLayoutList);
+        assertEquals(2, items.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(row.getItemDetails().get(i).getItemname(), ((TextView) items.getChildAt(i).findViewById(R.id.itemName)).getText().toString());
+        }
     }
 
     @Test

@@ -117,9 +117,7 @@ public class SummaryListAdapter extends BaseAdapter {
 				listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
-			// Only half of each measured height is added, e.g. three 100px rows give 150px before
-			// dividers.
-			totalHeight += listItem.getMeasuredHeight()/2;
+			totalHeight += listItem.getMeasuredHeight();
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
