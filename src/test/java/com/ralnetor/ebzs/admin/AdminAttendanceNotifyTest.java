@@ -47,8 +47,7 @@ public class AdminAttendanceNotifyTest extends AdminTestBase {
      */
     private static Intent lastStarted(AppCompatActivity home) {
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        long until = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > until);
+        awaitAnswers();
         Intent last = shadowOf(home).getNextStartedActivity();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // an earlier start of the same screen
@@ -88,6 +87,7 @@ public class AdminAttendanceNotifyTest extends AdminTestBase {
         pick(screen, R.id.tcSection, 3, 1);
         ListView students = screen.findViewById(R.id.tcStudentList);
         await(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
+        awaitAnswers();
         ((CheckBox) screen.findViewById(R.id.cbAll)).performClick();
         await(() -> {
             for (int i = 0; i < students.getAdapter().getCount(); i++) students.getAdapter().getView(i, null, students);

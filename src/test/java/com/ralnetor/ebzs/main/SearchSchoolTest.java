@@ -21,8 +21,7 @@ public class SearchSchoolTest extends AppTest {
 
     /** A spinner's selection may load the next list twice: let the second answer arrive. */
     private static void settle() {
-        long settled = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > settled);
+        awaitAnswers();
     }
 
     @Test

@@ -76,8 +76,7 @@ abstract class TeacherTestBase extends AppTest {
 
     /** Lets the answers still on their way arrive (a repeated answer sets a spinner's choices again). */
     static void settle() {
-        long until = System.currentTimeMillis() + 400;
-        await(() -> System.currentTimeMillis() > until);
+        awaitAnswers();
     }
 
     /** The app's own calls, for what the student side reads of what a teacher adds or sends. */
