@@ -19,11 +19,6 @@ import org.robolectric.Robolectric;
 /** Finding a school by country, state and city, and its result list. */
 public class SearchSchoolTest extends AppTest {
 
-    /** A spinner's selection may load the next list twice: let the second answer arrive. */
-    private static void settle() {
-        awaitAnswers();
-    }
-
     @Test
     public void countryStateAndCityFindTheCitysSchools() {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -33,10 +28,10 @@ public class SearchSchoolTest extends AppTest {
         await(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3);
         country.setSelection(1);
         await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 3);
-        settle();
+        awaitAnswers();
         state.setSelection(1);
         await(() -> city.getAdapter() != null && city.getAdapter().getCount() == 3);
-        settle();
+        awaitAnswers();
         assertEquals("Kathmandu", city.getAdapter().getItem(1));
         city.setSelection(1);
         a.findViewById(R.id.btn_result_search).performClick();

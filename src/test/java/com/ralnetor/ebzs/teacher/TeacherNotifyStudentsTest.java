@@ -65,7 +65,7 @@ public class TeacherNotifyStudentsTest extends TeacherTestBase {
         pick(screen.findViewById(R.id.tcSection), 3, 1);
         ListView students = list(screen, R.id.tcStudentList);
         assertEquals(2, rows(students));
-        settle();
+        awaitAnswers();
         ((CheckBox) screen.findViewById(R.id.cbAll)).performClick();
         await(() -> com.ralnetor.ebzs.adapter.NotifyToStudentAdapter.mChecked.size() == 2 || bindAll(students));
         screen.findViewById(R.id.submitStudent).performClick();

@@ -68,15 +68,10 @@ abstract class TeacherTestBase extends AppTest {
         for (int tries = 0; tries < 5; tries++) {
             await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == choices);
             spinner.setSelection(position);
-            settle();
+            awaitAnswers();
             if (spinner.getSelectedItemPosition() == position && spinner.getAdapter().getCount() == choices) return;
         }
         throw new AssertionError("the choice did not stay picked");
-    }
-
-    /** Lets the answers still on their way arrive (a repeated answer sets a spinner's choices again). */
-    static void settle() {
-        awaitAnswers();
     }
 
     /** The app's own calls, for what the student side reads of what a teacher adds or sends. */
