@@ -80,12 +80,13 @@ public class AssignmentFragment extends Fragment {
             }
         }
         // Only a body with status 1 replaces the list; a null body or other status leaves the
-        // previous rows and adapter as they were.
+        // previous rows and adapter as they were. A fragment left before the answer came (no
+        // activity any more) shows nothing.
         apiService.getStudentAssignmentResponse("ASSIGNMENT", studentId).enqueue(new Callback<StudentAssignmentResponse>() {
             @Override
             public void onResponse(Call<StudentAssignmentResponse> call, Response<StudentAssignmentResponse> response) {
                 progress.dismiss();
-                if (response.body() != null) {
+                if (isAdded() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
                         // The list is replaced, not filled, so the click listener reads whatever
                         // list the latest response delivered.
@@ -104,6 +105,9 @@ public class AssignmentFragment extends Fragment {
             @Override
             public void onFailure(Call<StudentAssignmentResponse> call, Throwable t) {
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 // Clearing an empty list is harmless; the adapter is rebuilt so the view shows no
                 // rows.
                 arrayList.clear();
@@ -130,7 +134,7 @@ public class AssignmentFragment extends Fragment {
                                         // The initial progress dialog is already gone by now; this
                                         // dismiss has nothing left to close.
                                         progress.dismiss();
-                                        if (response.body() != null) {
+                                        if (isAdded() && response.body() != null) {
                                             if (response.body().getStatus() == 1) {
                                                 arrayList = response.body().getResult();
                                                 if(isShowUnRead)
@@ -149,6 +153,9 @@ public class AssignmentFragment extends Fragment {
                                     @Override
                                     public void onFailure(Call<StudentAssignmentResponse> call, Throwable t) {
                                         progress.dismiss();
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         arrayList.clear();
                                         setAssignAdapter();
                                         displayAlert("No result found !");

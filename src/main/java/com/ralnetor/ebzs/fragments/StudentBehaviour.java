@@ -93,8 +93,8 @@ public class StudentBehaviour extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call<StudentBehaviourBean> call, Response<StudentBehaviourBean> response) {
                 progress.dismiss();
                 // The status is compared as the string "1". Any other value, including a missing
-                // one, takes the alert branch.
-                if (response.body().getStatus().equals("1")) {
+                // one or a missing body (an HTTP error), takes the alert branch.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
 
                     Log.e(TAG, " get time table");
                     if (resultBeen.size() > 0) {
@@ -107,6 +107,9 @@ public class StudentBehaviour extends AppCompatActivity implements View.OnClickL
 
                 } else {
                     Log.e(TAG, " did not get time table");
+                    // A date without rows (status "0") clears what an earlier date showed.
+                    resultBeen.clear();
+                    loadview();
                     Utils.DisplayAlert(mActivity, Utils.not_process, false);
                 }
             }
@@ -122,26 +125,34 @@ public class StudentBehaviour extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Cards are only ever made visible here and never hidden again. Checkmarks and remark texts
-     * set by an earlier date also stay in place when a later date has no row for that topic. A
-     * second date picked in the same session therefore adds to what the first one showed.
+     * Shows only this result's rows: the record area, the cards, checkmarks and grades that an
+     * earlier date set are cleared first, so a second date picked in the same session replaces
+     * what the first one showed.
      */
     private void loadview() {
         String sName = pref.getString("name", "");
         studentName.setText(sName);
+        behaviourView.setVisibility(View.GONE);
+        for (CardView card : new CardView[]{dd, cr, hr, ur, pwr, ecar, ibr, scaqr}) {
+            card.setVisibility(View.GONE);
+        }
+        for (TextView mark : new TextView[]{record_diary_submit, record_diary_signed, record_classwork_submit, record_classwork_signed,
+                record_homework_submit, record_homework_signed, record_uniform_perfect, record_uniform_imperfect, record_project_submit,
+                record_project_signed, record_eca_submit, record_behavour_submit, record_behavour_signed, record_assessment_submit}) {
+            mark.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
+        record_eca_signed.setText("Grade");
+        record_assessment_signed.setText("Grade");
         for (int i = 0; i < resultBeen.size(); i++) {
             String topic = resultBeen.get(i).getTopic();
             String option1 = resultBeen.get(i).getOption1();
             String option2 = resultBeen.get(i).getOption2();
             String remarks = resultBeen.get(i).getRemarks();
 
-            // The visibility of behaviourView is decided again on every row, so only the last
-            // row's remark counts. For example, with rows whose remarks are "good" then "", the
-            // whole record area ends up hidden. A null remark would throw at this point.
+            // Any row with a remark shows the record area; a row without one leaves it as the
+            // rows before it set it. A null remark would throw at this point.
             if (!remarks.isEmpty()) {
                 behaviourView.setVisibility(View.VISIBLE);
-            } else {
-                behaviourView.setVisibility(View.GONE);
             }
 
             // This drawable is fetched once per row and shared by every checkmark that row sets.
@@ -203,7 +214,7 @@ public class StudentBehaviour extends AppCompatActivity implements View.OnClickL
                     record_eca_submit.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
                 }
                 // For ECA and assessment, option2 is a value shown as text rather than a flag. An
-                // empty value or "0" leaves the previous text unchanged.
+                // empty value or "0" leaves the layout's "Grade" label.
                 if (!option2.isEmpty() && !option2.equals("0")) {
                     record_eca_signed.setText(option2);
                 }
@@ -231,7 +242,7 @@ public class StudentBehaviour extends AppCompatActivity implements View.OnClickL
         }
 
         // Whatever visibility the row loop left on behaviourView decides which view is shown. An
-        // empty result never touches behaviourView, so it keeps its layout visibility.
+        // empty result leaves it hidden, so the no-records text shows.
         if (behaviourView.getVisibility() == View.VISIBLE) {
             noBehaviour.setVisibility(View.GONE);
             behaviourView.setVisibility(View.VISIBLE);
