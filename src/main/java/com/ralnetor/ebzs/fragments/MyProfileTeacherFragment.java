@@ -59,9 +59,13 @@ public class MyProfileTeacherFragment extends Fragment {
             @Override
             public void onResponse(Call<TeacherProfileDetailsResponse> call, Response<TeacherProfileDetailsResponse> response) {
 
-                // A null body would throw here before the dialog is dismissed.
-                if (response.body().getStatus() == 1) {
+                // A null body (an HTTP error) takes the else branch, which dismisses the dialog.
+                if (response.body() != null && response.body().getStatus() == 1) {
                     progress.dismiss();
+                    // A fragment left before the answer came has no activity for the image loader.
+                    if (!isAdded()) {
+                        return;
+                    }
                     Log.e(mTAG, "reponse " + response);
 
                     // Only the first result is used; status 1 with an empty list would throw.

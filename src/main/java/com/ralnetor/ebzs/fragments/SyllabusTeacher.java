@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 /**
  * Fragment that lists a teacher's syllabus as an expandable list, with one group per subject name
- * and its description as the only child.
+ * and that subject's descriptions as its children.
  */
 public class SyllabusTeacher extends Fragment{
     private ExpandableListView syllabusList;
@@ -78,17 +78,20 @@ public class SyllabusTeacher extends Fragment{
             public void onResponse(Call<SyllabusBean> call, Response<SyllabusBean> response) {
                 progress.dismiss();
                 Log.e(TAG,"dsvds "+response.body());
-                if(response.body().getStatus()==1){
+                if(response.body() != null && response.body().getStatus()==1){
                     // The map keeps insertion order, so groups appear in server order. When two
-                    // rows share a subject name, the later description replaces the earlier one in
-                    // the map, while groupList keeps both entries.
+                    // rows share a subject name, the later description is added to the earlier
+                    // one's group.
                     SyllabusCollection = new LinkedHashMap<String, List<String>>();
                     groupList = new ArrayList<String>();
                     ArrayList<SyllabusBean.ResultBean> syllabusBeans=response.body().getResult();
                     for (int i=0;i<syllabusBeans.size();i++){
                         Log.e("abc",response.body().getResult().size()+syllabusBeans.get(i).getDescription());
-                        childList = new ArrayList<String>();
-                        groupList.add(syllabusBeans.get(i).getSubname());
+                        childList = SyllabusCollection.get(syllabusBeans.get(i).getSubname());
+                        if (childList == null) {
+                            childList = new ArrayList<String>();
+                            groupList.add(syllabusBeans.get(i).getSubname());
+                        }
                         childList.add(syllabusBeans.get(i).getDescription());
                         SyllabusCollection.put(syllabusBeans.get(i).getSubname(),childList);
                         // The adapter is rebuilt and reattached for each row. Only the last one,
