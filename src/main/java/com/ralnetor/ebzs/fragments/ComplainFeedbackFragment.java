@@ -83,14 +83,13 @@ public class ComplainFeedbackFragment extends Fragment {
         progress = ProgressDialog.show (getActivity(), Utils.loading,
                 Utils.please_wait, true);
 
-        // response.body() is not null-checked here; a response without a body throws in
-        // onResponse.
+        // A response without a body (an HTTP error) takes the no-records branch.
         apiService.getComplain("COMPLAIN", studentId).enqueue(new Callback<ComplainsFeedbac>() {
 
             @Override
             public void onResponse(Call<ComplainsFeedbac> call, Response<ComplainsFeedbac> response) {
                 progress.dismiss();
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     // The old list is cleared and then the reference replaced, so the adapter
                     // always gets the server's list.
                     complainsFeedbacs.clear();
@@ -139,7 +138,7 @@ public class ComplainFeedbackFragment extends Fragment {
                         edt_complain_feedback.setText("");
                         // The add call reports status as the string "1", unlike the list call's
                         // integer status.
-                        if (response.body().getStatus().equals("1")) {
+                        if (response.body() != null && response.body().getStatus().equals("1")) {
                             DisplayAlert("Your Complain and Feedback has been sent successfully !");
                             // A new progress dialog opens over the success alert while the list
                             // reloads.
@@ -151,7 +150,7 @@ public class ComplainFeedbackFragment extends Fragment {
                                 @Override
                                 public void onResponse(Call<ComplainsFeedbac> call, Response<ComplainsFeedbac> response) {
                                     progress.dismiss();
-                                    if (response.body().getStatus() == 1) {
+                                    if (response.body() != null && response.body().getStatus() == 1) {
                                         complainsFeedbacs.clear();
                                         complainsFeedbacs = response.body().getResult();
                                         complainFeedBackadapter = new ComplainFeedBackadapter(getActivity(), complainsFeedbacs);

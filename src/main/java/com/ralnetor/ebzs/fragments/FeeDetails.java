@@ -64,12 +64,16 @@ public class FeeDetails extends Fragment {
         discountBal.setText(fee.getDiscountAmount()+"\nDiscount");
         remainBal.setText(fee.getBalance()+"\nBalance");
 
-        // These amounts must be plain integers such as "250"; "250.00", empty text or null throws
-        // a NumberFormatException here, before the date and button are set up.
-        int  fine= Integer.parseInt(fee.getFineAmount());
-        int  other= Integer.parseInt(fee.getOtherAmount());
-        int paidamount = Integer.parseInt(fee.getAmtDue());
-        int discount=Integer.parseInt(fee.getDiscountAmount());
+        // The amounts are shown above as the server sent them; these parses are not used, so an
+        // amount that is no plain integer ("250.00", empty text or null) is let pass here.
+        try {
+            int  fine= Integer.parseInt(fee.getFineAmount());
+            int  other= Integer.parseInt(fee.getOtherAmount());
+            int paidamount = Integer.parseInt(fee.getAmtDue());
+            int discount=Integer.parseInt(fee.getDiscountAmount());
+        } catch (NumberFormatException e) {
+            // nothing reads them
+        }
         submittedDate.setText(Utils.convertDateFormat(fee.getSubmitdate()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

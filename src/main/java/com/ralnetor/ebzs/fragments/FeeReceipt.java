@@ -101,8 +101,8 @@ public class FeeReceipt extends Fragment {
             public void onResponse(Call<FeeReceiptBean> call, Response<FeeReceiptBean> response) {
                 progress.dismiss();
                 // Status is compared as a number here, unlike the gallery screens, which compare
-                // the string "1".
-                if(response.body().getStatus() ==1)
+                // the string "1". A missing body (an HTTP error) takes the alert branch.
+                if(response.body() != null && response.body().getStatus() ==1)
                 {
                     Log.e(TAG,"response "+response);
                     // The list field is replaced by the server's list, so the adapter below holds

@@ -61,9 +61,10 @@ public class GalleryDetailFragment extends Fragment {
             @Override
             public void onResponse(Call<GalleryBean> call, Response<GalleryBean> response) {
                 progress.dismiss();
-                Log.e(TAG,"response "+response.body().getStatus());
-                // Status is compared as the string "1"; a null status or body throws here.
-                if(response.body().getStatus().equals("1"))
+                Log.e(TAG,"response "+response);
+                // Status is compared as the string "1"; a missing body (an HTTP error) takes the
+                // alert branch, a null status throws here.
+                if(response.body() != null && response.body().getStatus().equals("1"))
                 {
                     mResultList = response.body().getResult();
                     gallaryAdapter = new GallaryDetailAdapter(getActivity(), mResultList);

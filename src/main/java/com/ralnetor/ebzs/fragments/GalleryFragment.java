@@ -106,15 +106,16 @@ public class GalleryFragment extends Fragment {
     private void callAPI() {
         progress=ProgressDialog.show(mContext, Utils.loading,Utils.please_wait,true);
 
-        // Stays null when a logged-in user's type is neither "teacher" nor "student", and
-        // call.enqueue below then throws.
+        // A logged-in teacher or student gets their own gallery; anyone else (no login, or a login
+        // of another type) gets the school's public gallery.
         Call<GalleryBean>call= null;
         String loginType=Utils.getLoginType((Activity) mContext);
         String loginId=Utils.getSharedPrefLoginID((Activity) mContext);
         Log.e(TAG,"loginId "+loginId);
         Log.e(TAG,"login type "+loginType);
 
-        if(!Utils.getSharedPrefIsLogin((Activity) mContext).equals("")) {
+        if(!Utils.getSharedPrefIsLogin((Activity) mContext).equals("")
+                && (loginType.equalsIgnoreCase("teacher") || loginType.equalsIgnoreCase("student"))) {
            if(loginType.equalsIgnoreCase("teacher")) {
                call = apiService.getGalleryTeacher("tgallery", loginId);
            }
@@ -126,8 +127,8 @@ public class GalleryFragment extends Fragment {
        else
        {
            Log.e(TAG,"not login");
-           // Without a login, the school id from resources stands in for the account, so the
-           // public gallery of that school is fetched.
+           // Without a teacher or student login, the school id from resources stands in for the
+           // account, so the public gallery of that school is fetched.
            String public_account= mContext.getResources().getString(R.string.school_id);
            call = apiService.getGalleryStudentPublic("gallery", public_account);
        }
@@ -136,7 +137,7 @@ public class GalleryFragment extends Fragment {
             public void onResponse(Call<GalleryBean> call, Response<GalleryBean> response) {
                 progress.dismiss();
                 Log.e(TAG,"response "+response);
-                if(response.body().getStatus().equals("1"))
+                if(response.body() != null && response.body().getStatus().equals("1"))
                 {
                      mResultList = response.body().getResult();
                     gallaryAdapter = new GallaryAdapter(getActivity(), mResultList);

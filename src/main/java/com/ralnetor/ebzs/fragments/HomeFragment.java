@@ -130,8 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<StudentDetails> call, @NonNull Response<StudentDetails> response) {
                 StudentDetails details;
-                // An empty body shows a toast but does not dismiss the progress dialog; only the
-                // non-null and failure paths call dismissProgress.
+                // An empty body dismisses the progress dialog and shows a toast.
                 if (response.body() != null) {
                     Utils.dismissProgress(getActivity(), progress);
 
@@ -147,6 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         Utils.dismissProgress(getActivity(), progress);
                     }
                 } else {
+                    Utils.dismissProgress(getActivity(), progress);
                     Utils.showToastShort(getActivity(), Utils.not_process);
                 }
             }

@@ -115,11 +115,11 @@ public class KnowledgeBankFragment extends Fragment {
             public void onResponse(Call<KnowledgeBean> call, Response<KnowledgeBean> response) {
                 progress.dismiss();
 
-                Log.e(TAG, "response " + response.body().getStatus());
+                Log.e(TAG, "response " + response);
 
-                // Only status 1 counts as success; any other status closes this screen after the
-                // alert.
-                if(response.body().getStatus() == 1)
+                // Only status 1 counts as success; any other status, or a missing body (an HTTP
+                // error), closes this screen after the alert.
+                if(response.body() != null && response.body().getStatus() == 1)
                 {
                     // The adapter is rebuilt from the new list rather than updated in place.
                     mResultList = response.body().getResult();

@@ -61,11 +61,11 @@ public class KnowledgeDetailFragment extends Fragment {
             public void onResponse(Call<KnowledgeBean> call, Response<KnowledgeBean> response) {
                 progress.dismiss();
 
-                Log.e(TAG, "response " + response.body().getStatus());
+                Log.e(TAG, "response " + response);
 
-                // Status 1 means found; anything else shows the no-record alert and closes this
-                // screen.
-                if(response.body().getStatus() == 1)
+                // Status 1 means found; anything else, a missing body (an HTTP error) too, shows
+                // the no-record alert and closes this screen.
+                if(response.body() != null && response.body().getStatus() == 1)
                 {
                     mResultList = response.body().getResult();
                     // Only the first result is shown; an empty result list with status 1 would
