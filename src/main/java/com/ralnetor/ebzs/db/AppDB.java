@@ -207,9 +207,11 @@ public class AppDB {
 		}
 	}
 
-	public void  closeDB(){
+	public synchronized void  closeDB(){
 		// Closes only when the count returns to zero. A close without a matching open drives the
-		// count below zero, and no later open will then reach 1 to reopen the handle.
+		// count below zero, and no later open will then reach 1 to reopen the handle. It holds the
+		// same lock as getWritableDatabase, so no other thread is handed the handle between the
+		// count reaching zero and the close.
 		if(mOpenCounter.decrementAndGet() == 0) {
 			if(helper != null){
 				if(mDatabase !=null) {
