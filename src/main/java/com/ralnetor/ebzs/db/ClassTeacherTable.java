@@ -181,8 +181,7 @@ public class ClassTeacherTable {
     }
 
     /**
-     * The cursor is never closed, and a null id makes rawQuery throw, which is caught and reported
-     * as not present.
+     * A null id makes rawQuery throw, which is caught and reported as not present.
      */
     public boolean isPresent(String id) {
         boolean isPresent = false;
@@ -195,6 +194,7 @@ public class ClassTeacherTable {
                 if (cursor.getCount() > 0) {
                     isPresent = true;
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

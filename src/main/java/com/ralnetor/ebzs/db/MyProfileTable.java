@@ -301,7 +301,6 @@ public class MyProfileTable {
 
 				String sQuery = "SELECT * FROM " + TABLE_NAME + " where "
 						+ COL_id + "=?;";
-				// This cursor is not closed here, only the database through closeDB.
 				Cursor c = db.rawQuery(sQuery,
 						new String[] { pId });
 				// Any matching row makes this true; on an exception the result stays false and the
@@ -311,6 +310,7 @@ public class MyProfileTable {
 				} else {
 					isPresent = false;
 				}
+				c.close();
 
 			} catch (Exception e) {
 

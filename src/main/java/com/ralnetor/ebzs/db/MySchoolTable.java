@@ -165,8 +165,8 @@ public class MySchoolTable {
 
 
     /**
-     * Returns the number of rows changed, or -1 if opening the database or the update threw. Only
-     * the id column is written. The where clause compares id against the bean's userId value.
+     * Returns the number of rows changed, or -1 if opening the database or the update threw. The
+     * rows of the bean's userId get all the bean's fields, written as given.
      */
     public int updateData(SchoolDetails beanList, Context context) {
         synchronized (lock) {
@@ -178,8 +178,17 @@ public class MySchoolTable {
                     ContentValues cv = new ContentValues();
 
                     cv.put(COL_id, beanList.getId());
+                    cv.put(COL_status, beanList.getStatus());
+                    cv.put(COL_schoolname, beanList.getSchoolname());
+                    cv.put(COL_childimg, beanList.getChildimg());
+                    cv.put(COL_Address, beanList.getAddress());
+                    cv.put(COL_Phone, beanList.getPhone());
+                    cv.put(COL_Email, beanList.getEmail());
+                    cv.put(COL_Website, beanList.getWebsite());
+                    cv.put(COL_schoolimg, beanList.getSchoolimg());
+                    cv.put(COL_skey, beanList.getSkey());
 
-                    returnValue = db.update(TABLE_NAME, cv, COL_id + "=? ", new String[]{beanList.getUserId()});
+                    returnValue = db.update(TABLE_NAME, cv, COL_userId + "=? ", new String[]{beanList.getUserId()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -194,12 +203,12 @@ public class MySchoolTable {
 
 
     /**
-     * The choice between update and insert rests on isPresent. It receives the bean's id, while
-     * isPresent compares that value against the userId column. The check and the write take the
-     * lock separately, so another thread can change the table in between.
+     * The choice between update and insert rests on isPresent, which looks for the bean's userId.
+     * The check and the write take the lock separately, so another thread can change the table
+     * in between.
      */
     public void insertAndUpdateData(SchoolDetails beanList, Context context) {
-        if (isPresent(beanList.getId())) {
+        if (isPresent(beanList.getUserId())) {
             Log.e(mTAG, "updateData");
             updateData(beanList, context);
         } else {
@@ -223,10 +232,11 @@ public class MySchoolTable {
             boolean value = false;
             try {
                 db = appDb.getWritableDatabase(TABLE_NAME);
-                // The cursor from rawQuery is only counted and is not closed here.
-                if (db.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=?;", new String[]{mUserId}).getCount() > 0) {
+                Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=?;", new String[]{mUserId});
+                if (cursor.getCount() > 0) {
                     value = true;
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -138,11 +138,12 @@ public class NewsTable {
             boolean value = false;
             try {
                 db = appDb.getWritableDatabase(TABLE_NAME);
-                // Matches on the pair of userId and id. The cursor is only counted and is not
-                // closed here.
-                if (db.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and id" + " =?;", new String[]{userId, beanList.getId()}).getCount() > 0) {
+                // Matches on the pair of userId and id.
+                Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and id" + " =?;", new String[]{userId, beanList.getId()});
+                if (cursor.getCount() > 0) {
                     value = true;
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -155,8 +156,8 @@ public class NewsTable {
 
     /**
      * Writes every field without the "null" normalisation done on insert, so a null getter stores
-     * SQL NULL. The where clause uses the bean's own userId, not the userId parameter. Returns the
-     * rows changed, or -1 on error.
+     * SQL NULL. The where clause uses the userId parameter, as isPresent does. Returns the rows
+     * changed, or -1 on error.
      */
     public int updateData(News.ResultBean beanList, Context context, String userId) {
         synchronized (lock) {
@@ -174,7 +175,7 @@ public class NewsTable {
                     cv.put(COL_userId, userId);
                     cv.put(COL_isread, beanList.getIsread());
 
-                    returnValue = db.update(TABLE_NAME, cv, COL_userId + "=? and " + COL_id + "=? ", new String[]{beanList.getUserId(), beanList.getId()});
+                    returnValue = db.update(TABLE_NAME, cv, COL_userId + "=? and " + COL_id + "=? ", new String[]{userId, beanList.getId()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -189,9 +190,8 @@ public class NewsTable {
 
 
     /**
-     * Filters in Java by comparing user ids numerically, so "007" matches "7". The first row whose
-     * stored userId is "" or not numeric throws NumberFormatException. That exception is caught
-     * below and ends the scan with only the rows collected so far.
+     * Filters in Java by comparing user ids numerically, so "007" matches "7". A row whose stored
+     * userId is "" or not numeric is skipped.
      */
     public List<News.ResultBean> getAllData(Context context, String userId) {
         Cursor cursor = null;
@@ -214,7 +214,7 @@ public class NewsTable {
                 if (cursor.moveToFirst()) {
                     do {
                         News.ResultBean bean = getData(cursor);
-                        if (Integer.parseInt(userId) == Integer.parseInt(bean.getUserId())) {
+                        if (bean.getUserId().matches("\\d+") && Integer.parseInt(userId) == Integer.parseInt(bean.getUserId())) {
                             list.add(bean);
                         }
 

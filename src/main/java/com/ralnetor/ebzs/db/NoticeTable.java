@@ -158,7 +158,6 @@ public class NoticeTable {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
                 String alterTable = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
-                // The cursor is never closed here, only the database after it.
                 Cursor cursor = db.rawQuery(alterTable, new String[]{userId, pb.getId()});
                 if (cursor.getCount() > 0) {
                     Log.e(mTAG, "yo Present");
@@ -166,6 +165,7 @@ public class NoticeTable {
                 } else {
                     Log.e(mTAG, "yo not Present");
                 }
+                cursor.close();
 
             } catch (Exception sql) {
                 sql.printStackTrace();

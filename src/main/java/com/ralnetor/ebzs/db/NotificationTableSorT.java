@@ -147,11 +147,11 @@ public class NotificationTableSorT {
 
                 String alterTable = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
 
-                // This cursor is not closed; only closeDB runs afterwards.
                 Cursor cursor = db.rawQuery(alterTable, new String[]{userId, pb.getId()});
                 if (cursor.getCount() > 0) {
                     flag = true;
                 }
+                cursor.close();
 
             } catch (Exception sql) {
                 sql.printStackTrace();

@@ -60,10 +60,8 @@ public class OfflineStorageTable {
                 } else {
                     values.put(COL_id, "");
                 }
-                // The test is on the bean's own userId, but the value stored is the userId
-                // argument. A bean without a userId gets an empty userId column even when the
-                // argument is set.
-                if (data.getUserId() != null && !data.getUserId().equalsIgnoreCase("null") && data.getUserId().trim().length() > 0) {
+                // The userId argument is stored, the one isPresent and getAllData look rows up by.
+                if (userId != null && !userId.equalsIgnoreCase("null") && userId.trim().length() > 0) {
                     values.put(COL_userId, userId);
                 } else {
                     values.put(COL_userId, "");
@@ -124,6 +122,7 @@ public class OfflineStorageTable {
                 String selectQuery = "SELECT * FROM offline_storage_table where userId=? and apiName=? and id =?;";
                 Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, dataBean.getApiName(), dataBean.getId()});
                 int mCount = cursor.getCount();
+                cursor.close();
                 if (mCount > 0) {
                     currentStatus = true;
                 }
@@ -137,9 +136,8 @@ public class OfflineStorageTable {
     }
 
     /**
-     * Rows are matched on the bean's own userId and id, not on the userId argument or apiName. The
-     * stored userId is then set to the argument. Returns the number of rows changed, or -1 if an
-     * exception occurred.
+     * Rows are matched on the userId argument, apiName and id, as isPresent matches them. Returns
+     * the number of rows changed, or -1 if an exception occurred.
      */
     public int updateSingleBean(OfflineBean dataBean, Context _context, String userId) {
         synchronized (lock) {
@@ -153,7 +151,7 @@ public class OfflineStorageTable {
                     values.put(COL_apiName, dataBean.getApiName());
                     values.put(COL_isRead, dataBean.getIsRead());
                     values.put(COL_status, dataBean.getStatus());
-                    updateId = db.update(TABLE_NAME, values, COL_userId + "=? and " + COL_id + "=? ", new String[]{dataBean.getUserId(), dataBean.getId()});
+                    updateId = db.update(TABLE_NAME, values, COL_userId + "=? and " + COL_apiName + "=? and " + COL_id + "=? ", new String[]{userId, dataBean.getApiName(), dataBean.getId()});
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

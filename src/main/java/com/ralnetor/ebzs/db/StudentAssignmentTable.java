@@ -133,6 +133,7 @@ public class StudentAssignmentTable {
                 String selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
                 Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, data.getId()});
                 int mCount = cursor.getCount();
+                cursor.close();
                 if (mCount > 0) {
                     currentStatus = true;
                 }
@@ -146,8 +147,8 @@ public class StudentAssignmentTable {
     }
 
     /**
-     * The where clause uses the bean's own userId, not the argument. The stored userId is then set
-     * to the argument. Returns the number of rows changed, or -1 on an exception.
+     * The where clause uses the userId argument, as isPresent does. Returns the number of rows
+     * changed, or -1 on an exception.
      */
     public int updateData(ResultBean data, Context _context, String userId) {
         synchronized (lock) {
@@ -162,7 +163,7 @@ public class StudentAssignmentTable {
                     values.put(COL_title, data.getTitle());
                     values.put(COL_desc, data.getDesc());
                     values.put(COL_isread, data.getIsread());
-                    updateId = db.update(TABLE_NAME, values, COL_userId + "=? and " + COL_id + "=? ", new String[]{data.getUserId(), data.getId()});
+                    updateId = db.update(TABLE_NAME, values, COL_userId + "=? and " + COL_id + "=? ", new String[]{userId, data.getId()});
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -157,6 +157,7 @@ public class StudentHomeWorkTable {
                 } else {
                     isPresent = false;
                 }
+                cursor.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -141,6 +141,7 @@ public class StudentMessageTable {
                 } else {
                     isPresent = false;
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -137,13 +137,13 @@ public class StudentOfferTable {
                 // A bean id of null makes rawQuery throw, which is caught, so the result is false
                 // and insertData then stores the row with an empty id.
                 String sql = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
-                // The cursor is never closed here; only closeDB in finally releases it.
                 Cursor mcursor = appDb.getWritableDatabase(TABLE_NAME).rawQuery(sql, new String[]{userId, bean.getId()});
                 // Any matching row counts; with duplicate rows for one (userId, id) this still
                 // returns true.
                 if (mcursor.getCount() > 0) {
                     returnValue = true;
                 }
+                mcursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -122,7 +122,6 @@ public class SyllabusTable {
         synchronized (lock) {
             try {
                 String sql = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
-                // This cursor is left open; only closeDB in finally releases it.
                 Cursor mcursor = appDb.getWritableDatabase(TABLE_NAME).rawQuery(sql, new String[]{userId, bean.getId()});
                 if (mcursor.getCount() > 0) {
                     Log.e(mTAG, "yo Present");
@@ -131,6 +130,7 @@ public class SyllabusTable {
                     Log.e(mTAG, "yo not Present");
 
                 }
+                mcursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

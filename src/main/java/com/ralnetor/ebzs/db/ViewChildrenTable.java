@@ -279,7 +279,7 @@ public class ViewChildrenTable {
     }
 
     /**
-     * The cursor opened here is not closed in this method; a failed query leaves the result false.
+     * A failed query leaves the result false.
      */
     public boolean isPresent(String id){
         SQLiteDatabase db;
@@ -295,6 +295,7 @@ public class ViewChildrenTable {
                 if(cursor.getCount()>0){
                     result=true;
                 }
+                cursor.close();
             } catch (Exception e){
                 e.printStackTrace();
             } finally

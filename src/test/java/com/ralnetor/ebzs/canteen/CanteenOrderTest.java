@@ -23,6 +23,7 @@ import com.ralnetor.ebzs.utility.ZBarScannerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -123,5 +124,21 @@ public class CanteenOrderTest extends CanteenTestBase {
 
         SavedOrderList again = Robolectric.buildActivity(SavedOrderList.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.noOrder).getVisibility());
+    }
+
+    /** A student scanned again under a changed code is saved with it, so the new code finds the student offline; no cursor is left open. */
+    @Test
+    public void studentScannedUnderAChangedCodeIsFoundByItOffline() {
+        started(scan("canteen", "EBZS104"));
+        server.store.update("students", "qrcode", "EBZS904", "id", "104");
+        try {
+            started(scan("canteen", "EBZS904"));
+            openOrder("104", "Deepa Rai", "EBZS904", server.store.find("canteen_menu", "canteenid", "1").size());
+            setOnline(false);
+            assertEquals("104", started(scan("canteen", "EBZS904")).getStringExtra("id"));
+        } finally {
+            server.store.update("students", "qrcode", "EBZS104", "id", "104");
+        }
+        assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(t -> String.valueOf(t.getMessage()).contains("AbstractCursor")).count());
     }
 }

@@ -123,9 +123,8 @@ public class CantStudentScanTable {
 					cv.put(COL_name, beanList.getName());
 					cv.put(COL_qrcode, beanList.getQrcode());
 					cv.put(COL_skey, beanList.getSkey());
-					// A null qrcode matches no row, since "=?" never matches NULL; the result is
-					// then 0.
-					result = db.update(TABLE_NAME, cv, COL_qrcode+"=? ", new String[]{beanList.getQrcode()});
+					// Matches by id, the column isPresent checks, so a changed qrcode is saved too.
+					result = db.update(TABLE_NAME, cv, COL_id+"=? ", new String[]{beanList.getId()});
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -239,6 +238,7 @@ public class CantStudentScanTable {
 				if(cursor.getCount()>0){
 					result=true;
 				}
+				cursor.close();
 			} catch (Exception e){
 				e.printStackTrace();
 			} finally

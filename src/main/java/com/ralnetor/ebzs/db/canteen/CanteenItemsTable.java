@@ -150,6 +150,7 @@ public class CanteenItemsTable {
                 if (cursor.getCount() > 0) {
                     flag = true;
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -173,9 +173,8 @@ public class ItemDetailsTable {
                     values.put(COL_quantity, item.getQuantity());
                     // The time comes from the parameter, not from the bean's date.
                     values.put(COL_transactionDateNTime, transactionDateNTime);
-                    // Matches on student only, so every row of that student, across all items and
-                    // transactions, is overwritten with this one item's values and the given time.
-                    update = db.update(TABLE_NAME, values, COL_studentId + "=? ", new String[]{muserId});
+                    // Matches the student's row of this item in this transaction only.
+                    update = db.update(TABLE_NAME, values, COL_studentId + "=? and " + COL_itemid + "=? and " + COL_transactionDateNTime + "=? ", new String[]{muserId, item.getItemid(), transactionDateNTime});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -199,14 +198,15 @@ public class ItemDetailsTable {
             boolean flag = false;
             try {
                 db = appDb.getWritableDatabase(TABLE_NAME);
-                // Checks only whether the student has any row at all; the item argument is not
-                // used.
-                String sqlSearch = "SELECT * FROM " + TABLE_NAME + " where " + COL_studentId + "=?";
-                // A null muserId makes rawQuery throw; it is caught and reported as not present.
-                Cursor cursor = db.rawQuery(sqlSearch, new String[]{muserId});
+                // Checks whether the student has a row of this item in the item's transaction.
+                String sqlSearch = "SELECT * FROM " + TABLE_NAME + " where " + COL_studentId + "=? and " + COL_itemid + "=? and " + COL_transactionDateNTime + "=?";
+                // A null muserId, item id or date makes rawQuery throw; it is caught and reported as
+                // not present.
+                Cursor cursor = db.rawQuery(sqlSearch, new String[]{muserId, item.getItemid(), item.getDate()});
                 if (cursor.getCount() > 0) {
                     flag = true;
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
