@@ -35,7 +35,8 @@ import retrofit2.Response;
 
 /**
  * Teacher form for adding an assignment. Batches load for the stored tid, then classes for the
- * first batch. Sections load when a class is picked, and the search button submits.
+ * first batch, or for the batch picked. Sections load when a class is picked, and the search
+ * button submits.
  */
 public class AddAssignmentWorkActivity extends Activity {
     ImageView iv_backlogin;
@@ -96,15 +97,15 @@ public class AddAssignmentWorkActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The click sends nothing and shows no message unless the condition below holds.
-                int batchposition = spinner_batchno.getSelectedItemPosition();
                 int classposition = spinner_class.getSelectedItemPosition();
                 int sectionposition = spinner_section.getSelectedItemPosition();
 
-                // The class list is loaded for the first batch, so the batch is read from position 0
-                if (batchposition == 0 && classposition != 0 && sectionposition != 0) {
+                // A class and a section must be chosen (an empty spinner gives -1). The batch is the
+                // one setBatchOnSpinner loaded the classes for.
+                if (classposition > 0 && sectionposition > 0) {
                     progress = ProgressDialog.show(AddAssignmentWorkActivity.this, "Loading", "Please wait..", true);
 
-                    String batid = arrayListbatchno.get(batchposition).getId();
+                    String batid = selectedBatchId;
                     // Example: class spinner position 3 reads arrayListclass index 2, because
                     // position 0 is the placeholder.
                     String classid = arrayListclass.get(classposition - 1).getId();
@@ -198,16 +199,30 @@ public class AddAssignmentWorkActivity extends Activity {
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAssignmentWorkActivity.this, R.layout.spinner_row, batchno);
                         spinner_batchno.setAdapter(adapter);
                         // Classes are requested as soon as batches arrive, without waiting for a
-                        // batch selection.
+                        // batch selection; a batch picked later loads its own classes.
                         setBatchOnSpinner();
+                        spinner_batchno.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            @Override
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                                if (i != 0) {
+                                    setBatchOnSpinner();
+                                }
+                            }
+
+                            @Override
+                            public void onNothingSelected(AdapterView<?> adapterView) {
+
+                            }
+                        });
                     }
                 }
             }
 
             private void setBatchOnSpinner() {
                 progress = ProgressDialog.show(AddAssignmentWorkActivity.this, "Loading", "Please wait..", true);
-                // Always the first returned batch, regardless of the batch spinner's position.
-                selectedBatchId = arrayListbatchno.get(0).getId();
+                // The batch picked in the batch spinner, or the first returned batch while it shows
+                // the placeholder.
+                selectedBatchId = arrayListbatchno.get(Math.max(spinner_batchno.getSelectedItemPosition() - 1, 0)).getId();
                 apiService.getAttendacneClass("tclass", tid, selectedBatchId).enqueue(new Callback<TeacherAttendanceClassDetailsResponse>() {
                     @Override
                     public void onResponse(Call<TeacherAttendanceClassDetailsResponse> call, Response<TeacherAttendanceClassDetailsResponse> response) {
@@ -225,6 +240,8 @@ public class AddAssignmentWorkActivity extends Activity {
                                 spinner_class.setAdapter(adapter);
                             } else {
                                 arrayListclass.clear();
+                                classe.clear();
+                                classe.add(0, "--SELECT--");
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAssignmentWorkActivity.this, R.layout.spinner_row, classe);
                                 spinner_class.setAdapter(adapter);
                             }
@@ -235,6 +252,8 @@ public class AddAssignmentWorkActivity extends Activity {
                     public void onFailure(Call<TeacherAttendanceClassDetailsResponse> call, Throwable t) {
                         progress.dismiss();
                         arrayListclass.clear();
+                        classe.clear();
+                        classe.add(0, "--SELECT--");
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAssignmentWorkActivity.this, R.layout.spinner_row, classe);
                         spinner_class.setAdapter(adapter);
                     }
@@ -278,6 +297,8 @@ public class AddAssignmentWorkActivity extends Activity {
                                     spinner_section.setAdapter(adapter);
                                 } else {
                                     arrayListsection.clear();
+                                    section.clear();
+                                    section.add(0, "--SELECT--");
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAssignmentWorkActivity.this, R.layout.spinner_row, section);
                                     spinner_section.setAdapter(adapter);
                                 }
@@ -288,6 +309,8 @@ public class AddAssignmentWorkActivity extends Activity {
                         public void onFailure(Call<TeacherAttendanceSectionDetailsResponse> call, Throwable t) {
                             progress.dismiss();
                             arrayListsection.clear();
+                            section.clear();
+                            section.add(0, "--SELECT--");
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAssignmentWorkActivity.this, R.layout.spinner_row, section);
                             spinner_section.setAdapter(adapter);
                         }

@@ -254,12 +254,10 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(final Call<THomeworkBatch> call, final Response<THomeworkBatch> response) {
 
-                    // A null body, such as on an HTTP error, is ignored with no message.
+                    // A null body, such as on an HTTP error, only closes the progress dialog.
                     if (response.body() != null) {
 
                         if (response.body().getStatus() == 1) {
-                            // The progress dialog is closed only on status 1; on other statuses it
-                            // stays open.
                             Utils.dismissProgress(mActivity, progress);
 
                             batchno.clear();
@@ -279,14 +277,18 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
                             spinner_batchno.setAdapter(Batchnomodel);
                         } else {
+                            Utils.dismissProgress(mActivity, progress);
                             Utils.showToastShort(mActivity, Utils.not_process);
                         }
+                    } else {
+                        Utils.dismissProgress(mActivity, progress);
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<THomeworkBatch> call, Throwable t) {
+                    Utils.dismissProgress(mActivity, progress);
                     Utils.showToastShort(mActivity, Utils.not_process);
                     t.printStackTrace();
                 }
@@ -339,22 +341,29 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                         ArrayAdapter<String> classmodel = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, classe);
                                         spinner_class.setAdapter(classmodel);
                                     } else {
-                                        // On no result the old labels stay in the adapter while
-                                        // the id list is empty, so picking one of them would not
-                                        // match.
+                                        // On no result the labels go back to the placeholder
+                                        // alone, as the id list is empty.
+                                        Utils.dismissProgress(mActivity, progress);
                                         arrayListclass.clear();
+                                        classe.clear();
+                                        classe.add(0, "--SELECT--");
 
                                         ArrayAdapter<String> classmodel = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, classe);
                                         spinner_class.setAdapter(classmodel);
 
                                         Utils.showToastShort(mActivity, Utils.no_result);
                                     }
+                                } else {
+                                    Utils.dismissProgress(mActivity, progress);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<THomeworkClass> call, Throwable t) {
+                                Utils.dismissProgress(mActivity, progress);
                                 arrayListclass.clear();
+                                classe.clear();
+                                classe.add(0, "--SELECT--");
 
                                 ArrayAdapter<String> classmodel = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, classe);
                                 spinner_class.setAdapter(classmodel);
@@ -419,18 +428,25 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                     ArrayAdapter<String> sectionmodel = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, section);
                                     spinner_section.setAdapter(sectionmodel);
                                 } else {
+                                    Utils.dismissProgress(mActivity, progress);
                                     arrayListsection.clear();
+                                    section.clear();
+                                    section.add(0, "--SELECT--");
 
                                     ArrayAdapter<String> sectionmodel = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, section);
                                     spinner_section.setAdapter(sectionmodel);
                                 }
+                            } else {
+                                Utils.dismissProgress(mActivity, progress);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<THomeworkSection> call, Throwable t) {
-
+                            Utils.dismissProgress(mActivity, progress);
                             arrayListsection.clear();
+                            section.clear();
+                            section.add(0, "--SELECT--");
 
                             ArrayAdapter<String> sectionmodel = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, section);
                             spinner_section.setAdapter(sectionmodel);
@@ -457,8 +473,9 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                 sectionPosition = spinner_section.getSelectedItemPosition();
 
                 // Nothing is sent until a real batch, class and section are all chosen; with any
-                // placeholder still selected the click does nothing and shows no message.
-                if (batchPostition != 0 && classPosition != 0 && sectionPosition != 0) {
+                // placeholder still selected, or a spinner still empty (-1), the click does nothing
+                // and shows no message.
+                if (batchPostition > 0 && classPosition > 0 && sectionPosition > 0) {
 
                     progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
 
@@ -487,8 +504,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onResponse(Call<TeacherHomeWorkAdd> call, Response<TeacherHomeWorkAdd> response) {
                             // getStatus here is a String and is compared with "1", unlike the int
-                            // status of the lookup calls.
-                            if (response.body().getStatus().equals("1")) {
+                            // status of the lookup calls; a null body (an HTTP error) is a failure.
+                            if (response.body() != null && response.body().getStatus().equals("1")) {
 
                                 Log.e(TAG, "respo " + response);
 
@@ -498,12 +515,14 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
                                 AddHomeWorkActivity.this.finish();
                             } else {
+                                Utils.dismissProgress(mActivity, progress);
                                 Utils.showToastLong(mActivity, Utils.no_result);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TeacherHomeWorkAdd> call, Throwable t) {
+                            Utils.dismissProgress(mActivity, progress);
                             Utils.showToastLong(mActivity, Utils.not_process);
 
                         }
@@ -700,13 +719,16 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                     // homework request later sends.
                                     AddHomeWorkActivity.this.uploadedFileName = filename;
                                 } else {
+                                    pd.dismiss();
                                     Utils.showToastShort(mActivity, "Document not uploaded");
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                pd.dismiss();
                                 Utils.showToastShort(mActivity, Utils.not_process);
                             }
                         } else {
+                            pd.dismiss();
                             Utils.showToastShort(mActivity, Utils.not_process);
                         }
                     }
@@ -757,13 +779,16 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                     Utils.showToastShort(mActivity, "Picture uploaded");
                                     AddHomeWorkActivity.this.uploadedFileName = filename;
                                 } else {
+                                    pd.dismiss();
                                     Utils.showToastShort(mActivity, "Picture not uploaded");
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                pd.dismiss();
                                 Utils.showToastShort(mActivity, Utils.not_process);
                             }
                         } else {
+                            pd.dismiss();
                             Utils.showToastShort(mActivity, Utils.not_process);
                         }
                     }
@@ -906,11 +931,11 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             // 2 is CAMERA_REQUEST, the code openCamera uses when it asks for the camera
-            // permission. If it is denied, the whole activity closes.
+            // permission. Once granted the camera opens as takingPicture opens it, with the output
+            // file onCaptureImage reads. If it is denied, the whole activity closes.
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(camera_intent, CAMERA_REQUEST);
+                    takingPicture();
 
 
                 } else {
@@ -1045,6 +1070,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
             Utils.showToastShort(mActivity, Utils.not_process);
+            // An unprepared player is not started.
+            return;
         }
 
         mediaPlayer.start();
@@ -1052,11 +1079,17 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * stop() is called only when a recorder exists; the buttons are reset either way.
+     * stop() is called only when a recorder exists; the buttons are reset either way. A recorder
+     * that is not recording (already stopped, or the unprepared one stopPlayRecording builds)
+     * throws IllegalStateException on stop(), which is caught.
      */
     private void stopRecording() {
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         stopRecord.setEnabled(false);
         playRecord.setEnabled(true);
@@ -1075,8 +1108,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
-            // Builds a fresh recorder on the current path after playback, so a later stopRecording
-            // has a recorder object to stop.
+            // Builds a fresh recorder on the current path after playback; stopRecording catches the
+            // IllegalStateException that stopping this unprepared recorder throws.
             MediaRecorderReady();
         }
         Utils.showToastShort(mActivity, "Stop Playing");

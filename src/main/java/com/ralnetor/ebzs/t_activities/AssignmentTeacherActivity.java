@@ -186,20 +186,33 @@ public class AssignmentTeacherActivity extends Activity {
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(AssignmentTeacherActivity.this, R.layout.spinner_row, batchno);
                         spinner_batchno.setAdapter(adapter);
                         // The class list is requested only after the batch list has arrived,
-                        // because it needs a batch id.
+                        // because it needs a batch id; a batch picked later loads its own classes.
                         setBatchOnSpinner();
+                        spinner_batchno.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            @Override
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                                if (i != 0) {
+                                    setBatchOnSpinner();
+                                }
+                            }
+
+                            @Override
+                            public void onNothingSelected(AdapterView<?> adapterView) {
+
+                            }
+                        });
                     }
                 }
             }
 
-            // Loads the classes of the first batch in the list.
+            // Loads the classes of the batch picked, or of the first batch in the list while the
+            // batch spinner shows the placeholder.
             private void setBatchOnSpinner() {
                 progress = ProgressDialog.show(AssignmentTeacherActivity.this, "Loading",
                         "Please wait..", true);
 
-                // The class query always uses the first returned batch, whatever the batch spinner
-                // shows. The section request reuses this id.
-                selectedBatchId = arrayListbatchno.get(0).getId();
+                // The section request and the search reuse this id.
+                selectedBatchId = arrayListbatchno.get(Math.max(spinner_batchno.getSelectedItemPosition() - 1, 0)).getId();
                 apiService.getAttendacneClass("tclass", tid, selectedBatchId).enqueue(new Callback<TeacherAttendanceClassDetailsResponse>() {
                     @Override
                     public void onResponse(Call<TeacherAttendanceClassDetailsResponse> call, Response<TeacherAttendanceClassDetailsResponse> response) {
@@ -221,6 +234,8 @@ public class AssignmentTeacherActivity extends Activity {
 
                             } else {
                                 arrayListclass.clear();
+                                classe.clear();
+                                classe.add(0, "--SELECT--");
                                 ArrayAdapter<String> adapter = new ArrayAdapter<>(AssignmentTeacherActivity.this, R.layout.spinner_row, classe);
                                 spinner_class.setAdapter(adapter);
                             }
@@ -230,9 +245,11 @@ public class AssignmentTeacherActivity extends Activity {
                     @Override
                     public void onFailure(Call<TeacherAttendanceClassDetailsResponse> call, Throwable t) {
                         // A network failure is handled like a non-1 status: the rows are emptied
-                        // and the adapter is rebuilt from the existing labels.
+                        // and the labels go back to the placeholder alone.
                         progress.dismiss();
                         arrayListclass.clear();
+                        classe.clear();
+                        classe.add(0, "--SELECT--");
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(AssignmentTeacherActivity.this, R.layout.spinner_row, classe);
                         spinner_class.setAdapter(adapter);
                     }
@@ -278,6 +295,8 @@ public class AssignmentTeacherActivity extends Activity {
                                     spinner_section.setAdapter(adapter);
                                 } else {
                                     arrayListsection.clear();
+                                    section.clear();
+                                    section.add(0, "--SELECT--");
                                     ArrayAdapter<String> adapter = new ArrayAdapter<>(AssignmentTeacherActivity.this, R.layout.spinner_row, section);
                                     spinner_section.setAdapter(adapter);
                                 }
@@ -289,6 +308,8 @@ public class AssignmentTeacherActivity extends Activity {
                         public void onFailure(Call<TeacherAttendanceSectionDetailsResponse> call, Throwable t) {
                             progress.dismiss();
                             arrayListsection.clear();
+                            section.clear();
+                            section.add(0, "--SELECT--");
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(AssignmentTeacherActivity.this, R.layout.spinner_row, section);
                             spinner_section.setAdapter(adapter);
                         }
@@ -307,17 +328,16 @@ public class AssignmentTeacherActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                // These are spinner positions, not ids. The ids are looked up from the row lists
-                // below.
-                int batchid = spinner_batchno.getSelectedItemPosition();
+                // These are spinner positions, not ids (-1 while a spinner is empty). The ids are
+                // looked up from the row lists below.
                 int classid = spinner_class.getSelectedItemPosition();
                 int sectionid = spinner_section.getSelectedItemPosition();
-                if (batchid == 0 && classid != 0 && sectionid != 0) {
+                if (classid > 0 && sectionid > 0) {
                     progress = ProgressDialog.show(AssignmentTeacherActivity.this, "Loading",
                             "Please wait..", true);
-                    String batch_id = arrayListbatchno.get(batchid).getId();
-                    // Class and section positions subtract 1 for the placeholder. The batch
-                    // position is used directly.
+                    // The batch the classes were loaded for in setBatchOnSpinner.
+                    String batch_id = selectedBatchId;
+                    // Class and section positions subtract 1 for the placeholder.
                     String class_id = arrayListclass.get(classid - 1).getId();
                     String section_id = arrayListsection.get(sectionid - 1).getId();
                     // Title and dates are sent even when they are empty strings. The dates use the
