@@ -31,6 +31,7 @@ import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +40,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AttendanceActivity extends AppCompatActivity {
@@ -118,7 +120,8 @@ public class AttendanceActivity extends AppCompatActivity {
                 int selectedDAte = Integer.parseInt(dynamicDate.substring(0, 2));
                 int manValue = selectedDAte - 1;
 
-                String dateShow = dynamicDate;
+                // Shown and parsed as the server's rows are, month first.
+                String dateShow = new SimpleDateFormat("MM/dd/yyyy").format(date);
                 // This only guards against taps past the last row returned. Before the first load,
                 // or while a reload is in flight, the list is empty, so taps are ignored.
                 if (manValue < arrayList.size()) {
@@ -302,6 +305,9 @@ public class AttendanceActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
 
                         calendarLL.setVisibility(View.VISIBLE);
+                        // Shown again after a month with no result hid them.
+                        pieChart.setVisibility(View.VISIBLE);
+                        textAboutLL.setVisibility(View.VISIBLE);
                         Utils.dismissProgress(mActivity, dialog);
                         // The response list replaces the field. Rows are processed in server order
                         // and index-aligned with onSelectDate's day-minus-one lookup.
@@ -329,6 +335,9 @@ public class AttendanceActivity extends AppCompatActivity {
                         Utils.showToastShort(mActivity, Utils.no_result);
                         Utils.dismissProgress(mActivity, dialog);
                     }
+                } else {
+                    // An error answer has no body; it is handled as a failed request.
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -611,7 +620,7 @@ public class AttendanceActivity extends AppCompatActivity {
      * For example, 7 of 30 gives "23.33", and 15 of 30 formats as "50.00" but returns "50.0".
      */
     public static String getTotalPercentage(int presentcount, int total) {
-        DecimalFormat df2 = new DecimalFormat("##.00");
+        DecimalFormat df2 = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
         return "" + Double.parseDouble(df2.format(((float) presentcount * 100 / (float) total)));
     }
 

@@ -1,9 +1,11 @@
 package com.ralnetor.ebzs.academic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,14 +14,20 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.s_activities.ViewAttendancActivity;
 import com.ralnetor.ebzs.t_activities.AttendanceActivity;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import stubserver.StubServer;
+import stubserver.StudentAcademicApi;
 
 /** Attendance: the student's month and the teacher's class view, with their pie charts. */
 public class AttendanceTest extends AcademicTest {
@@ -65,6 +73,52 @@ public class AttendanceTest extends AcademicTest {
         assertEquals(AttendanceActivity.getTotalPercentage(1, days) + "% Absent", centre(chart).getText().toString());
         centre(chart).performClick();
         assertEquals("Total Attendance \n" + days + " Days", centre(chart).getText().toString());
+    }
+
+    @Test
+    public void commaDecimalLocaleLoadsTheMonthAndATappedDayReadsAsTheMonthsDays() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            loginStudent("101");
+            server.store.delete("attendance", "studentid", "101");
+            mark("101", day(15), "1", "");
+            AttendanceActivity screen = start(AttendanceActivity.class);
+            TextView present = screen.findViewById(R.id.tv_noofpresent);
+            await(() -> present.getText().toString().equals("No. of Present : 1"));
+            CaldroidFragment calendar = (CaldroidFragment) screen.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+            calendar.getCaldroidListener().onSelectDate(day(15).getTime(), null);
+            assertEquals("Student is Present on " + new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day(15).getTime()) + ".",
+                    text(screen.getWindow().getDecorView(), R.id.txt_atten_details));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void monthWithNoResultOrAServerErrorLeavesNoDialogAndTheNextMonthShowsItsTotals() {
+        loginStudent("101");
+        AttendanceActivity screen = start(AttendanceActivity.class);
+        View totals = screen.findViewById(R.id.textAboutLL);
+        CaldroidListener months = ((CaldroidFragment) screen.getSupportFragmentManager().findFragmentById(R.id.calendar1)).getCaldroidListener();
+        try {
+            server.on("ATTENDANCEMONTH", req -> StubServer.result(java.util.List.of()));
+            months.onChangeMonth(1, 2026);
+            awaitAnswers();
+            assertEquals(View.GONE, totals.getVisibility());
+            server.on("ATTENDANCEMONTH", req -> {
+                throw new IllegalStateException("down");
+            });
+            months.onChangeMonth(2, 2026);
+            awaitAnswers();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            new StudentAcademicApi().register(server);
+        }
+        months.onChangeMonth(3, 2026);
+        awaitAnswers();
+        assertEquals(View.VISIBLE, totals.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.piechartAtt).getVisibility());
     }
 
     @Test
