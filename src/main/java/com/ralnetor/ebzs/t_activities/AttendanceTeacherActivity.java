@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -83,8 +84,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
         apiService = ApiClient.getClient().create(Request.class);
         btn_ok = (Button) findViewById(R.id.btn_ok);
 
-        // The dialog stays up until the batch request succeeds with status 1; on failure or
-        // another status it is dismissed or left alone depending on the branch.
+        // The dialog stays up until the batch request answers or fails.
         progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
 
 
@@ -124,6 +124,9 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                         Utils.dismissProgress(mActivity, progress);
                     }
 
+                } else {
+                    // An error answer has no body; it is handled as a failed request.
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -153,6 +156,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
 
                             } else {
+                                Utils.dismissProgress(mActivity, progress);
                                 // On another status only the backing list is emptied; classe keeps
                                 // whatever labels it held before.
                                 arrayListclass.clear();
@@ -160,11 +164,14 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                 spinner_class.setAdapter(adapter);
                                 Utils.showToastLong(mActivity, Utils.no_result);
                             }
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TeacherAttendanceClassDetailsResponse> call, Throwable t) {
+                        Utils.dismissProgress(mActivity, progress);
                         arrayListclass.clear();
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(AttendanceTeacherActivity.this, R.layout.spinner_row, classe);
                         spinner_class.setAdapter(adapter);
@@ -176,6 +183,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TeacherAttendanceBatchNoDetailsResponse> call, Throwable t) {
+                Utils.dismissProgress(mActivity, progress);
                 Utils.showToastLong(mActivity, Utils.not_process);
             }
         });
@@ -214,6 +222,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
 
                                 } else {
+                                    Utils.dismissProgress(mActivity, progress);
                                     // The placeholder is put back so position 0 still exists after
                                     // an empty result.
                                     section.clear();
@@ -223,12 +232,17 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                     spinner_section.setAdapter(adapter);
                                     Utils.showToastLong(mActivity, Utils.no_result);
                                 }
+                            } else {
+                                onFailure(call, new HttpException(response));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TeacherAttendanceSectionDetailsResponse> call, Throwable t) {
                             progress.dismiss();
+                            // The old labels go with the old ids, as after an empty result.
+                            section.clear();
+                            section.add(0, "--SELECT--");
                             arrayListsection.clear();
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AttendanceTeacherActivity.this, R.layout.spinner_row, section);
                             spinner_section.setAdapter(adapter);
@@ -255,14 +269,14 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                 final int sectionNo = spinner_section.getSelectedItemPosition();
 
                 // The non-short-circuit | evaluates all three comparisons; the toast shows if any
-                // one is true.
-                if (batchNo != 0 | classNo == 0 | sectionNo == 0) {
+                // one is true. Classes are loaded for the first batch only, so the batch may stay
+                // at "--SELECT--" or be that first batch; a spinner left without rows is at -1.
+                if (batchNo > 1 | classNo <= 0 | sectionNo <= 0) {
                     Utils.showToastShort(mActivity, "Select some value ! ");
                 } else {
                     progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
-                    // In this branch batchNo is 0, so index 0 is read, the same first batch whose
-                    // classes were loaded.
-                    final String batchid = arrayListbatchno.get(batchNo).getId();
+                    // The first batch, whose classes were loaded, as in setBatchOnSpinner.
+                    final String batchid = selectedBatchId;
                     // Class and section positions are offset by 1 for the placeholder row, as in
                     // the class listener.
                     final String classid = arrayListclass.get(classNo -1).getId();
@@ -291,11 +305,11 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                     s.putExtra("sectionid", sectionid);
                                     startActivity(s);
                                 } else {
-                                    // On status other than "1", and when the body is null, the
-                                    // dialog shown before the request is not dismissed.
+                                    Utils.dismissProgress(mActivity, progress);
                                     Utils.showToastLong(mActivity, Utils.no_result);
                                 }
                             } else {
+                                Utils.dismissProgress(mActivity, progress);
                                 Utils.showToastLong(mActivity, Utils.not_process);
                             }
                         }
@@ -304,6 +318,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                         public void onFailure(Call<TeacherAttendanceStudentDetailsResponse> call, Throwable t) {
                             Log.v(TAG, "  onFailure ");
                             t.printStackTrace();
+                            Utils.dismissProgress(mActivity, progress);
                             Utils.showToastLong(mActivity, Utils.not_process);
                         }
                     });

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -115,8 +116,11 @@ public class ClassViewActivity extends AppCompatActivity {
                         // no selection listener.
                         setBatchOnSpinner();
                     } else {
+                        Utils.dismissProgress(mActivity, progress);
                         Utils.showToastShort(mActivity, Utils.no_result);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -155,6 +159,7 @@ public class ClassViewActivity extends AppCompatActivity {
                           ArrayAdapter<String> adapter=new ArrayAdapter<String>(ClassViewActivity.this,R.layout.spinner_row,section);
                           spinner_section.setAdapter(adapter);
                       }else{
+                          Utils.dismissProgress(mActivity,progress);
                           // With no sections, the list holds only the placeholder, so the OK check
                           // fails while the section spinner is at 0.
                           Utils.showToastLong(mActivity,Utils.no_result);
@@ -165,11 +170,17 @@ public class ClassViewActivity extends AppCompatActivity {
                           spinner_section.setAdapter(adapter);
 
                       }
+                     }else{
+                         onFailure(call,new HttpException(response));
                      }
                  }
 
                  @Override
                  public void onFailure(Call<TeacherAttendanceSectionDetailsResponse> call, Throwable t) {
+                     Utils.dismissProgress(mActivity,progress);
+                     // The old labels go with the old ids, as after an empty result.
+                     section.clear();
+                     section.add(0,"--SELECT--");
                      arrayListsection.clear();
                      Utils.showToastLong(mActivity,Utils.not_process);
                      ArrayAdapter<String> adapter=new ArrayAdapter<String>(ClassViewActivity.this,R.layout.spinner_row,section);
@@ -197,13 +208,12 @@ public class ClassViewActivity extends AppCompatActivity {
           int batchposition=spinner_batchno.getSelectedItemPosition();
           int classposition=spinner_class.getSelectedItemPosition();
           int sectionposition=spinner_section.getSelectedItemPosition();
-          // Navigation needs class and section past their placeholders and the batch spinner at
-          // position 0. The batch id then comes from result index 0, the same batch used to load
-          // the classes.
-          if (batchposition==0&&classposition!=0&&sectionposition!=0){
-              String batchid=arrayListbatchno.get(batchposition).getId();
-              // Class and section positions drop one for the placeholder. The batch lookup does
-              // not.
+          // Navigation needs class and section past their placeholders (a spinner left without
+          // rows is at -1) and the batch spinner at position 0 or on the first batch. The batch id
+          // is then that first batch's, the one used to load the classes.
+          if (batchposition<=1&&classposition>0&&sectionposition>0){
+              String batchid=selectedBatchId;
+              // Class and section positions drop one for the placeholder.
               String classid=arrayListclass.get(classposition-1).getId();
               String sectionid=arrayListsection.get(sectionposition-1).getId();
               Intent intent=new Intent(ClassViewActivity.this,ViewAttendancActivity.class);
@@ -251,11 +261,14 @@ public class ClassViewActivity extends AppCompatActivity {
                         ArrayAdapter<String>adapter=new ArrayAdapter<String>(ClassViewActivity.this,R.layout.spinner_row,classe);
                         spinner_class.setAdapter(adapter);
                     } else {
+                        Utils.dismissProgress(mActivity, progress);
                         Utils.showToastShort(mActivity, Utils.no_result);
                         arrayListclass.clear();
                         ArrayAdapter<String>adapter=new ArrayAdapter<String>(ClassViewActivity.this,R.layout.spinner_row,classe);
                         spinner_class.setAdapter(adapter);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -80,6 +80,21 @@ public class TeacherAttendanceTest extends TeacherTestBase {
     }
 
     @Test
+    public void bothScreensTakeTheFirstBatchWhenItIsChosen() {
+        loginTeacher("201");
+        AttendanceTeacherActivity fill = start(AttendanceTeacherActivity.class);
+        ClassViewActivity view = start(ClassViewActivity.class);
+        for (android.app.Activity screen : new android.app.Activity[]{fill, view}) {
+            pick(screen.findViewById(R.id.spinner_batchno), 3, 1);
+            pick(screen.findViewById(R.id.spinner_class), 3, 1);
+            pick(screen.findViewById(R.id.spinner_section), 3, 1);
+            screen.findViewById(R.id.btn_ok).performClick();
+            await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals("1", started(screen).getStringExtra("batchid"));
+        }
+    }
+
+    @Test
     public void classViewOpensTheAttendanceViewForTheChosenSection() {
         loginTeacher("201");
         ClassViewActivity screen = start(ClassViewActivity.class);
