@@ -82,9 +82,12 @@ public class AddCanteenMenu extends AppCompatActivity {
                                 Utils.dismissProgress(mActivity, progress);
                                 Utils.showToastShort(mActivity, "Item added successfully");
                                 finish();
-                            } else
+                            } else {
+                                Utils.dismissProgress(mActivity, progress);
                                 Utils.showToastShort(mActivity, Utils.not_process);
+                            }
                         } else {
+                            Utils.dismissProgress(mActivity, progress);
                             e.printStackTrace();
                             Utils.showSnack(view, Utils.not_process);
                         }

@@ -110,7 +110,7 @@ public class CanteenLogin extends AppCompatActivity {
             @Override
             public void onResponse(Call<CanteenLoginModel> call, Response<CanteenLoginModel> response) {
                 progress.dismiss();
-                if ((response.body().getStatus()).equals("1")) {
+                if (response.body() != null && "1".equals(response.body().getStatus())) {
                     CanteenLoginModel result = response.body();
                     Log.e(mTAG, "before isLogin " + pref.getString("", ""));
                     toCanteenHome(result);

@@ -72,9 +72,9 @@ public class CanteenSummary extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<CanteenSummaryBean> call, Response<CanteenSummaryBean> response) {
                 Utils.dismissProgress(mActivity, progressDialog);
-                // A status of "1" means success; any other status shows a no-result message and an
-                // alert naming the date.
-                if (response.body().getStatus().equals("1")) {
+                // A status of "1" means success; any other status, or no body (an HTTP error), shows
+                // a no-result message and an alert naming the date.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     // Replaces the list with the one from the response; the adapter is rebuilt so
                     // it sees the new list.
                     summaryList = response.body().getResult();

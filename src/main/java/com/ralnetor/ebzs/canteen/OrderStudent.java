@@ -164,6 +164,8 @@ public class OrderStudent extends AppCompatActivity implements View.OnClickListe
                         Utils.showToastShort(mActivity, Utils.no_result);
                         Utils.dismissProgress(mActivity, progressDialog);
                     }
+                } else {
+                    Utils.dismissProgress(mActivity, progressDialog);
                 }
             }
 
@@ -188,7 +190,7 @@ public class OrderStudent extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<StudentDetails> call, Response<StudentDetails> response) {
                 Utils.dismissProgress(mActivity, progress);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     StudentDetails result = response.body();
                     setStudentDetails(result);
 
@@ -376,9 +378,11 @@ public class OrderStudent extends AppCompatActivity implements View.OnClickListe
                         clearListMap();
                         finish();
                     } else {
+                        Utils.dismissProgress(mActivity, dialog);
                         Utils.showToastShort(mActivity, Utils.not_process);
                     }
                 } else {
+                    Utils.dismissProgress(mActivity, dialog);
                     Utils.showToastShort(mActivity, Utils.not_process);
                 }
             }

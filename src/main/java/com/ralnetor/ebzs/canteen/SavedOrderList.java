@@ -101,6 +101,8 @@ public class SavedOrderList extends AppCompatActivity implements View.OnClickLis
         itemDetailsTable = (ItemDetailsTable) AppDB.getInstance(mActivity).getTableObject("student_itemdetail_table");
 
         list = itemDetailsTable.getAllData(mActivity, mDate);
+        // a new list is submitted from its first order
+        mCount = 0;
 
         if (list.size() > 0) {
             headLL.setVisibility(View.VISIBLE);
@@ -248,9 +250,11 @@ public class SavedOrderList extends AppCompatActivity implements View.OnClickLis
                         }
 
                     } else {
+                        Utils.dismissProgress(mActivity, dialog);
                         Utils.showToastShort(mActivity, Utils.not_process);
                     }
                 } else {
+                    Utils.dismissProgress(mActivity, dialog);
                     Utils.showToastShort(mActivity, Utils.not_process);
                 }
             }

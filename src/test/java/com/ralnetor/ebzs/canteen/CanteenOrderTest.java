@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,22 @@ public class CanteenOrderTest extends CanteenTestBase {
         for (int i = 0; i < 2; i++) {
             assertEquals(row.getItemDetails().get(i).getItemname(), ((TextView) items.getChildAt(i).findViewById(R.id.itemName)).getText().toString());
         }
+    }
+
+    @Test
+    public void aMenuRowBoundForAnotherItemShowsAndCountsThatItemsQuantity() {
+        OrderStudent order = openOrder("102", "Bikash Sharma", "EBZS102", server.store.find("canteen_menu", "canteenid", "1").size());
+        plus(order, 0, 2);
+        RecyclerView menu = order.findViewById(R.id.menuList);
+        RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(0);
+        TextView count = row.itemView.findViewById(R.id.countItems);
+        // scrolled out of sight, the row is bound again for another item, as the list recycles it
+        menu.getAdapter().bindViewHolder(row, 1);
+        assertEquals("0", count.getText().toString());
+        row.itemView.findViewById(R.id.itemCountPlus).performClick();
+        assertEquals("1", OrderStudent.staticOrderItemList.get("2").getQuantity());
+        menu.getAdapter().bindViewHolder(row, 0);
+        assertEquals("2", count.getText().toString());
     }
 
     @Test

@@ -68,7 +68,11 @@ public class OrderStudentAdapter extends RecyclerView.Adapter<OrderStudentAdapte
 
         String itemNamePrice = tabModelList.getItemname() + "-" + tabModelList.getItemprice();
         viewHolder.rbTab.setText(itemNamePrice);
-
+        // A recycled row shows this item's ordered count, not the one its last item left.
+        CanteenSummaryBean.ResultBean.ItemDetailsBean ordered = OrderStudent.staticOrderItemList.get(tabModelList.getId());
+        int count = ordered == null ? 0 : Integer.parseInt(ordered.getQuantity());
+        viewHolder.countItems.setText("" + count);
+        changeTextColor(count, viewHolder);
 
         viewHolder.buttonP.setOnClickListener(new View.OnClickListener() {
             @Override
