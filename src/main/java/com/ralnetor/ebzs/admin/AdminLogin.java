@@ -151,9 +151,9 @@ public class AdminLogin extends AppCompatActivity {
                 // The progress dialog is dismissed before the body is read, so it closes on every
                 // HTTP reply, success or not.
                 progress.dismiss();
-                // Status "1" is the only success value; any other status shows the no-result alert
-                // and stays on this screen.
-                if (response.body().getStatus().equals("1")) {
+                // Status "1" is the only success value; any other status, or no body (an HTTP
+                // error), shows the no-result alert and stays on this screen.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     AdminLoginModel adminLoginModel = response.body();
                     Log.e(mTAG, "before isLogin " + pref.getString("", ""));
                     toAdminDashBoard(adminLoginModel);

@@ -125,9 +125,9 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
                 // The dialog is closed on any HTTP reply; the repeat call in the else branch runs
                 // on an already-dismissed dialog.
                 Utils.dismissProgress(mActivity,progress);
-                // Only status "1" fills and shows the profile; any other status leaves
-                // adminProfileLL hidden.
-                if(response.body().getStatus().equals("1")){
+                // Only status "1" fills and shows the profile; any other status, or no body (an
+                // HTTP error), leaves adminProfileLL hidden.
+                if(response.body() != null && response.body().getStatus().equals("1")){
                     StudentDetails studentDetails = response.body();
                     setStudentDetails(studentDetails);
                 }

@@ -69,9 +69,9 @@ public class StudentAdapter extends BaseAdapter {
         TeacherAttendanceStudentDetailsResponse.ResultBean obj = applistItem.get(position);
 
         holder.stNameAdmin.setText(obj.getStudentname());
-        // Spaces in the image URL are percent-encoded as %20 before loading. A null imgurl throws
-        // here, and an empty one skips the load.
-        String image = obj.getImgurl().replaceAll(" ", "%20");
+        // Spaces in the image URL are percent-encoded as %20 before loading. A null or empty
+        // imgurl skips the load.
+        String image = obj.getImgurl() == null ? "" : obj.getImgurl().replaceAll(" ", "%20");
         if (!(image.isEmpty())) {
             Utils.loadImage((AppCompatActivity)context, image,  holder.stPicAdmin);
             Log.e(mTAG, "image " + image);

@@ -111,8 +111,6 @@ public class AdminSchoolNotice extends Fragment {
         call.enqueue(new Callback<AdminBranchBean>() {
             @Override
             public void onResponse(Call<AdminBranchBean> call, Response<AdminBranchBean> response) {
-                // The progress dialog is dismissed only on a response; the failure path leaves it
-                // open.
                 Utils.dismissProgress(context, pd);
                 Log.e(mTAG, "respo " + response);
                 // A null body, such as an HTTP error, gives no feedback to the user. Only status
@@ -130,6 +128,7 @@ public class AdminSchoolNotice extends Fragment {
             @Override
             public void onFailure(Call<AdminBranchBean> call, Throwable t) {
                 t.printStackTrace();
+                Utils.dismissProgress(context, pd);
                 Utils.showToastShort(context, Utils.not_process);
             }
         });

@@ -101,8 +101,6 @@ public class AdminStudentFragment extends Fragment {
             public void onResponse(Call<AdminBranchBean> call, Response<AdminBranchBean> response) {
                 if (response.body() != null) {
                     if (response.body().getStatus().equals("1")) {
-                        // The progress dialog is dismissed only on status "1". A non-success
-                        // response or a failure leaves it showing.
                         Utils.dismissProgress(mActivity, pd);
                         branchList.clear();
                         arrayListBranch.clear();
@@ -119,14 +117,18 @@ public class AdminStudentFragment extends Fragment {
                         spinnerBranch.setAdapter(adapter);
 
                     } else {
+                        Utils.dismissProgress(mActivity, pd);
                         Utils.showToastShort(mActivity, Utils.no_recored);
                     }
+                } else {
+                    Utils.dismissProgress(mActivity, pd);
                 }
             }
 
             @Override
             public void onFailure(Call<AdminBranchBean> call, Throwable t) {
                 t.printStackTrace();
+                Utils.dismissProgress(mActivity, pd);
                 Utils.showToastShort(mActivity, Utils.not_process);
             }
         });
@@ -320,10 +322,12 @@ public class AdminStudentFragment extends Fragment {
                             StudentAdapter adapter = new StudentAdapter(getActivity(), arrayList);
                             listView.setAdapter(adapter);
                         } else {
+                            Utils.dismissProgress(mActivity, pd);
                             Utils.showToastShort(mActivity, Utils.no_recored);
 
                         }
                     } else {
+                        Utils.dismissProgress(mActivity, pd);
                         Utils.showToastShort(mActivity, Utils.not_process);
                     }
                 }
@@ -332,6 +336,7 @@ public class AdminStudentFragment extends Fragment {
                 public void onFailure(Call<TeacherAttendanceStudentDetailsResponse> call, Throwable t) {
                     Log.v("ContentValues", "  onFailure ");
                     t.printStackTrace();
+                    Utils.dismissProgress(mActivity, pd);
                     Utils.showToastShort(mActivity, Utils.not_process);
                 }
             });

@@ -199,8 +199,6 @@ public class AdminTeacherFragment extends Fragment implements View.OnClickListen
     // spinner
 
     private void callBranchAPI() {
-        // The progress dialog is dismissed only on a status "1" response. A null body, another
-        // status or onFailure leaves it open.
         final ProgressDialog progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
         Call<AdminBranchBean> adminBranchBeanCall = apiService.getAdminBranch("adminbranchname", cid);
         Log.e(mTAG, "cid " + cid);
@@ -230,14 +228,19 @@ public class AdminTeacherFragment extends Fragment implements View.OnClickListen
 
                         ArrayAdapter<String> spinnerModeAdapter = new ArrayAdapter<>(mActivity, R.layout.spinner_row, branchListAdm);
                         spinnerBranchAdm.setAdapter(spinnerModeAdapter);
-                    } else
+                    } else {
+                        Utils.dismissProgress(mActivity, progress);
                         Utils.showToastShort(mActivity, Utils.no_recored);
+                    }
+                } else {
+                    Utils.dismissProgress(mActivity, progress);
                 }
             }
 
             @Override
             public void onFailure(Call<AdminBranchBean> call, Throwable t) {
                 t.printStackTrace();
+                Utils.dismissProgress(mActivity, progress);
                 Utils.showToastShort(mActivity, Utils.not_process);
             }
         });
@@ -466,9 +469,11 @@ public class AdminTeacherFragment extends Fragment implements View.OnClickListen
                                 startNewActivity();
                             }
                         } else {
+                            Utils.dismissProgress(mActivity, progress);
                             Utils.showToastShort(mActivity, Utils.no_recored);
                         }
                     } else {
+                        Utils.dismissProgress(mActivity, progress);
                         Utils.showToastShort(mActivity, Utils.not_process);
                     }
                 }
@@ -477,6 +482,7 @@ public class AdminTeacherFragment extends Fragment implements View.OnClickListen
                 public void onFailure(Call<TeacherAttendanceStudentDetailsResponse> call, Throwable t) {
                     Log.v("ContentValues", "  onFailure ");
                     t.printStackTrace();
+                    Utils.dismissProgress(mActivity, progress);
                     Utils.showToastShort(mActivity, Utils.not_process);
                 }
             });
