@@ -90,6 +90,8 @@ import com.ralnetor.ebzs.model.UserModel;
 import com.ralnetor.ebzs.model.ViewChildrenBean;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -375,8 +377,9 @@ public interface Request {
 
 
     //TEACHER MODULE
-    @GET("MaxApi.aspx?")
-    Call<TeacherLoginResponse> getTeacherLogin(@Query("type") String login, @Query("uname") String uname, @Query("password") String password, @Query("cid") String cid);
+    @FormUrlEncoded
+    @POST("MaxApi.aspx?")
+    Call<TeacherLoginResponse> getTeacherLogin(@Query("type") String login, @Field("uname") String uname, @Field("password") String password, @Query("cid") String cid);
 
     @GET("MaxApi.aspx?")
     Call<TeacherProfileDetailsResponse> getTeacherProfile(@Query("type") String profile, @Query("tid") String tid);
@@ -596,10 +599,11 @@ public interface Request {
                                                @Query("month") String ClassId, @Query("year") String sectionid);
 
     //CANTEEN
-    @GET("paymentapi.aspx?")
+    @FormUrlEncoded
+    @POST("paymentapi.aspx?")
     Call<CanteenLoginModel> canteenSignIn(@Query("type") String batchh,
-                                          @Query("username") String bid,
-                                          @Query("password") String ClassId
+                                          @Field("username") String bid,
+                                          @Field("password") String ClassId
     );
 
     @GET("paymentapi.aspx?")
@@ -620,9 +624,10 @@ public interface Request {
 
 
     //ADMIN LOGIN
-    @GET("MaxApi.aspx?")
+    @FormUrlEncoded
+    @POST("MaxApi.aspx?")
     Call<AdminLoginModel> adminSignIn(@Query("type") String batchh,
-                                      @Query("uname") String bid,
-                                      @Query("password") String ClassId
+                                      @Field("uname") String bid,
+                                      @Field("password") String ClassId
     );
 }
