@@ -39,6 +39,7 @@ public class FullScreenViewActivity extends Activity {
 		iv_backlogin_gallary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				finish();
 			}
 		});
     }

@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity
                 progress.dismiss();
                 // A status of "1" means the school details were found. Every path dismisses the
                 // progress dialog shown in onCreate.
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     SchoolDetails class_students_bean = response.body();
                         try {
                             // The school image name only decides whether a logo is drawn, and what
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity
         call.enqueue(new Callback<UnReadNotificatoinsBean>() {
             @Override
             public void onResponse(Call<UnReadNotificatoinsBean> call, Response<UnReadNotificatoinsBean> response) {
-                if (response.body().getStatus().equalsIgnoreCase("1")){
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase("1")){
                     mNotificationList=response.body().getResult();
 
                     // The first result entry is treated as the summary. It is expected to be the
@@ -407,11 +407,17 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
                     // new push notification is received
                     String message = intent.getStringExtra("message");
                     Toast.makeText(getApplicationContext(), "Push notification: " + message, Toast.LENGTH_LONG).show();
-                    // A push always moves to index 1 and runs the student loader, whatever the
-                    // role. For students, index 1 starts the StudentBehaviour screen.
-                    navItemIndex = 1;
-                    CURRENT_TAG = TAG_HOME_TEACHER;
-                    loadHomeFragment();
+                    // A push moves a teacher to the teacher's notifications (index 2) and a
+                    // student to index 1, which starts the StudentBehaviour screen.
+                    if (type.equals("teacher")) {
+                        navItemIndex = 2;
+                        CURRENT_TAG = TAG_NOTIFICATION;
+                        loadHomeFragmentTeacher();
+                    } else {
+                        navItemIndex = 1;
+                        CURRENT_TAG = TAG_HOME_TEACHER;
+                        loadHomeFragment();
+                    }
                 }
             }
         };
@@ -743,6 +749,7 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
                                     }
 
                                 } else {
+                                    Utils.dismissProgress(mActivity, dialog);
                                     Utils.showToastShort(mActivity, Utils.not_process);
                                 }
                             }
