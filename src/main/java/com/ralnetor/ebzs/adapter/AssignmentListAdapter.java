@@ -213,8 +213,8 @@ public class AssignmentListAdapter extends BaseAdapter {
                 .setCallback(new FutureCallback< File >() {
                     @Override
                     public void onCompleted(Exception e, final File file) {
-                        // On success the dialog is dismissed here; on failure only a toast is
-                        // shown.
+                        // The dialog is dismissed here on success and on failure, where a toast
+                        // is shown.
                         if (e==null) {
                             Utils.dismissProgress(context, dialog);
                             final String filePath = file.toString();
@@ -227,13 +227,14 @@ public class AssignmentListAdapter extends BaseAdapter {
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             notificationUtils.showNotificationMessage("Document", appName+"'s attachment", filePath, intent, null);
                         }else {
+                            Utils.dismissProgress(context, dialog);
                             Utils.showToastShort(context, Utils.not_process);
                         }
                     }
                 });
     }
 
-    private void updateReadApi(int position) {
+    private void updateReadApi(final int position) {
         // Sends the assignment read code with the student and assignment id; the status "1" in
         // the reply counts as success.
         Call<HomeWorkRead> completeCall = apiService.HomeworkRead("ASSIGNMENTread", mStudentId,applistItem.get(position).getId());
@@ -241,8 +242,9 @@ public class AssignmentListAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<HomeWorkRead> call, Response<HomeWorkRead> response) {
                 if (response.body()!=null && response.body().getStatus().equals("1")) {
-                    //update icon
-                    holder.checkbox1.setImageResource(R.mipmap.read);
+                    //update icon: the row at this position is built again as read
+                    applistItem.get(position).setIsread("1");
+                    notifyDataSetChanged();
                 }
             }
 

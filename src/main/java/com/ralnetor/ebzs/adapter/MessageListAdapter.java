@@ -184,16 +184,17 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     /**
-     * Marks one message read on the server. On success it sets the icon through the shared holder,
-     * which refers to the last row built, not necessarily the one at this position.
+     * Marks one message read on the server. On success the row at this position is built again as
+     * read.
      */
-    private void updateReadApi(int position) {
+    private void updateReadApi(final int position) {
         apiService.HomeworkRead(MesssageActivity.mmessageread, mStudentId, applistItem.get(position).getId()).enqueue(new Callback<HomeWorkRead>() {
             @Override
             public void onResponse(Call<HomeWorkRead> call, Response<HomeWorkRead> response) {
                 if (response.body() != null && response.body().getStatus().equals("1")) {
 
-                    holder.checkbox1.setImageResource(R.mipmap.read);
+                    applistItem.get(position).setIsread("1");
+                    notifyDataSetChanged();
                 }
 
             }
@@ -246,8 +247,8 @@ public class MessageListAdapter extends BaseAdapter {
         }).write(new File(fileName)).setCallback(new FutureCallback<File>() {
             @Override
             public void onCompleted(Exception e, File file) {
-                // On success a notification carries the saved path; on any error only a toast is
-                // shown and the dialog is left to Ion's own handling.
+                // On success a notification carries the saved path; on any error a toast is shown.
+                // The dialog is dismissed on both.
                 if (e == null) {
                     Log.e(TAG, "file downloaded " + file);
                     Utils.dismissProgress(context, dialog);
@@ -260,6 +261,7 @@ public class MessageListAdapter extends BaseAdapter {
                     notificationUtils.showNotificationMessage("Document",  appName+"'s attachment", img, intent, null);
                     return;
                 } else {
+                    Utils.dismissProgress(context, dialog);
                     Utils.showToastShort(context, Utils.not_process);
                 }
             }

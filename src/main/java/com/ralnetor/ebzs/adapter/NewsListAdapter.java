@@ -207,6 +207,7 @@ public class NewsListAdapter extends BaseAdapter {
                     notificationUtils.showNotificationMessage("Document", appName + "'s attachment", img, intent, null);
                     return;
                 } else {
+                    Utils.dismissProgress(context, dialog);
                     Utils.showToastShort(context, Utils.not_process);
                 }
             }
@@ -232,16 +233,17 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Reports the item as read using the news read type. On success it updates the icon via the
-     * shared holder, which may belong to another row.
+     * Reports the item as read using the news read type. On success the row at this position is
+     * built again as read.
      */
-    private void updateReadApi(int position) {
+    private void updateReadApi(final int position) {
         apiService.HomeworkRead("NEWSread", mStudentId, applistItem.get(position).getId()).enqueue(new Callback<HomeWorkRead>() {
             @Override
             public void onResponse(Call<HomeWorkRead> call, Response<HomeWorkRead> response) {
                 if (response.body() != null && response.body().getStatus().equals("1")) {
 
-                    holder.checkBox1.setImageResource(R.mipmap.read);
+                    applistItem.get(position).setIsread("1");
+                    notifyDataSetChanged();
                 }
 
             }

@@ -193,8 +193,7 @@ public class NoticeBoardListAdapter extends BaseAdapter {
                 .setCallback(new FutureCallback<File>() {
                     @Override
                     public void onCompleted(Exception e, File file) {
-                        // On failure the progress dialog is not dismissed in this callback; only
-                        // the success path calls dismissProgress.
+                        // The progress dialog is dismissed on success and on failure.
                         if (e == null) {
                             Utils.dismissProgress(context, dialog);
                             String pathFile = file.toString();
@@ -209,6 +208,7 @@ public class NoticeBoardListAdapter extends BaseAdapter {
                             mNotificationUtils.showNotificationMessage(push_title, push_message, pathFile, intent, null);
 
                         } else {
+                            Utils.dismissProgress(context, dialog);
                             Utils.showToastShort(context, Utils.not_process);
                         }
                     }
@@ -241,9 +241,9 @@ public class NoticeBoardListAdapter extends BaseAdapter {
             public void onResponse(Call<HomeWorkRead> call, Response<HomeWorkRead> response) {
                 if (response.body() != null) {
                     if (response.body().getStatus().equals("1")) {
-                        // Updates the icon of the row last built through the shared holder, which
-                        // can differ from the clicked position.
-                        holder.checkBox1.setImageResource(R.mipmap.read);
+                        // The row at this position is built again as read.
+                        applistItem.get(position).setIsread("1");
+                        notifyDataSetChanged();
                     }
                 }
             }

@@ -189,8 +189,8 @@ public class NoticeBoardListTeacherAdapter extends BaseAdapter {
                 .setCallback(new FutureCallback<File>() {
                     @Override
                     public void onCompleted(Exception e, File file) {
-                        // The dialog is dismissed only on success; the error branch just shows a
-                        // toast.
+                        // The dialog is dismissed on success and on failure, where a toast is
+                        // shown.
                         if (e == null) {
                             Utils.dismissProgress(context, dialog);
                             String pathFile = file.toString();
@@ -203,6 +203,7 @@ public class NoticeBoardListTeacherAdapter extends BaseAdapter {
                             mNotificationUtils.showNotificationMessage(push_title, push_message, pathFile, intent, null);
 
                         } else {
+                            Utils.dismissProgress(context, dialog);
                             Utils.showToastShort(context, Utils.not_process);
                         }
                     }

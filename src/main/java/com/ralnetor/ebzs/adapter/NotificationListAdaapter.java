@@ -58,8 +58,8 @@ public class NotificationListAdaapter extends BaseAdapter {
     private PackageManager packageManager;
     /**
      * Holds only the holder of the most recently built row, because getView overwrites it on every
-     * call. The dialog and reply callbacks that use it therefore update whichever row was inflated
-     * last, not necessarily the row that was tapped.
+     * call. The reply callback that uses it therefore updates whichever row was inflated last, not
+     * necessarily the row that was tapped.
      */
     private RecordHolder holder;
     private String mTAG = NotificationListAdaapter.class.getSimpleName();
@@ -271,7 +271,8 @@ public class NotificationListAdaapter extends BaseAdapter {
         dialogbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.checkBox1.setImageResource(R.mipmap.read);
+                applistItem.get(id).setIsread("1");
+                notifyDataSetChanged();
                 updateReadApi(id);
                 dialog.dismiss();
             }
@@ -286,7 +287,8 @@ public class NotificationListAdaapter extends BaseAdapter {
     private void openAlertBox(final NotificationResponse.ResultBean notificaion, final int pos) {
 
         updateReadApi(pos);
-        holder.checkBox1.setImageResource(R.mipmap.read);
+        applistItem.get(pos).setIsread("1");
+        notifyDataSetChanged();
 
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(false);
@@ -396,7 +398,7 @@ public class NotificationListAdaapter extends BaseAdapter {
                     @Override
                     public void onCompleted(Exception e, File file) {
                         // On success a system notification carries the saved file's path. On error
-                        // only a toast is shown, and the progress dialog is left to Ion.
+                        // a toast is shown. The progress dialog is dismissed on both.
                         if (e == null) {
 
                             Utils.dismissProgress(context, dialog2);
@@ -408,8 +410,10 @@ public class NotificationListAdaapter extends BaseAdapter {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mNotificationUtils.showNotificationMessage("Document", appName + "'s attachment", strExternalStorageDirectory, intent, null);
-                        } else
+                        } else {
+                            Utils.dismissProgress(context, dialog2);
                             Utils.showToastShort(context, Utils.not_process);
+                        }
                     }
                 });
     }

@@ -99,10 +99,17 @@ public class NotifyToStudentAdapter extends BaseAdapter {
             Utils.loadImage((AppCompatActivity) context, mImageUrl, holder.stPicAdmin);
             Log.e(mTAG, "image " + mImageUrl);
         }
-        // Bulk mode writes misCheck for each position as it is bound. Only rows that actually get
-        // bound receive an entry. The mode switches off once the last position has been bound.
+        // Bulk mode ticks or clears each position as it is bound. Only rows that actually get
+        // bound are changed, and mChecked holds only ticked positions. The mode switches off once
+        // the last position has been bound. A view used before still has its last row's listener,
+        // which must not hear this change.
         if (mDoCheck) {
-            mChecked.put(position, misCheck);
+            if (misCheck) {
+                mChecked.put(position, true);
+            } else {
+                mChecked.delete(position);
+            }
+            holder.tcCheck.setOnCheckedChangeListener(null);
             holder.tcCheck.setChecked(misCheck);
             if (position == applistItem.size() - 1) {
                 mDoCheck = false;
@@ -139,12 +146,12 @@ public class NotifyToStudentAdapter extends BaseAdapter {
     }
 
     /**
-     * Checks keys 0 to size()-1 and returns true on the first checked one. It returns false when
+     * Checks the stored entries and returns true on the first checked one. It returns false when
      * mChecked is empty.
      */
     public boolean isAllValuesChecked() {
         for (int i = 0; i < mChecked.size(); i++) {
-            boolean value = mChecked.get(i);
+            boolean value = mChecked.valueAt(i);
             if (value) {
                 return true;
             }

@@ -99,8 +99,8 @@ public class ResultAdapter extends BaseAdapter {
         double theoryObtainedMarks = 0;
         double practicalObtnedMarks = 0;
 
-        // Quote characters are stripped and empty becomes "0" before parsing. Non-numeric text
-        // throws NumberFormatException, and null text is not allowed.
+        // Quote characters are stripped and empty becomes "0" before parsing. Non-numeric text,
+        // such as an absence marker, adds nothing to the total; null text is not allowed.
         String obt= data.getObtnMarks();
         if(obt.isEmpty()){
             obt="0";
@@ -113,8 +113,16 @@ public class ResultAdapter extends BaseAdapter {
         }else{
             objt=objt.replaceAll("\"","");
         }
-        theoryObtainedMarks = Double.parseDouble(obt);
-        practicalObtnedMarks = Double.parseDouble(objt);
+        try {
+            theoryObtainedMarks = Double.parseDouble(obt);
+        } catch (NumberFormatException e) {
+            theoryObtainedMarks = 0;
+        }
+        try {
+            practicalObtnedMarks = Double.parseDouble(objt);
+        } catch (NumberFormatException e) {
+            practicalObtnedMarks = 0;
+        }
 
         // For example, theory "45" and practical "\"20\"" give 65.0, shown as "65.0". A total of 0
         // leaves the cell blank.

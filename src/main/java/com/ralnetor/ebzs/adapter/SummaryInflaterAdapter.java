@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.canteen.model.CanteenSummaryBean.ResultBean.ItemDetailsBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -59,14 +60,17 @@ public class SummaryInflaterAdapter extends BaseAdapter{
         holder.itemName.setText(item.getItemname());
         holder.itemQuantity.setText(item.getQuantity());
         holder.itemPrice.setText(item.getItemprice());
-        // Quantity and price arrive as strings. parseInt throws NumberFormatException on blank or
-        // decimal values such as "2.5".
-        int quantity = Integer.parseInt(item.getQuantity());
-        int price = Integer.parseInt(item.getItemprice());
-        // This is a plain int product, e.g. 3 x 40 gives 120. Results past Integer.MAX_VALUE wrap
-        // silently.
-        int totalPrice = quantity * price;
-        holder.itemTotalPrice.setText(""+totalPrice);
+        // Quantity and price arrive as strings and may have decimals, such as "2.5". A blank or
+        // non-numeric value leaves the total empty.
+        try {
+            BigDecimal quantity = new BigDecimal(item.getQuantity().trim());
+            BigDecimal price = new BigDecimal(item.getItemprice().trim());
+            // An exact product, e.g. 3 x 40 gives 120 and 2 x 42.5 gives 85.
+            BigDecimal totalPrice = quantity.multiply(price);
+            holder.itemTotalPrice.setText(totalPrice.stripTrailingZeros().toPlainString());
+        } catch (NumberFormatException e) {
+            holder.itemTotalPrice.setText("");
+        }
 		
         return row;
 	}

@@ -56,6 +56,21 @@ public class ResultTest extends AcademicTest {
     }
 
     @Test
+    public void aSubjectMarkedAbsentShowsItsMarkAndTheRestOfItsTotal() {
+        server.store.update("marks", "obtained", "AB", "studentid", "101", "examnameid", "1", "subject", "English");
+        try {
+            loginStudent("101");
+            Intent marks = new Intent().putExtra("examtypeid", "1").putExtra("examnameid", "1");
+            ListView subjects = start(ResultViewActivity.class, marks).findViewById(R.id.listview_result);
+            rows(subjects, 4);
+            assertEquals("AB", text(row(subjects, 0), R.id.theoryMarks));
+            assertEquals("20.0", text(row(subjects, 0), R.id.totalMarks));
+        } finally {
+            server.store.update("marks", "obtained", "62", "studentid", "101", "examnameid", "1", "subject", "English");
+        }
+    }
+
+    @Test
     public void resultListOpensTheMarksheetPageAndItsScreenshot() throws Exception {
         loginStudent("101");
         StudentResultList list = start(StudentResultList.class);

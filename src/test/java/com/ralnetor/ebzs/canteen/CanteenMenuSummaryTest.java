@@ -94,6 +94,24 @@ public class CanteenMenuSummaryTest extends AppTest {
         View chandra = rows.getAdapter().getView(1, null, rows);
         assertEquals("Chandra Thapa", ((TextView) chandra.findViewById(R.id.cntStudentName)).getText().toString());
 
+        // a price with decimals gives an exact total, a blank price none
+        server.store.insert("canteen_menu", new java.util.LinkedHashMap<>(java.util.Map.of("id", "8", "canteenid", "1",
+                "itemname", "Juice", "itemprice", "42.5", "date", "12-3-2026")));
+        server.store.insert("canteen_menu", new java.util.LinkedHashMap<>(java.util.Map.of("id", "9", "canteenid", "1",
+                "itemname", "Fruit", "itemprice", "", "date", "12-3-2026")));
+        for (String item : new String[]{"8", "9"}) {
+            server.store.insert("canteen_orders", new java.util.LinkedHashMap<>(java.util.Map.of("canteenid", "1",
+                    "studentid", "104", "itemid", item, "quantity", "2", "date", "12-3-2026")));
+        }
+        summary.findViewById(R.id.fabCntSummary).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        items = rows.getAdapter().getView(0, null, rows).findViewById(R.id.inflaterLayoutList);
+        assertEquals("85", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.itemTotalPrice)).getText().toString());
+        assertEquals("", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.itemTotalPrice)).getText().toString());
+
         // a date with no orders shows the list empty
         summary.findViewById(R.id.fabCntSummary).performClick();
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

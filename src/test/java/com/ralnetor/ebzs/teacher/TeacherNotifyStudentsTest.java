@@ -1,6 +1,7 @@
 package com.ralnetor.ebzs.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralnetor.ebzs.R;
+import com.ralnetor.ebzs.adapter.NotifyToStudentAdapter;
 import com.ralnetor.ebzs.s_activities.DeliveredStudentList;
 import com.ralnetor.ebzs.t_activities.NotificationToStudent;
 import com.ralnetor.ebzs.t_activities.TeacherReceivedReplies;
@@ -100,6 +102,39 @@ public class TeacherNotifyStudentsTest extends TeacherTestBase {
         ListView replies = list(start(TeacherReceivedReplies.class, intent), R.id.rcvNotificationList);
         assertEquals(1, rows(replies));
         assertEquals("Chandra can help.", text(row(replies, 0), R.id.rpMessage));
+    }
+
+    @Test
+    public void oneStudentTickedAfterUntickingAllStaysTheOnlyOneTicked() {
+        loginTeacher("201");
+        NotificationToStudent screen = start(NotificationToStudent.class);
+        pick(screen.findViewById(R.id.tcClass), 3, 1);
+        pick(screen.findViewById(R.id.tcSection), 3, 1);
+        ListView students = list(screen, R.id.tcStudentList);
+        awaitAnswers();
+        CheckBox all = screen.findViewById(R.id.cbAll);
+        all.performClick();
+        bindAll(students);
+        all.performClick();
+        bindAll(students);
+        ((CheckBox) row(students, 0).findViewById(R.id.tcCheck)).performClick();
+        assertFalse(all.isChecked());
+        assertEquals(1, NotifyToStudentAdapter.mChecked.size());
+
+        // while unticking all, a row ticked by hand and then scrolled away (its view used for the next row) stays ticked
+        screen = start(NotificationToStudent.class);
+        pick(screen.findViewById(R.id.tcClass), 3, 1);
+        pick(screen.findViewById(R.id.tcSection), 3, 1);
+        students = list(screen, R.id.tcStudentList);
+        awaitAnswers();
+        all = screen.findViewById(R.id.cbAll);
+        all.performClick();
+        all.performClick();
+        View first = students.getAdapter().getView(0, null, students);
+        ((CheckBox) first.findViewById(R.id.tcCheck)).performClick();
+        students.getAdapter().getView(1, first, students);
+        assertTrue(NotifyToStudentAdapter.mChecked.get(0));
+        assertFalse(all.isChecked());
     }
 
     /** Binds every row, as scrolling through the list would. */
