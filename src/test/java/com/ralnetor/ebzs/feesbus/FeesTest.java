@@ -84,7 +84,7 @@ public class FeesTest extends AppTest {
 
         loginStudent("104");
         Robolectric.buildActivity(FeesActivity.class).setup();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        awaitAnswers();
         assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("No record"));
     }
 }
