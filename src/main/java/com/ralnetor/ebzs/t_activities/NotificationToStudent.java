@@ -59,6 +59,8 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     private ImageView list_back;
     private Request apiService;
     ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> allStudentList = new ArrayList<>();
+    // The rows the list shows: allStudentList, or a search's matches. mChecked positions are rows of this list.
+    ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> shownStudentList = new ArrayList<>();
     List<String> batchno = new ArrayList<>();
     List<String> classe = new ArrayList<>();
     List<String> section = new ArrayList<>();
@@ -196,6 +198,8 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     private void searchValuesAndUpdateAdapter(String s) {
         ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> arrayList = new ArrayList<>();
         if (tcstudentAdapter != null) {
+            // Ticks are kept by row position, so those of the rows shown before are cleared.
+            NotifyToStudentAdapter.mChecked.clear();
             for (TeacherAttendanceStudentDetailsResponse.ResultBean pp : allStudentList) {
                 // The name is lowercased and then passed through Html.fromHtml, so HTML entities
                 // in a name are decoded before matching. For example, "a&amp;b" matches the query
@@ -241,7 +245,9 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                         }
                         ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, batchno);
                         spinner_batchno.setAdapter(mAdapter);
-                        setBatchOnSpinner();
+                        if (arrayListbatchno.size() > 0) {
+                            setBatchOnSpinner();
+                        }
                     } else {
                         dismissProgress(mActivity, progress);
                     }
@@ -252,7 +258,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             private void setBatchOnSpinner() {
                 progress = showProgress(mActivity, Utils.loading, Utils.please_wait);
                 // The first batch from the response is used straight away, without waiting for a
-                // spinner choice. If the result list is empty, get(0) has nothing to return.
+                // spinner choice; it runs only when the result list has a batch.
                 selectedBatchId = arrayListbatchno.get(0).getId();
                 Call<TeacherAttendanceClassDetailsResponse> call = null;
                 if (mLoginType.equals("teacher")) {
@@ -279,6 +285,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                                 ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, classe);
                                 spinner_class.setAdapter(mAdapter);
                             } else {
+                                dismissProgress(mActivity, progress);
                                 // The class spinner is rebuilt from the previous classe strings,
                                 // while arrayListclass is emptied.
                                 arrayListclass.clear();
@@ -286,11 +293,14 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                                 spinner_class.setAdapter(mAdapter);
                                 Utils.showToastLong(mActivity, Utils.no_result);
                             }
+                        } else {
+                            dismissProgress(mActivity, progress);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TeacherAttendanceClassDetailsResponse> call, Throwable t) {
+                        dismissProgress(mActivity, progress);
                         arrayListclass.clear();
                         ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, classe);
                         spinner_class.setAdapter(mAdapter);
@@ -342,6 +352,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                                     ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, section);
                                     spinner_section.setAdapter(mAdapter);
                                 } else {
+                                    dismissProgress(mActivity, progress);
                                     // With a non-success status, the section spinner is reset to
                                     // only the placeholder, so no stale sections remain
                                     // selectable.
@@ -352,12 +363,16 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                                     spinner_section.setAdapter(mAdapter);
                                     Utils.showToastLong(mActivity, Utils.no_result);
                                 }
+                            } else {
+                                dismissProgress(mActivity, progress);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TeacherAttendanceSectionDetailsResponse> call, Throwable t) {
                             progress.dismiss();
+                            section.clear();
+                            section.add(0, "--SELECT--");
                             arrayListsection.clear();
                             ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_row, section);
                             spinner_section.setAdapter(mAdapter);
@@ -396,10 +411,10 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
         Log.e(mTAG, "callStudentList");
         int pos = 0;
         if (batchno.size() > 0) {
-            // pos is the batch spinner position plus one, so it is non-zero whenever batches
-            // exist. The batch id is then read at arrayListbatchno index pos - 1, which is the
-            // spinner position itself.
-            pos = spinner_batchno.getSelectedItemPosition() + 1;
+            // pos is the batch spinner position, with the placeholder counted as the first batch
+            // (the one setBatchOnSpinner loaded the classes of), so it is non-zero whenever
+            // batches exist. The batch id is then read at arrayListbatchno index pos - 1.
+            pos = Math.max(spinner_batchno.getSelectedItemPosition(), 1);
         }
         int pos1 = spinner_class.getSelectedItemPosition();
         int pos2 = spinner_section.getSelectedItemPosition();
@@ -430,15 +445,18 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                             allStudentList = response.body().getResult();
                             setStudentOnListView();
                         } else {
+                            dismissProgress(mActivity, progress);
                             Utils.showToastLong(mActivity, Utils.no_result);
                         }
                     } else {
+                        dismissProgress(mActivity, progress);
                         Utils.showToastLong(mActivity, Utils.not_process);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TeacherAttendanceStudentDetailsResponse> call, Throwable t) {
+                    dismissProgress(mActivity, progress);
                     Log.v(mTAG, "  onFailure ");
                     t.printStackTrace();
                     Utils.showToastLong(mActivity, Utils.not_process);
@@ -486,6 +504,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     private void setAdapterWithCheck(boolean isChecked, ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> allStudentList) {
         // A new adapter is created on every call. The adapter receives cbAll and listView along
         // with the rows, the check state and doCheck.
+        shownStudentList = allStudentList;
         tcstudentAdapter = new NotifyToStudentAdapter(mActivity, allStudentList, isChecked, cbAll, doCheck,listView);
         listView.setAdapter(tcstudentAdapter);
     }
@@ -502,7 +521,8 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
         }
         if (isAdapterSet) {
             doCheck = true;
-            setAdapterWithCheck(isChecked, allStudentList);
+            // Select-all covers the rows shown; the adapter ticks it once they are all ticked.
+            setAdapterWithCheck(isChecked, shownStudentList);
             // Scroll to the end of the list so every row gets bound with the new check state
             listView.post(new Runnable() {
                 @Override
@@ -512,8 +532,8 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                     new CountDownTimer(5000, 1) {
                         @Override
                         public void onTick(long l) {
-                            if ((getArrayListSize(allStudentList) - 1) != listView.getLastVisiblePosition()) {
-                                listView.smoothScrollToPosition(getArrayListSize(allStudentList) - 1);
+                            if ((getArrayListSize(shownStudentList) - 1) != listView.getLastVisiblePosition()) {
+                                listView.smoothScrollToPosition(getArrayListSize(shownStudentList) - 1);
                             } else {
                                 cancel();
                             }
@@ -549,19 +569,19 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
         int sparseArraySize = NotifyToStudentAdapter.mChecked.size();
         Log.e(mTAG, "sparseArraySize " + sparseArraySize);
         StringBuilder totalIds = new StringBuilder();
-        int size = getArrayListSize(allStudentList);
+        int size = getArrayListSize(shownStudentList);
         for (int i = 0; i < size; i++) {
-            // Entry i of mChecked is read as the state of row i of allStudentList, so the adapter
-            // must store its entries by that row index.
+            // Entry i of mChecked is read as the state of row i of the rows shown, the list the
+            // adapter stores its entries by.
             boolean bitval = NotifyToStudentAdapter.mChecked.get(i);
             if (bitval) {
-                Log.e(mTAG, "studentId " + allStudentList.get(i).getStudentid());
+                Log.e(mTAG, "studentId " + shownStudentList.get(i).getStudentid());
                 if (totalIds.length() > 0) {
                     // Ids are joined with commas and no trailing separator. For example, ids 12,
                     // 15 and 20 give "12,15,20".
-                    totalIds.append(",").append(allStudentList.get(i).getStudentid());
+                    totalIds.append(",").append(shownStudentList.get(i).getStudentid());
                 } else {
-                    totalIds.append(allStudentList.get(i).getStudentid());
+                    totalIds.append(shownStudentList.get(i).getStudentid());
                 }
                 Log.e(mTAG, "totalIds " + totalIds);
             }
@@ -695,13 +715,16 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                             // the screen.
                             closeMyPage();
                         } else {
+                            dismissProgress(mActivity, pDialog);
                             Utils.showToastShort(mActivity, Utils.not_process);
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                        dismissProgress(mActivity, pDialog);
                         Utils.showToastShort(mActivity, Utils.not_process);
                     }
                 } else {
+                    dismissProgress(mActivity, pDialog);
                     Utils.showToastShort(mActivity, Utils.not_process);
                 }
             }
@@ -709,6 +732,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             @Override
             public void onFailure(Call<AdminBranchBean> call, Throwable t) {
                 t.printStackTrace();
+                dismissProgress(mActivity, pDialog);
                 Utils.showToastShort(mActivity, Utils.not_process);
             }
         });

@@ -93,6 +93,33 @@ public class TeacherNotifyStudentsTest extends TeacherTestBase {
     }
 
     @Test
+    public void theChosenBatchsStudentsListAndOnlyThoseTickedInASearchAreSentTo() {
+        loginTeacher("201");
+        NotificationToStudent screen = start(NotificationToStudent.class);
+        pick(screen.findViewById(R.id.tcBatch), 3, 1);
+        pick(screen.findViewById(R.id.tcClass), 3, 1);
+        pick(screen.findViewById(R.id.tcSection), 3, 1);
+        ListView students = list(screen, R.id.tcStudentList);
+        assertEquals(2, rows(students));
+        awaitAnswers();
+        row(students, 0).findViewById(R.id.tcCheck).performClick();
+        ((EditText) screen.findViewById(R.id.searchStudent)).setText("thapa");
+        assertEquals("Chandra Thapa", text(row(students, 0), R.id.tcNameStudent));
+        row(students, 0).findViewById(R.id.tcCheck).performClick();
+        awaitAnswers();
+        screen.findViewById(R.id.submitStudent).performClick();
+        AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) box.findViewById(R.id.contTitle)).setText("Football");
+        ((EditText) box.findViewById(R.id.contBody)).setText("Practice is at seven.");
+        box.findViewById(R.id.oneWay).performClick();
+        box.findViewById(R.id.contactSubmit).performClick();
+        await(() -> !server.store.find("teacher_sent_notifications", "messagetitle", "Football").isEmpty());
+        List<Map<String, Object>> sent = server.store.find("notifications", "messagetitle", "Football");
+        assertEquals(1, sent.size());
+        assertEquals("103", sent.get(0).get("studentid"));
+    }
+
+    @Test
     public void aStudentsReplyToATwoWayNotificationComesBackToTheTeacher() throws Exception {
         api().NotificationReplySubmit("notificationreply", "103", "503", "Chandra can help.").execute();
         loginTeacher("201");
