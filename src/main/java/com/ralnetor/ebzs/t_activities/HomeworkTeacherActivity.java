@@ -124,7 +124,7 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
                 txt_fromdate.setText(date);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-        // This dialog is dismissed only by the batch response when it returns status 1.
+        // This dialog is dismissed by the batch response, whatever its outcome.
         progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
         sharedPreferences = getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
         Call<THomeworkBatch> call;
@@ -149,8 +149,6 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
                 if (response.body() != null) {
                     if (response.body().getStatus() == 1) {
 
-                        // The progress dialog is dismissed only on status 1; on a null body or any
-                        // other status it stays on screen.
                         Utils.dismissProgress(mActivity, progress);
                         batchno.clear();
                         arrayListbatchno.clear();
@@ -170,13 +168,17 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
                         spinner_batchno.setAdapter(adapter);
 
                     } else {
+                        Utils.dismissProgress(mActivity, progress);
                         Utils.showToastShort(mActivity, Utils.not_process);
                     }
+                } else {
+                    Utils.dismissProgress(mActivity, progress);
                 }
             }
 
             @Override
             public void onFailure(Call<THomeworkBatch> call, Throwable t) {
+                Utils.dismissProgress(mActivity, progress);
                 Utils.showToastShort(mActivity, Utils.not_process);
             }
         });
@@ -221,15 +223,18 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeworkTeacherActivity.this, R.layout.spinner_row, classe);
                                     spinner_class.setAdapter(adapter);
                                 } else {
-                                    // The result list is emptied, but classe keeps its earlier
-                                    // names, so the spinner can still show old rows with no
-                                    // entries behind them in arrayListclass.
+                                    Utils.dismissProgress(mActivity, progress);
+                                    // The labels are reset to the placeholder along with the
+                                    // emptied list, so no earlier class stays selectable.
+                                    classe.clear();
+                                    classe.add(0, "--SELECT--");
                                     arrayListclass.clear();
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeworkTeacherActivity.this, R.layout.spinner_row, classe);
                                     spinner_class.setAdapter(adapter);
                                     Utils.showToastShort(mActivity, Utils.no_result);
                                 }
                             } else {
+                                Utils.dismissProgress(mActivity, progress);
                                 Utils.showToastShort(mActivity, Utils.not_process);
                             }
 
@@ -237,6 +242,9 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<THomeworkClass> call, Throwable t) {
+                            Utils.dismissProgress(mActivity, progress);
+                            classe.clear();
+                            classe.add(0, "--SELECT--");
                             arrayListclass.clear();
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeworkTeacherActivity.this, R.layout.spinner_row, classe);
                             spinner_class.setAdapter(adapter);
@@ -290,22 +298,28 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
                                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeworkTeacherActivity.this, R.layout.spinner_row, section);
                                         spinner_section.setAdapter(adapter);
                                     } else {
+                                        Utils.dismissProgress(mActivity, progress);
                                         Utils.showToastLong(mActivity, Utils.no_result);
-                                        // As with classes, section keeps its earlier labels while
-                                        // arrayListsection is emptied, so a later search can index
-                                        // past the end of the list.
+                                        // As with classes, the labels are reset to the placeholder
+                                        // along with the emptied list.
+                                        section.clear();
+                                        section.add(0, "--SELECT--");
                                         arrayListsection.clear();
                                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeworkTeacherActivity.this, R.layout.spinner_row, section);
                                         spinner_section.setAdapter(adapter);
 
                                     }
                                 } else {
+                                    Utils.dismissProgress(mActivity, progress);
                                     Utils.showToastLong(mActivity, Utils.not_process);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<THomeworkSection> call, Throwable t) {
+                                Utils.dismissProgress(mActivity, progress);
+                                section.clear();
+                                section.add(0, "--SELECT--");
                                 arrayListsection.clear();
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(HomeworkTeacherActivity.this, R.layout.spinner_row, section);
                                 spinner_section.setAdapter(adapter);
@@ -359,13 +373,17 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
                                     i.putExtra("MyClass", arrayList);
                                     startActivity(i);
                                 }else {
+                                    Utils.dismissProgress(mActivity, progress);
                                     Utils.showToastShort(mActivity, Utils.no_result);
                                 }
+                            } else {
+                                Utils.dismissProgress(mActivity, progress);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TeacherShowHomeWorkResponce> call, Throwable t) {
+                            Utils.dismissProgress(mActivity, progress);
                             Utils.showToastShort(mActivity, Utils.not_process);
                         }
                     });

@@ -32,6 +32,7 @@ public class LeaveRequestViewAllTeacher extends Activity
     ProgressDialog progress;
     ImageView iv_backlogin;
     String tid = "0";
+    Call<TeacherLeaveResponse> call;
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -59,7 +60,8 @@ public class LeaveRequestViewAllTeacher extends Activity
         {
             tid = sharedPreferences.getString("tid", "");
         }
-        apiService.getTeacherLeaveResponse("tviewleave", tid).enqueue(new Callback<TeacherLeaveResponse>()
+        call = apiService.getTeacherLeaveResponse("tviewleave", tid);
+        call.enqueue(new Callback<TeacherLeaveResponse>()
         {
             @Override
             public void onResponse(Call<TeacherLeaveResponse> call, Response<TeacherLeaveResponse> response)
@@ -86,5 +88,15 @@ public class LeaveRequestViewAllTeacher extends Activity
                 progress.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A list still loading goes with the screen: its call is cancelled (Retrofit then calls
+        // onFailure) and its dialog closed.
+        call.cancel();
+        progress.dismiss();
+        super.onDestroy();
     }
 }

@@ -158,12 +158,14 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
                     ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(SyllabusTeacherActivity.this, R.layout.spinner_row, batchno);
                     spinnerTbatchno.setAdapter(listAdapter);
 
-                    setBatchOnSpinner();
+                    if (arrayListbatchno.size() > 0) {
+                        setBatchOnSpinner();
+                    }
                 }
             }
 
-            // Runs only after a status-1 batch response and uses the first batch returned. An
-            // empty batch result makes get(0) throw.
+            // Runs only after a status-1 batch response with at least one batch, and uses the
+            // first batch returned.
             private void setBatchOnSpinner() {
                 progress = ProgressDialog.show(SyllabusTeacherActivity.this, "Loading", "Please wait..", true);
                 // Classes and sections are always fetched for this first batch, whichever batch
@@ -258,6 +260,9 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<TeacherAttendanceSectionDetailsResponse> call, Throwable t) {
                             progress.dismiss();
+                            // As with a non-success status, only the placeholder remains.
+                            section.clear();
+                            section.add(0, "--SELECT--");
                             arrayListsection.clear();
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(SyllabusTeacherActivity.this, R.layout.spinner_row, section);
                             spinnerTsection.setAdapter(arrayAdapter);

@@ -96,8 +96,9 @@ public class TeacherReceivedReplies extends AppCompatActivity {
             @Override
             public void onResponse(Call<NotificationReplyTeacherBean> call, Response<NotificationReplyTeacherBean> response) {
                 Log.e(TAG,"response "+response);
-                // Status arrives as a string, and only "1" counts as success.
-                if (response.body().getStatus().equals("1")) {
+                // Status arrives as a string, and only "1" counts as success; an error answer
+                // has no body.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
 
                     Utils.dismissProgress(mActivity,progress);
                     // The field is replaced by the response list, and the adapter is then built on
@@ -106,12 +107,14 @@ public class TeacherReceivedReplies extends AppCompatActivity {
                     setAdaptervalues();
 
                 } else {
+                    Utils.dismissProgress(mActivity, progress);
                     Utils.dismisAlertOrNot(mActivity, Utils.no_result, false);
                 }
             }
 
             @Override
             public void onFailure(Call<NotificationReplyTeacherBean> call, Throwable t) {
+                Utils.dismissProgress(mActivity, progress);
                 Utils.dismisAlertOrNot(mActivity, Utils.not_process, false);
 
             }

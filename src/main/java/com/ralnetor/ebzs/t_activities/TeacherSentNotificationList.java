@@ -60,8 +60,9 @@ public class TeacherSentNotificationList extends AppCompatActivity {
             @Override
             public void onResponse(Call<SentTeacherNotificationModel> call, Response<SentTeacherNotificationModel> response) {
                 Log.e(TAG, "response " + response);
-                // Status arrives as a string, and only "1" counts as success.
-                if (response.body().getStatus().equals("1")) {
+                // Status arrives as a string, and only "1" counts as success; an error answer
+                // has no body.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
 
                     if(list!=null){
                         list.clear();

@@ -58,9 +58,9 @@ public class TimeTableTeacherActivity extends Activity {
             @Override
             public void onResponse(Call<TeacherTimeTableBean> call, Response<TeacherTimeTableBean> response) {
                 Utils.dismissProgress(mActivity, progress);
-                // Status is compared as the string "1"; any other value, including "0", shows the
-                // not-processed alert.
-                if (response.body().getStatus().equals("1")) {
+                // Status is compared as the string "1"; any other value, including "0", or an
+                // error answer with no body shows the not-processed alert.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     String url = response.body().getTitmetabledetails();
                     loadWebview(url);
                 } else {

@@ -305,6 +305,7 @@ public class ViewAllAttendance extends AppCompatActivity {
         if (i == FillAttendance.studentJsonList.length()) {
             connectToServer(0, tid, allAttendance, date, activity, apiService, progressDialog);
         } else {
+            progressDialog.dismiss();
             Utils.DisplayAlert(activity, Utils.not_process, false);
         }
 
