@@ -17,9 +17,11 @@ import com.ralnetor.ebzs.utility.Connectivity;
 import com.ralnetor.ebzs.utility.NotificationUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -171,13 +173,17 @@ public class BusCurrentLoc extends Service {
                         Double dropLng = Double.valueOf(preferences.getString("dropLng", "0.0"));
                         Double distInMeter = 0.0;
                         String stationName = "";
+                        // A saved position past the route's stations (a shorter route, another
+                        // child's choice) names the first station, as the bus screen falls back to it.
                         if (mornOrEve.equals("morn")) {
                             int pos = Integer.parseInt(preferences.getString("pickPos", "0"));
+                            if (pos >= value.get(0).getPickUpStationdetails().size()) pos = 0;
                             stationName = value.get(0).getPickUpStationdetails().get(pos).getStationname();
                             distInMeter = distanceInKm(pickLat, pickLng, pickUpLatLong.latitude, pickUpLatLong.longitude);
                         } else if (mornOrEve.equals("eve")) {
                             int pos = Integer.parseInt(preferences.getString("dropPos", "0"));
-                            stationName = value.get(0).getPickUpStationdetails().get(pos).getStationname();
+                            if (pos >= value.get(0).getDropStationdetails().size()) pos = 0;
+                            stationName = value.get(0).getDropStationdetails().get(pos).getStationname();
                             distInMeter = distanceInKm(dropLat, dropLng, dropOffLatLong.latitude, dropOffLatLong.longitude);
                         }
                         distInMeter = distInMeter * 1000;
@@ -222,7 +228,8 @@ public class BusCurrentLoc extends Service {
                 * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         double c = 2 * Math.asin(Math.sqrt(a));
         double valueResult = Radius * c;
-        DecimalFormat newFormat = new DecimalFormat("##.00");
+        // Formatted with a point whatever the device's locale, so that parseDouble reads it back.
+        DecimalFormat newFormat = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
         double km = valueResult + valueResult % 1000 / 1000;
         return Double.parseDouble(newFormat.format(km));
 

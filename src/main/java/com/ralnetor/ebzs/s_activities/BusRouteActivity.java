@@ -216,11 +216,13 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     }
 
     /**
-     * Each call creates a Timer that first runs after 10 ms and then every 4000 ms. It is kept in
-     * mTimer and cancelled in onStop.
+     * Each call (each resume inside a window) creates a Timer that first runs after 10 ms and then
+     * every 4000 ms. It is kept in mTimer, replacing and cancelling the one an earlier resume
+     * started, and cancelled in onStop.
      */
     private Timer mTimer;
     private void setAnotherThreadForBus() {
+        if (mTimer != null) mTimer.cancel();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -466,17 +468,27 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     }
 
 
+    /** The bus's address as the geocoder last gave it. */
+    private volatile String busAddress = "";
+
     /**
      * Adds a new bus marker at the destination every call, reusing the shared markerOptions. The
      * marker passed in, if any, is slid from its own position to the destination over one second.
      */
     private void animateMarkerNew(final LatLng destination, final Marker marker) {
-        // The geocoder call runs on the calling thread. The address it returns is what the busLoc
-        // toast shows.
-        final String address = getCompleteAddressString(destination.latitude, destination.longitude);
+        // The geocoder looks the address up over the network, so it runs off the UI thread (this
+        // is called every poll); the busLoc toast and the marker's title show the last address it
+        // gave.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                busAddress = getCompleteAddressString(destination.latitude, destination.longitude);
+            }
+        }).start();
+        final String address = busAddress;
         busLoc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Toast.makeText(BusRouteActivity.this, address, Toast.LENGTH_LONG).show();
+                Toast.makeText(BusRouteActivity.this, busAddress, Toast.LENGTH_LONG).show();
             }
         });
         if (mornOrEve.equals("morn")) {
@@ -728,6 +740,11 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                     saveBusDataTOSP(resultBeen);
                     double latitude, longitude;
                     if (dropoff.size() > 0) {
+                        // A saved drop position past this route's list (a shorter route, another
+                        // child's choice) falls back to the first station.
+                        if (Integer.parseInt(sharedPreferences.getString("dropPos", "0")) >= dropoff.size()) {
+                            sharedPreferences.edit().putString("dropPos", "0").apply();
+                        }
                         // Restores the user's last saved selections. They default to "0", the
                         // first station.
                         int dropPos = Integer.parseInt(sharedPreferences.getString("dropPos", "0"));
@@ -763,14 +780,16 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
 
                             }
                         });
-                        // dropPos comes from storage. If the server's drop list is now shorter
-                        // than the saved index, dropoff.get throws.
+                        // dropPos comes from storage, within the list after the fallback above.
                         double latitudeFinal = Double.valueOf(dropoff.get(dropPos).getLatitude());
                         double longitudeFinal = Double.valueOf(dropoff.get(dropPos).getLongitude());
                         setLaunchPosMapViaDrop(latitudeFinal, longitudeFinal, dropoff);
 
                     }
                     if (pickup.size() > 0) {
+                        if (Integer.parseInt(sharedPreferences.getString("pickPos", "0")) >= pickup.size()) {
+                            sharedPreferences.edit().putString("pickPos", "0").apply();
+                        }
                         int dropPos = Integer.parseInt(sharedPreferences.getString("dropPos", "0"));
                         int pickPos = Integer.parseInt(sharedPreferences.getString("pickPos", "0"));
                         List<String> arrayList = new ArrayList<>();
@@ -823,8 +842,9 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
      * are equal.
      */
     private void addPickMarkersToMap(int i, int dropPos, int pickPos, LatLng latLng) {
-        if (i == 0) {
-            // Adds the first drop point to mOptions again each time index 0 is drawn.
+        if (i == 0 && points.size() > 0) {
+            // Adds the first drop point, if the route has drop stations, to mOptions again each
+            // time index 0 is drawn.
             mOptions.add(points.get(0));
         }
         MarkerOptions markerOptions1 = new MarkerOptions()

@@ -12,6 +12,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import stubserver.FeeBusApi;
+
 /** The bus arrival alert: BusCurrentLoc checks the bus's position on its timer during a run. */
 public class BusCurrentLocTest extends AppTest {
 
@@ -54,5 +61,33 @@ public class BusCurrentLocTest extends AppTest {
         s = start();
         await(() -> prefs().getString("false", "").equals("false"));
         s.destroy();
+    }
+
+    @Test
+    public void inTheDropRunTheChosenDropStationIsAnnouncedInACommaDecimalLocale() throws Exception {
+        BusRouteTest.runs("11:59 PM", "11:59 PM", "12:00 AM", "11:59 PM");
+        loginStudent("101");
+        // a route whose drop run takes its stations the other way round
+        Map<String, Object> route = BusRouteTest.route("101");
+        Collections.reverse((List<?>) BusRouteTest.row(route).get("dropStationdetails"));
+        server.on("rootinfo", req -> route);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // a drop position saved for another child's longer route names the first drop station (far from the bus)
+            savePrefs("pickStart", "11:59 PM", "pickend", "11:59 PM", "dropStart", "12:01 AM", "dropend", "11:59 PM",
+                    "dropPos", "9", "dropLat", "27.69080", "dropLng", "85.33520");
+            ServiceController<BusCurrentLoc> s = start();
+            await(() -> prefs().getString("dropStart", "").equals("12:00 AM"));
+            s.destroy();
+            // the second drop station, Shantinagar, about 40 m from the drop bus
+            savePrefs("dropPos", "1", "dropLat", "27.68870", "dropLng", "85.33910");
+            s = start();
+            await(() -> BusRouteTest.notifications().contains("Bus has been arrived at Shantinagar"));
+            s.destroy();
+        } finally {
+            Locale.setDefault(locale);
+            new FeeBusApi().register(server);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.LocationServices;
+import com.google.gson.Gson;
 import com.ralnetor.ebzs.AppTest;
 import com.ralnetor.ebzs.R;
 import com.ralnetor.ebzs.geofence.GeofenceErrorMessages;
@@ -25,8 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.FeeBusApi;
 
 /** The bus route screen: stations, the parent's choice, the bus followed on its timer, geofences. */
 public class BusRouteTest extends AppTest {
@@ -46,6 +53,22 @@ public class BusRouteTest extends AppTest {
             out.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
         return out;
+    }
+
+    /** The server's route answer for the student, to answer changed. */
+    static Map<String, Object> route(String studentId) throws Exception {
+        String url = context().getString(R.string.server_url) + "MaxApi.aspx?type=rootinfo&studentid=" + studentId;
+        try (InputStream in = new URL(url).openStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        }
+    }
+
+    static Map<String, Object> row(Map<String, Object> route) {
+        return ((List<Map<String, Object>>) route.get("result")).get(0);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static String map(BusRouteActivity a) {
@@ -83,6 +106,7 @@ public class BusRouteTest extends AppTest {
     public void inTheMorningRunTheBusAndItsRoadAreFollowedOnTheTimer() {
         runs("12:00 AM", "11:59 PM", "11:59 PM", "11:59 PM");
         loginStudent("101");
+        long timers = timers();
         ActivityController<BusRouteActivity> c = open();
         BusRouteActivity a = c.get();
         // the runs saved from the route are read on the next resume
@@ -94,7 +118,31 @@ public class BusRouteTest extends AppTest {
         server.store.update("buses", "picklatitude", "27.68300", "id", "1");
         server.store.update("buses", "picklongitude", "85.34800", "id", "1");
         await(() -> map(a).contains("marker [ic_school_bus]") && map(a).contains("at 27.68300,85.34800"));
-        c.pause().stop().destroy();
+        // each resume in the run starts the timer again, in place of the one before; the last stops with the screen
+        c.pause().resume().pause().stop().destroy();
+        await(() -> timers() == timers);
+    }
+
+    @Test
+    public void savedStationsPastTheRouteAndARouteWithoutDropStationsOpen() throws Exception {
+        runs("01:00 AM", "01:00 AM", "01:00 AM", "01:00 AM");
+        loginStudent("101");
+        // as another child's longer route left them
+        savePrefs("pickPos", "7", "dropPos", "9");
+        BusRouteActivity a = open().get();
+        assertEquals(0, ((Spinner) a.findViewById(R.id.spinner_pickup)).getSelectedItemPosition());
+        assertEquals(0, ((Spinner) a.findViewById(R.id.spinner_dropoff)).getSelectedItemPosition());
+
+        Map<String, Object> route = route("101");
+        row(route).put("dropStationdetails", List.of());
+        server.on("rootinfo", req -> route);
+        try {
+            a = open().get();
+            assertEquals(4, ((Spinner) a.findViewById(R.id.spinner_pickup)).getAdapter().getCount());
+            assertTrue(map(a), map(a).contains("marker [pickup] Koteshwor"));
+        } finally {
+            new FeeBusApi().register(server);
+        }
     }
 
     @Test
