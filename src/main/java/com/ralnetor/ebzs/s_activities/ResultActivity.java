@@ -40,7 +40,7 @@ public class ResultActivity extends AppCompatActivity {
     ArrayList<ExamName.ResultBean> examNameArrayList = new ArrayList<>();
     ArrayList<ExamType.ResultBean> examTypeArrayList = new ArrayList<>();
     ImageView iv_backlogin;
-    boolean isSelected = false;
+    boolean isSelected = true;
     private String mTAG = getClass().getName();
 
     @Override
@@ -79,7 +79,7 @@ public class ResultActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ExamType> call, Response<ExamType> response) {
                 progress.dismiss();
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     examTypeArrayList = response.body().getResult();
                     for (int i = 0; i < response.body().getResult().size(); i++) {
                         examtype.add(response.body().getResult().get(i).getExamtypename());
@@ -98,7 +98,8 @@ public class ResultActivity extends AppCompatActivity {
         spinner_examtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, final int i, long l) {
-                // the first call comes from the initial layout, not from the user
+                // every call loads the chosen type's exam names, the first too: it selects the first
+                // type once the types arrive, which the user may keep
                 if (isSelected) {
                     examtypeid = examTypeArrayList.get(i).getId();
                     apiService.getExamName("ExamName", studentId, examtypeid).enqueue(new Callback<ExamName>() {
@@ -107,7 +108,7 @@ public class ResultActivity extends AppCompatActivity {
                             progress.dismiss();
                             examNameArrayList.clear();
                             examname.clear();
-                            if (response.body().getStatus() == 1) {
+                            if (response.body() != null && response.body().getStatus() == 1) {
                                 examNameArrayList = response.body().getResult();
                                 for (int i = 0; i < response.body().getResult().size(); i++) {
                                     examname.add(response.body().getResult().get(i).getExamname());

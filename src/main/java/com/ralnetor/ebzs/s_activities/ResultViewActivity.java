@@ -145,7 +145,11 @@ public class ResultViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        startActivity(new Intent(mActivity, ResultWeb.class).putExtras(getIntent()));
+        // Only leaving the marks (back) opens the printable marksheet, not a pause that comes back
+        // (home, screen off, another screen over this one).
+        if (isFinishing()) {
+            startActivity(new Intent(mActivity, ResultWeb.class).putExtras(getIntent()));
+        }
     }
 
 }

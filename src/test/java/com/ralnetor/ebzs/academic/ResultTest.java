@@ -1,6 +1,7 @@
 package com.ralnetor.ebzs.academic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ public class ResultTest extends AcademicTest {
         Spinner types = screen.findViewById(R.id.spinner_examtype);
         Spinner names = screen.findViewById(R.id.spinner_examname);
         rows(types, 2);
+        // the first type, selected from the start, has its exam names listed
+        await(() -> names.getAdapter() != null && "First Terminal".equals(names.getAdapter().getItem(0)));
         types.setSelection(1);
         await(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2
                 && names.getAdapter().getItem(0).equals("Unit Test 1"));
@@ -47,7 +50,10 @@ public class ResultTest extends AcademicTest {
         assertEquals("Obtained Grade A+ with (90.00%) Marks", text(view.getWindow().getDecorView(), R.id.showMessage));
         assertEquals("45", text(view.getWindow().getDecorView(), R.id.theoryTotal));
 
-        // leaving the marks opens the printable marksheet of the same exam
+        // a pause that comes back opens nothing; leaving the marks opens the printable marksheet of the same exam
+        controller.pause().resume();
+        assertNull(nextStarted(view));
+        view.findViewById(R.id.iv_backlogin).performClick();
         controller.pause();
         Intent sheet = nextStarted(view);
         assertEquals(ResultWeb.class.getName(), sheet.getComponent().getClassName());
