@@ -239,9 +239,11 @@ public class StudentLeaveCalendar extends AppCompatActivity {
 					if (response.body().getStatus().equals("1")) {
 						Utils.dismissProgress(mActivity, dialog);
 						caldroidFragmentLL.setVisibility(View.VISIBLE);
-						// The response list replaces the field, so the loop below indexes the new
-						// events while dateArrayList is refilled in the same order.
+						// The response list replaces the field and dateArrayList is emptied, so the
+						// loop below refills it in the new events' order (the answer to an earlier
+						// month, which may come after this month's request, left its dates there).
 						arrayList = response.body().getResult();
+						dateArrayList.clear();
 						for (int i = 0; i < arrayList.size(); i++) {
 							cal = Calendar.getInstance();
 							setCalendarViews(i, true);
@@ -252,6 +254,8 @@ public class StudentLeaveCalendar extends AppCompatActivity {
 						Utils.showToastShort(mActivity, Utils.no_result);
 						Utils.dismissProgress(mActivity, dialog);
 					}
+				} else {
+					Utils.dismissProgress(mActivity, dialog);
 				}
 			}
 

@@ -125,15 +125,19 @@ public class SyllabusActivity extends AppCompatActivity {
             callAPI();
         } else {
             Utils.showToastShort(mActivity,Utils.no_internet);
-            // Offline, the cached rows for the stored student id are shown instead.
+            // Offline, the cached rows of the student are shown instead: an admin's chosen student
+            // ("sid"), as callAPI fetches, else the stored student id.
+            if (Utils.getLoginType(mActivity).equals("admin")) {
+                studentId = getIntent().getStringExtra("sid");
+            }
             setListWithAdapter(mTable.getAllData(mActivity,studentId));
         }
 
     }
 
     private void callAPI() {
-         // Admin logins fetch another student's syllabus from the "sid" extra; the offline path
-         // above never applies this override.
+         // Admin logins fetch another student's syllabus from the "sid" extra, as the offline
+         // path above reads its cache.
          if(Utils.getLoginType(mActivity).equals("admin")) {
             studentId = getIntent().getStringExtra("sid");
         }

@@ -153,14 +153,18 @@ public class ViewAttendancActivity extends AppCompatActivity implements View.OnC
         // The order here must match attendanceType and attendanceColors, which is present first
         // and absent second. This differs from the astatus code order, where absent is 0.
         int[] attendanceValues = {present, absent, leave, late, weekOffCount, holidayCount, notMarkedCount};
+        // The category index of each slice, in slice order.
+        final ArrayList<Integer> sliceTypes = new ArrayList<>();
         for (int i = 0; i < attendanceValues.length; i++) {
             Log.e(mTAG, "attendance Values length " + attendanceValues.length + " values " + attendanceValues[i]);
 
-            // Zero counts are skipped so no empty slices appear. Each entry keeps its category
-            // index i as its x-index, so the selection switch still maps to the right category.
+            // Zero counts are skipped so no empty slices appear. Each entry's x-index is its slice
+            // position, which is also its label's index in xVals and what the chart resolves a
+            // tapped slice by; sliceTypes maps it back to the category for the selection switch.
             if (!(attendanceValues[i] == 0)) {
                 Log.e(mTAG, "value of i in attendance" + i);
-                yVals.add(new Entry(attendanceValues[i], i));
+                yVals.add(new Entry(attendanceValues[i], yVals.size()));
+                sliceTypes.add(i);
                 // Each legend label carries its own percentage. For example, 18 present out of 24
                 // gives the share 18/24 as computed by getTotalPercentage, followed by "Present".
                 xVals.add(AttendanceActivity.getTotalPercentage(attendanceValues[i], finalTotal) + "% " + attendanceType[i]);
@@ -197,9 +201,9 @@ public class ViewAttendancActivity extends AppCompatActivity implements View.OnC
             public void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
                 Log.e(mTAG, "dataSetIndex " + dataSetIndex + " Entry " + entry.getXIndex());
 
-                // The x-index is the category index from the loop above, not the slice position,
-                // so cases 0 to 6 line up with attendanceType.
-                switch (entry.getXIndex()) {
+                // The x-index is the slice position; its category from the loop above lines up
+                // with attendanceType in cases 0 to 6.
+                switch (sliceTypes.get(entry.getXIndex())) {
                     case 0:
                         changeCenterText(AttendanceActivity.getTotalPercentage(finalPresent, finalTotal) + "% " +
                                 attendanceType[0]);

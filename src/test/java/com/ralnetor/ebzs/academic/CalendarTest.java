@@ -16,8 +16,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import stubserver.StudentAcademicApi;
 
 /** The school calendar: the month's events in the list, and a tapped date's event in a dialog. */
 public class CalendarTest extends AcademicTest {
@@ -55,5 +58,37 @@ public class CalendarTest extends AcademicTest {
                 new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(quiz.getTime())), null);
         assertEquals("Event - Quiz contest", dialogText(R.id.common_alert_header));
         assertEquals("Quiz contest for all classes", dialogText(R.id.common_alert_body));
+    }
+
+    @Test
+    public void twoQuickSwipesKeepEachTappedDateWithItsEvent() throws Exception {
+        loginStudent("101");
+        SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        Calendar next = Calendar.getInstance(), after = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        after.add(Calendar.MONTH, 2);
+        // one event a month; the month after next answers last
+        server.on("eventdetails", req -> {
+            Calendar month = req.get("month").equals(String.valueOf(after.get(Calendar.MONTH) + 1)) ? after : next;
+            if (month == after) Thread.sleep(1500);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("eventdate", day.format(month.getTime()));
+            row.put("eventtype", "Event");
+            row.put("eventtitle", month == after ? "Month after" : "Other month");
+            row.put("eventdesc", "");
+            return Map.of("status", "1", "result", List.of(row));
+        });
+        try {
+            StudentLeaveCalendar screen = start(StudentLeaveCalendar.class);
+            awaitAnswers();
+            CaldroidFragment calendar = (CaldroidFragment) screen.getSupportFragmentManager().findFragmentById(R.id.caldroidFragment);
+            calendar.nextMonth();
+            calendar.nextMonth();
+            awaitAnswers();
+            calendar.getCaldroidListener().onSelectDate(day.parse(day.format(after.getTime())), null);
+            assertEquals("Event - Month after", dialogText(R.id.common_alert_header));
+        } finally {
+            new StudentAcademicApi().register(server);
+        }
     }
 }

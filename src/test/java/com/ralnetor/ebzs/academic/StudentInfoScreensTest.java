@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,6 +66,20 @@ public class StudentInfoScreensTest extends AcademicTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         ExpandableListView offline = start(SyllabusActivity.class).findViewById(R.id.laptop_list);
         assertEquals(3, offline.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void adminsOfflineSyllabusIsTheChosenStudents() {
+        savePrefs("", "true", "type", "admin", "aid", "1");
+        Intent chosen = new Intent().putExtra("sid", "102");
+        ExpandableListView list = start(SyllabusActivity.class, chosen).findViewById(R.id.laptop_list);
+        await(() -> list.getExpandableListAdapter() != null);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ExpandableListView offline = start(SyllabusActivity.class, chosen).findViewById(R.id.laptop_list);
+        assertEquals("Integers, algebraic expressions, geometry.", offline.getExpandableListAdapter().getChild(0, 0));
     }
 
     @Test
