@@ -97,8 +97,8 @@ public class AddChildActivity extends AppCompatActivity {
             public void onResponse(Call<AddChildBean> call, Response<AddChildBean> response) {
                 progress.dismiss();
                 // Only the status string "1", compared ignoring case, counts as success; any other
-                // value shows the failure alert.
-                if (response.body().getStatus().equalsIgnoreCase("1")) {
+                // value, no status or no body (an HTTP error) shows the failure alert.
+                if (response.body() != null && "1".equalsIgnoreCase(response.body().getStatus())) {
                     Utils.DisplayAlert(mActivity, "Your child added successfully", false);
                 } else {
                     Utils.DisplayAlert(mActivity, "child didn't add successfully", false);

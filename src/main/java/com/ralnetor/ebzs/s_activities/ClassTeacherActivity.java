@@ -93,7 +93,7 @@ public class ClassTeacherActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ClassTeacher> call, Response<ClassTeacher> response) {
                 Utils.dismissProgress(mActivity, progress);
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     ClassTeacher.ResultBean mData = response.body().getResult().get(0);
                     if (mData != null) {
                         setProfileData(mData);

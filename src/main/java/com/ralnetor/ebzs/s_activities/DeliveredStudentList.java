@@ -52,7 +52,7 @@ callListAPI();
         apiService.getRecvList("notificationstudentlist",notificationId).enqueue(new Callback<StudentListBean>() {
             @Override
             public void onResponse(Call<StudentListBean> call, Response<StudentListBean> response) {
-                if(response.body().getStatus().equals("1")){
+                if(response.body() != null && response.body().getStatus().equals("1")){
                     Utils.dismissProgress(mActivity, progress);
                     list = response.body().getResults();
                     Log.e(TAG, "response " + response);

@@ -114,7 +114,7 @@ public class FeesActivity extends AppCompatActivity implements View.OnClickListe
                 progress.dismiss();
                 Log.e(TAG, "response " + response);
 
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
 
                     resultList = response.body().getResult();
                     feeListAdapter = new FeeListAdapter(FeesActivity.this, resultList);

@@ -50,7 +50,7 @@ public class FlashLogin extends AppCompatActivity {
         apiService.getFlash("flash", SchoolId).enqueue(new Callback<FlashBean>() {
             @Override
             public void onResponse(Call<FlashBean> call, Response<FlashBean> response) {
-                if(response.body().getStatus().equals("1")) {
+                if(response.body() != null && response.body().getStatus().equals("1")) {
                     Log.e("devuser", "GCMUpdateteachre");
 
                     progress.dismiss();

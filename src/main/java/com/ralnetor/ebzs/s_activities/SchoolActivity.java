@@ -110,7 +110,7 @@ public class SchoolActivity extends AppCompatActivity {
                 Utils.dismissProgress(mActivity,progress);
                 // Status "1" marks success. The userId is set before caching so the offline path
                 // can find this row by studentId.
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     SchoolDetails schoolDetails = response.body();
                     schoolDetails.setUserId(studentId);
                     setDataUsingBean(schoolDetails);

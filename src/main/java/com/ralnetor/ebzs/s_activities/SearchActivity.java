@@ -84,7 +84,7 @@ public class SearchActivity extends Activity {
       @Override
       public void onResponse(Call<Country> call, Response<Country> response) {
         progress.dismiss();
-        if (response.body().getStatus() == 1) {
+        if (response.body() != null && response.body().getStatus() == 1) {
           Log.e("abc", "" + response.body().getStatus());
           country.clear();
           countryArrayList.clear();
@@ -122,7 +122,7 @@ public class SearchActivity extends Activity {
             @Override
             public void onResponse(Call<City> call, Response<City> response) {
               progress.dismiss();
-              if (response.body().getStatus() == 1) {
+              if (response.body() != null && response.body().getStatus() == 1) {
                 Log.e("abc", "" + response.body().getStatus());
                 CityArrayList.clear();
                 city.clear();
@@ -136,7 +136,11 @@ public class SearchActivity extends Activity {
                         R.layout.spinner_row, city);
                 spinner_city.setAdapter(dataAdapter);
               } else {
+                // No cities for this state: the names go back to the placeholder alone, as the
+                // emptied bean list holds none.
                 CityArrayList.clear();
+                city.clear();
+                city.add(0, "--SELECT--");
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(SearchActivity.this,
                         R.layout.spinner_row, city);
                 spinner_city.setAdapter(dataAdapter);
@@ -147,6 +151,8 @@ public class SearchActivity extends Activity {
             public void onFailure(Call<City> call, Throwable t) {
               progress.dismiss();
               CityArrayList.clear();
+              city.clear();
+              city.add(0, "--SELECT--");
               ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(SearchActivity.this,
                       R.layout.spinner_row, city);
               spinner_city.setAdapter(dataAdapter);
@@ -174,7 +180,7 @@ public class SearchActivity extends Activity {
             @Override
             public void onResponse(Call<State> call, Response<State> response) {
               progress.dismiss();
-              if (response.body().getStatus() == 1) {
+              if (response.body() != null && response.body().getStatus() == 1) {
                 Log.e("abc", "" + response.body().getStatus());
                 stateArrayList.clear();
                 state.clear();
@@ -197,10 +203,12 @@ public class SearchActivity extends Activity {
                 spinner_city.setAdapter(dataAdapter1);
 
               } else {
-                // A non-success status leaves the state names as they were while emptying the
-                // state bean list.
+                // A non-success status (or no body) empties the state bean list, and the names go
+                // back to the placeholder alone with it.
                 progress.dismiss();
                 stateArrayList.clear();
+                state.clear();
+                state.add(0, "--SELECT--");
                 ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(SearchActivity.this,
                         R.layout.spinner_row, state);
                 spinner_state.setAdapter(dataAdapter1);
@@ -211,6 +219,8 @@ public class SearchActivity extends Activity {
             public void onFailure(Call<State> call, Throwable t) {
               progress.dismiss();
               stateArrayList.clear();
+              state.clear();
+              state.add(0, "--SELECT--");
               ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(SearchActivity.this,
                       R.layout.spinner_row, state);
               spinner_state.setAdapter(dataAdapter1);
@@ -230,9 +240,9 @@ public class SearchActivity extends Activity {
         int SP_city_Position = spinner_city.getSelectedItemPosition();
         int SP_state_Position = spinner_state.getSelectedItemPosition();
         int SP_Country_Position = spinner_country.getSelectedItemPosition();
-        // Search runs only when all three spinners are past the placeholder. Otherwise the click
-        // does nothing.
-        if (SP_city_Position != 0 && SP_state_Position != 0 && SP_Country_Position != 0) {
+        // Search runs only when all three spinners are past the placeholder. Otherwise (a
+        // placeholder, or -1 for a list that never came) the click does nothing.
+        if (SP_city_Position > 0 && SP_state_Position > 0 && SP_Country_Position > 0) {
 
           // spinner position 0 is the "--SELECT--" placeholder, so list indexes are shifted by one
           Call<ResponseSearch> userCall = apiService.searchSchool("serachschool",

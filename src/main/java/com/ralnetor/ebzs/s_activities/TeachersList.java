@@ -32,7 +32,7 @@ public class TeachersList extends AppCompatActivity {
     private ListView listView;
     ImageView list_back;
     AppCompatActivity mActivity;
-    private ArrayList<TeachersListBean.Result> list;
+    private ArrayList<TeachersListBean.Result> list = new ArrayList<>();
     private String mTAG = TeachersList.class.getSimpleName();
     private Request apiService;
     private String studentId = "";
@@ -93,10 +93,10 @@ public class TeachersList extends AppCompatActivity {
                 Utils.dismissProgress(mActivity, progress);
 
                 Log.e(mTAG, "response " + response);
-                Log.e(mTAG, "status " + response.body().getStatus());
-                // A status of "1" means success. Any other value clears the previous list and
-                // shows a "no result" alert.
-                if (response.body().getStatus().equals("1")) {
+                Log.e(mTAG, "status " + (response.body() != null ? response.body().getStatus() : null));
+                // A status of "1" means success. Any other value, or no body (an HTTP error),
+                // clears the previous list and shows a "no result" alert.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     list = response.body().getResult();
                     list = response.body().getResult();
                     Log.e(mTAG, "list size " + list.size());
@@ -106,9 +106,9 @@ public class TeachersList extends AppCompatActivity {
                     // second dismiss repeats it.
                     Utils.dismissProgress(mActivity, progress);
                     displayAlert(Utils.no_result);
-                    // The list is null until the first successful response, so it is cleared only
-                    // when present. The adapter is then rebuilt with the same, possibly null,
-                    // reference.
+                    // The list starts empty, so a first answer without teachers gives the adapter an
+                    // empty list (a null one would crash its count). It is cleared and the adapter
+                    // rebuilt with the same reference.
                     if (list != null)
                         list.clear();
 

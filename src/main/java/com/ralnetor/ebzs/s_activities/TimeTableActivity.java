@@ -72,7 +72,7 @@ public class TimeTableActivity extends Activity {
             @Override
             public void onResponse(Call<TeacherTimeTableBean> call, Response<TeacherTimeTableBean> response) {
                 progress.dismiss();
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     // History and cache are cleared before each fresh load so stale timetable
                     // content is not shown.
                     timeTable.clearHistory();

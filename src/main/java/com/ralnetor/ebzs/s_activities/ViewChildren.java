@@ -165,12 +165,14 @@ public class ViewChildren extends AppCompatActivity {
                         Utils.DisplayAlert(mActivity, Utils.no_recored, false);
                     }
                 } else {
+                    Utils.dismissProgress(mActivity, progress);
                     Utils.showToastShort(mActivity, Utils.not_process);
                 }
             }
 
             @Override
             public void onFailure(Call<ViewChildrenBean> call, Throwable t) {
+                Utils.dismissProgress(mActivity, progress);
                 Utils.DisplayAlert(mActivity, Utils.not_process, false);
             }
         });

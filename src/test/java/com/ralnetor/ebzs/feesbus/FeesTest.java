@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.FeeBusApi;
+
 /** The fee list, a fee's details and its receipt, from the server's fee rows. */
 public class FeesTest extends AppTest {
 
@@ -86,5 +88,18 @@ public class FeesTest extends AppTest {
         Robolectric.buildActivity(FeesActivity.class).setup();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("No record"));
+    }
+
+    @Test
+    public void aServerErrorShowsTheNoRecordAlert() {
+        loginStudent("101");
+        server.on("SubmitedFee", req -> { throw new IllegalStateException("down"); });
+        try {
+            Robolectric.buildActivity(FeesActivity.class).setup();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("No record"));
+        } finally {
+            new FeeBusApi().register(server);
+        }
     }
 }
