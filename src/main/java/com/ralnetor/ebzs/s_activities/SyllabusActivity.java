@@ -58,15 +58,18 @@ public class SyllabusActivity extends AppCompatActivity {
     }
 
     /**
-     * Each subject becomes a group with its description as the only child. A repeated subject name
-     * adds a second group but the map keeps only the last description, so both groups show it.
+     * Each subject becomes a group with its descriptions as children. A repeated subject name adds
+     * its description to the earlier group.
      */
     private void setListWithAdapter(ArrayList<SyllabusBean.ResultBean> list) {
         SyllabusCollection = new LinkedHashMap<>();
         groupList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            childList = new ArrayList<>();
-            groupList.add(list.get(i).getSubname());
+            childList = SyllabusCollection.get(list.get(i).getSubname());
+            if (childList == null) {
+                childList = new ArrayList<>();
+                groupList.add(list.get(i).getSubname());
+            }
             childList.add(list.get(i).getDescription());
             SyllabusCollection.put(list.get(i).getSubname(), childList);
             // Tags every row with the current student so the cache can be read back per student.

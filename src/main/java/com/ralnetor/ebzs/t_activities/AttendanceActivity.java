@@ -542,13 +542,16 @@ public class AttendanceActivity extends AppCompatActivity {
         // colour.
         int[] attendanceData = {presentcount, absentcount, leavecount, latecount, weekOffCount, holidayCount, notMarkedcount};
 
+        // The category index of each slice, in slice order.
+        final ArrayList<Integer> sliceTypes = new ArrayList<>();
         for (int i = 0; i < attendanceData.length; i++) {
 
-            // Zero-count categories get no slice. Each entry still keeps its category index i as
-            // its x-index, so the switch below maps a selection back to the right category even
-            // when some are skipped.
+            // Zero-count categories get no slice. Each entry's x-index is its slice position, which
+            // is also its label's index in xVals and what the chart resolves a tapped slice by;
+            // sliceTypes maps it back to the category for the switch below.
             if (attendanceData[i] != 0) {
-                yVals.add(new Entry(attendanceData[i], i));
+                yVals.add(new Entry(attendanceData[i], yVals.size()));
+                sliceTypes.add(i);
                 xVals.add(getTotalPercentage(attendanceData[i], total) + "% " + attendanceType[i]);
                 colors.add(Color.parseColor(attendanceColors[i]));
             }
@@ -574,9 +577,9 @@ public class AttendanceActivity extends AppCompatActivity {
         pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-                // The x-index is the category slot set when the entry was built, not the slice's
-                // position in the chart.
-                switch (e.getXIndex()) {
+                // The x-index is the slice position; its category from the loop above lines up
+                // with attendanceType in cases 0 to 6.
+                switch (sliceTypes.get(e.getXIndex())) {
                     case 0:
                         changeCenterText(getTotalPercentage(presentcount, total) + "% " + attendanceType[0]);
                         break;

@@ -22,6 +22,9 @@ import com.ralnetor.ebzs.s_activities.TimeTableActivity;
 
 import org.junit.Test;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /** Behaviour, timetable, syllabus, teachers list and class teacher of a logged-in student. */
 public class StudentInfoScreensTest extends AcademicTest {
 
@@ -56,11 +59,13 @@ public class StudentInfoScreensTest extends AcademicTest {
     @Test
     public void syllabusListsSubjectsAndStaysOffline() {
         loginStudent("101");
+        server.store.insert("syllabus", new LinkedHashMap<>(Map.of("id", "6", "classid", "1", "subname", "Mathematics", "description", "Money and time.")));
         ExpandableListView list = start(SyllabusActivity.class).findViewById(R.id.laptop_list);
         await(() -> list.getExpandableListAdapter() != null);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals("Mathematics", list.getExpandableListAdapter().getGroup(1));
         assertEquals("Fractions, decimals, perimeter and area, simple data.", list.getExpandableListAdapter().getChild(1, 0));
+        assertEquals("Money and time.", list.getExpandableListAdapter().getChild(1, 1));
 
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
