@@ -87,7 +87,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!front.isClosed()) {
                 try {
                     Socket client = front.accept();
@@ -102,16 +102,19 @@ public class StubServer {
         return this;
     }
 
+    /** Stops, and returns once the port is free: a closed socket that a thread is accepting on is let go when that thread leaves accept. */
     public void stop() {
         if (http != null) http.stop(0);
         try {
             if (front != null) front.close();
-        } catch (IOException ignored) {
+            if (accept != null) accept.join(5000);
+        } catch (IOException | InterruptedException ignored) {
             // already closed
         }
     }
 
     private ServerSocket front;
+    private Thread accept;
     private static final java.util.concurrent.ExecutorService RELAYS = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server-relay");
         t.setDaemon(true);
