@@ -96,7 +96,7 @@ public class FeesTest extends AppTest {
         server.on("SubmitedFee", req -> { throw new IllegalStateException("down"); });
         try {
             Robolectric.buildActivity(FeesActivity.class).setup();
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            awaitAnswers();
             assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("No record"));
         } finally {
             new FeeBusApi().register(server);
