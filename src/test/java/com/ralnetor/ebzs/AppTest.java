@@ -2,6 +2,8 @@ package com.ralnetor.ebzs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -63,6 +66,17 @@ public abstract class AppTest {
         Map<String, Object> t = server.store.first("teachers", "id", tid);
         savePrefs("", "true", "type", "teacher", "email", (String) t.get("email"), "password", (String) t.get("password"),
                 "tid", tid, "name", (String) t.get("name"));
+    }
+
+    /** Makes the server stand-in answer each of these call types with an HTTP error (500). */
+    protected static void down(String... types) {
+        for (String type : types) server.on(type, req -> { throw new IllegalStateException("down"); });
+    }
+
+    /** Whether a loading (progress) dialog that the app showed is still on screen. */
+    protected static boolean loadingShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** Runs the main looper, where Retrofit and Ion deliver the server's answers, until the condition holds. */

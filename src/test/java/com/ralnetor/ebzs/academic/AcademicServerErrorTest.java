@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -22,7 +20,6 @@ import com.ralnetor.ebzs.utility.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -31,16 +28,6 @@ import stubserver.StubServer;
 
 /** The student's screens when the server answers an error (HTTP 500): each shows it, none crashes or keeps loading. */
 public class AcademicServerErrorTest extends AcademicTest {
-
-    static void down(String... types) {
-        for (String type : types) server.on(type, req -> { throw new IllegalStateException("down"); });
-    }
-
-    /** Whether a progress dialog is still up. */
-    static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
-        return false;
-    }
 
     @Test
     public void screensShowAServerErrorWithoutACrashOrALoadingDialog() {
@@ -51,7 +38,7 @@ public class AcademicServerErrorTest extends AcademicTest {
         for (Object[] s : screens) {
             Activity a = start((Class<? extends Activity>) s[0]);
             awaitAnswers();
-            assertFalse(a.getLocalClassName(), loading());
+            assertFalse(a.getLocalClassName(), loadingShown());
             if (s[1] != null) assertEquals(s[1], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
         assertEquals(View.GONE, start(ClassTeacherActivity.class).findViewById(R.id.tchrLL).getVisibility());

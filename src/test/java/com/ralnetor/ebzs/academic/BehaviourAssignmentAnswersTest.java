@@ -60,7 +60,7 @@ public class BehaviourAssignmentAnswersTest extends AcademicTest {
         assertEquals(View.GONE, screen.findViewById(R.id.behaviourView).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noBehaviour).getVisibility());
 
-        server.on("studentbehavior", req -> { throw new IllegalStateException("down"); });
+        down("studentbehavior");
         pickDate(screen.findViewById(R.id.selDate), 2026, 12, 10);
         awaitAnswers();
         assertEquals(Utils.not_process, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -42,12 +42,6 @@ public class CanteenServerErrorTest extends CanteenTestBase {
         new MainApi().register(server);
     }
 
-    private static void down(String type) {
-        server.on(type, req -> {
-            throw new IllegalStateException("down");
-        });
-    }
-
     /** Waits until the loading dialog shown last is closed. */
     private static void freed() {
         Dialog progress = ShadowDialog.getLatestDialog();

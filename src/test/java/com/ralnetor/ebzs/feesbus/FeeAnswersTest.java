@@ -28,7 +28,7 @@ public class FeeAnswersTest extends AppTest {
         await(() -> a.findViewById(R.id.feeReceip) != null);
         assertEquals("100.50\nFine", FeesTest.text(a.getWindow().getDecorView(), R.id.fineBal));
 
-        server.on("Feereceipt", req -> { throw new IllegalStateException("down"); });
+        down("Feereceipt");
         a.findViewById(R.id.feeReceip).performClick();
         awaitAnswers();
         assertEquals(Utils.no_recored, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

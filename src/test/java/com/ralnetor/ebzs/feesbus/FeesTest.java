@@ -93,7 +93,7 @@ public class FeesTest extends AppTest {
     @Test
     public void aServerErrorShowsTheNoRecordAlert() {
         loginStudent("101");
-        server.on("SubmitedFee", req -> { throw new IllegalStateException("down"); });
+        down("SubmitedFee");
         try {
             Robolectric.buildActivity(FeesActivity.class).setup();
             awaitAnswers();

@@ -30,13 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The main screen when the server answers an error or a call fails, a teacher's push, and the full-screen gallery's back icon. */
 public class MainErrorPathsTest extends MainTestBase {
 
-    private static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) return true;
-        }
-        return false;
-    }
-
     /** The last shown of MainActivity's own (support library) alerts. */
     private static AlertDialog lastAlert() {
         AlertDialog last = null;
@@ -48,13 +41,13 @@ public class MainErrorPathsTest extends MainTestBase {
 
     @Test
     public void aStudentsHomeOutlivesServerErrorsAndAFailedLogoutClosesItsDialog() {
-        server.on("schooldetails", req -> { throw new IllegalStateException("down"); });
-        server.on("unreadmsglist", req -> { throw new IllegalStateException("down"); });
+        down("schooldetails");
+        down("unreadmsglist");
         server.on("deletegcm", req -> "not json");
         loginStudent("101");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitAnswers();
-        assertFalse(loading());
+        assertFalse(loadingShown());
         assertEquals(View.GONE, a.findViewById(R.id.unreadNotify).getVisibility());
 
         AlertDialog mapPrompt = lastAlert();
@@ -65,7 +58,7 @@ public class MainErrorPathsTest extends MainTestBase {
         lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> Utils.not_process.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getShownDialogs().get(shown) instanceof ProgressDialog);
-        assertFalse(loading());
+        assertFalse(loadingShown());
     }
 
     @Test

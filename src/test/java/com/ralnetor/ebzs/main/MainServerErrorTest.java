@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -21,7 +19,6 @@ import com.ralnetor.ebzs.utility.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -31,15 +28,6 @@ import stubserver.StubServer;
 
 /** The main screens when the server answers an error (HTTP 500) or a bad answer: each shows it, none crashes or keeps loading. */
 public class MainServerErrorTest extends MainTestBase {
-
-    static void down(String... types) {
-        for (String type : types) server.on(type, req -> { throw new IllegalStateException("down"); });
-    }
-
-    static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
-        return false;
-    }
 
     static String latestAlert() {
         awaitAnswers();
@@ -65,12 +53,12 @@ public class MainServerErrorTest extends MainTestBase {
         assertEquals(Utils.no_result, latestAlert());
         Robolectric.buildActivity(ViewChildren.class).setup();
         awaitAnswers();
-        assertFalse(loading());
+        assertFalse(loadingShown());
         // an answer that isn't JSON fails the call
         server.on("viewchild", req -> "not json");
         Robolectric.buildActivity(ViewChildren.class).setup();
         assertEquals(Utils.not_process, latestAlert());
-        assertFalse(loading());
+        assertFalse(loadingShown());
     }
 
     @Test
@@ -82,16 +70,9 @@ public class MainServerErrorTest extends MainTestBase {
         a.findViewById(R.id.btn_result_search).performClick();
         new MainApi().register(server);
 
-        a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        a = SearchSchoolTest.searchWithCities();
         Spinner country = a.findViewById(R.id.spinner_country), state = a.findViewById(R.id.spinner_state),
                 city = a.findViewById(R.id.spinner_city);
-        await(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3);
-        country.setSelection(1);
-        await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 3);
-        awaitAnswers();
-        state.setSelection(1);
-        await(() -> city.getAdapter() != null && city.getAdapter().getCount() == 3);
-        awaitAnswers();
         // another state without cities, another country whose states fail: each list is back to its placeholder
         server.on("city", req -> StubServer.result(List.of()));
         state.setSelection(2);

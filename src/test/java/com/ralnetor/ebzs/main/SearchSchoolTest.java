@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 /** Finding a school by country, state and city, and its result list. */
 public class SearchSchoolTest extends AppTest {
 
-    @Test
-    public void countryStateAndCityFindTheCitysSchools() {
+    /** The search screen with the first country and its first state chosen, and that state's cities listed. */
+    static SearchActivity searchWithCities() {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Spinner country = a.findViewById(R.id.spinner_country);
         Spinner state = a.findViewById(R.id.spinner_state);
@@ -32,6 +32,13 @@ public class SearchSchoolTest extends AppTest {
         state.setSelection(1);
         await(() -> city.getAdapter() != null && city.getAdapter().getCount() == 3);
         awaitAnswers();
+        return a;
+    }
+
+    @Test
+    public void countryStateAndCityFindTheCitysSchools() {
+        SearchActivity a = searchWithCities();
+        Spinner city = a.findViewById(R.id.spinner_city);
         assertEquals("Kathmandu", city.getAdapter().getItem(1));
         city.setSelection(1);
         a.findViewById(R.id.btn_result_search).performClick();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,20 +64,13 @@ public class AttachmentRowsTest extends StudentInfoTestBase {
         return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.read;
     }
 
-    private static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) return true;
-        }
-        return false;
-    }
-
     /** Taps the download of the row (built before) and waits for the failure's toast, with no loading dialog left. */
     private static void failedDownload(View target, int loadId) {
         ShadowToast.reset();
         target.findViewById(loadId).performClick();
-        assertTrue(loading());
+        assertTrue(loadingShown());
         await(() -> Utils.not_process.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(loading());
+        assertFalse(loadingShown());
     }
 
     /** Views the attachment of the row with the heading while another row was built last, then downloads it. */

@@ -37,10 +37,6 @@ public class InfoFragmentsAnswersTest extends StudentInfoTestBase {
         new MainApi().register(server);
     }
 
-    private static void down(String type) {
-        server.on(type, req -> { throw new IllegalStateException("down"); });
-    }
-
     private static String alert() {
         awaitAnswers();
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

@@ -152,16 +152,16 @@ public class TeacherFailedAnswersTest extends TeacherTestBase {
         start(TeacherReceivedReplies.class, replies.putExtra("msgId", "501"));
         awaitAnswers();
         assertFalse(loading());
-        server.on("notificationstudentlistreply", req -> { throw new IllegalStateException("down"); });
+        down("notificationstudentlistreply");
         start(TeacherReceivedReplies.class, replies);
         awaitAnswers();
         assertFalse(loading());
 
-        server.on("snotificationlist", req -> { throw new IllegalStateException("down"); });
+        down("snotificationlist");
         start(TeacherSentNotificationList.class);
         awaitAnswers();
         assertFalse(loading());
-        server.on("ttimetable", req -> { throw new IllegalStateException("down"); });
+        down("ttimetable");
         start(TimeTableTeacherActivity.class);
         awaitAnswers();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

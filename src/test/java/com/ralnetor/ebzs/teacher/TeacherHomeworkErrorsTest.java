@@ -65,7 +65,7 @@ public class TeacherHomeworkErrorsTest extends TeacherTestBase {
     @Test
     public void aBatchListThatFailsClosesTheLoadingDialog() {
         loginTeacher("201");
-        server.on("thomeworkBatchNo", req -> { throw new IllegalStateException("down"); });
+        down("thomeworkBatchNo");
         start(AddHomeWorkActivity.class);
         awaitAnswers();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -79,7 +79,7 @@ public class TeacherHomeworkErrorsTest extends TeacherTestBase {
         pick(screen.findViewById(R.id.spinner_class), 3, 1);
         pick(screen.findViewById(R.id.spinner_section), 3, 1);
         ((EditText) screen.findViewById(R.id.txt_title)).setText("Lost homework");
-        server.on("thomeworkadd", req -> { throw new IllegalStateException("down"); });
+        down("thomeworkadd");
         screen.findViewById(R.id.btn_addhomework).performClick();
         awaitAnswers();
         assertEquals(Utils.no_result, ShadowToast.getTextOfLatestToast());

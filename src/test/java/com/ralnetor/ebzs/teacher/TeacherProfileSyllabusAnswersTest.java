@@ -30,7 +30,7 @@ public class TeacherProfileSyllabusAnswersTest extends TeacherTestBase {
         host(left, false).getSupportFragmentManager().beginTransaction().remove(left).commitNow();
         awaitAnswers();
 
-        server.on("tprofile", req -> { throw new IllegalStateException("down"); });
+        down("tprofile");
         host(new MyProfileTeacherFragment(), false);
         awaitAnswers();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -60,7 +60,7 @@ public class TeacherProfileSyllabusAnswersTest extends TeacherTestBase {
         assertEquals(2, subjects.getChildrenCount(0));
         assertEquals("Statistics and probability.", subjects.getChild(0, 1));
 
-        server.on("tSyllabus", req -> { throw new IllegalStateException("down"); });
+        down("tSyllabus");
         syllabusOfClass2();
         assertEquals(Utils.no_recored, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
