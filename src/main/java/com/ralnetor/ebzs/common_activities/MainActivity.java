@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity
             progress = ProgressDialog.show(this, "Loading", "Please wait..", true);
             // This reassigns the same preference file init already opened, so teachers reading it
             // below still have a value.
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefMaxconnectapp", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
 
             navigationView.getMenu().clear();
             navigationView.inflateMenu(R.menu.activity_main_drawer);
@@ -444,7 +444,7 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
         // The registration id is kept in a separate file, "ah_firebase". It reads as an empty
         // string when nothing is stored. clearAllPref only clears "prefMaxconnectapp", so this id
         // is kept after logout.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", "");
         if (type.equals("teacher")) {
             Call<TeacherDeviceIdUpdateResponse> call = apiService.getUpdateGCMTeacher("tupdategcm", regId, "04-25-2017", sharedPreferences.getString("tid", ""));
@@ -717,7 +717,7 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
 
     private void logout() {
 
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
             String regId = pref.getString("regId", "");
             if (type.equals("student")) {
                 // studentId comes from getStudentDetails and stays "0" if that never ran. The
