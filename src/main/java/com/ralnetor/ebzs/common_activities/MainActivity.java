@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity
         final String latitudePick = sharedPreferences.getString("pickLat", "");
         // The drop point is read from the "dropLat" key. Both keys are only checked for emptiness
         // here.
-        String longitudePick = sharedPreferences.getString("dropLat", "");
+        String latitudeDrop = sharedPreferences.getString("dropLat", "");
 
         // Only students are prompted to set a map, and only when both the pick and drop latitudes
         // are empty. If either one is set, the prompt is skipped.
@@ -246,13 +246,13 @@ public class MainActivity extends AppCompatActivity
                 // A status of "1" means the school details were found. Every path dismisses the
                 // progress dialog shown in onCreate.
                 if (response.body() != null && response.body().getStatus().equals("1")) {
-                    SchoolDetails class_students_bean = response.body();
+                    SchoolDetails schoolDetails = response.body();
                         try {
                             // The school image name only decides whether a logo is drawn, and what
                             // is drawn is always the bundled logo resource. Spaces are turned into
                             // %20 before the emptiness test, for example "a b" becomes "a%20b",
                             // which does not change the result.
-                            if (!class_students_bean.getSchoolimg().replaceAll(" ", "%20").isEmpty()) {
+                            if (!schoolDetails.getSchoolimg().replaceAll(" ", "%20").isEmpty()) {
                                 Picasso.with(MainActivity.this)
                                         .load(R.drawable.ic_school_logo)
                                         .placeholder(R.mipmap.noimageavailable)
@@ -886,16 +886,16 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
 
             case 2:
                 // News fragment
-                Fragment noticefragment = new NewsFragment();
-                putArg(noticefragment,false);
-                setFragmentOnMain(noticefragment);
+                Fragment newsfragment = new NewsFragment();
+                putArg(newsfragment,false);
+                setFragmentOnMain(newsfragment);
                 break;
 
             case 3:
                 // Special offer fragment
-                Fragment messagefragment = new SpecialOfferFragment();
-                putArg(messagefragment,false);
-                setFragmentOnMain(messagefragment);
+                Fragment specialofferfragment = new SpecialOfferFragment();
+                putArg(specialofferfragment,false);
+                setFragmentOnMain(specialofferfragment);
                 break;
 
             case 4:
