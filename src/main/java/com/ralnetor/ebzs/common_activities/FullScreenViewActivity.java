@@ -35,12 +35,5 @@ public class FullScreenViewActivity extends Activity {
 				finish();
 			}
 		});
-
-		iv_backlogin_gallary.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
     }
 }
