@@ -438,7 +438,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getOfferReadgetOfferRead(@Query("type") String timetable, @Query("tid") String tid
+    Call<TeacherMessageREad> getOfferRead(@Query("type") String timetable, @Query("tid") String tid
             , @Query("id") String id
     );
 

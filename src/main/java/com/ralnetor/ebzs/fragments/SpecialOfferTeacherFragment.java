@@ -94,7 +94,7 @@ public class SpecialOfferTeacherFragment extends Fragment {
 
                 // The read call is sent on every click, with no connectivity or login check. Its
                 // reload reuses the same progress field, which has already been dismissed by then.
-                Call<TeacherMessageREad> calls = apiService.getOfferReadgetOfferRead("tofferread", tid, list.get(position).getId());
+                Call<TeacherMessageREad> calls = apiService.getOfferRead("tofferread", tid, list.get(position).getId());
                 calls.enqueue(new Callback<TeacherMessageREad>() {
                     @Override
                     public void onResponse(Call<TeacherMessageREad> call, Response<TeacherMessageREad> response) {
