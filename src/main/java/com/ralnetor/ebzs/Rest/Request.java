@@ -129,7 +129,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<State> getState(@Query("type") String state, @Query("conid") String studentid
+    Call<State> getState(@Query("type") String state, @Query("conid") String countryid
     );
 
     @GET("MaxApi.aspx?")
@@ -158,7 +158,7 @@ public interface Request {
     );
 
     @POST("MaxApi.aspx?")
-    Call<SchoolDetails> getSchoolDetails(@Query("type") String dsd, @Query("studentid") String cid
+    Call<SchoolDetails> getSchoolDetails(@Query("type") String dsd, @Query("studentid") String studentid
     );
     @POST("paymentapi.aspx?")
     Call<SchoolDetails> getSchoolDetailsPublic(@Query("type") String dsd, @Query("collegeid") String cid
@@ -180,7 +180,7 @@ public interface Request {
     );
 
     @GET("paymentapi.aspx?")
-    Call<StudentThoughtResponse> getToughtPublic(@Query("type") String thought, @Query("collegeid") String studentid
+    Call<StudentThoughtResponse> getToughtPublic(@Query("type") String thought, @Query("collegeid") String collegeid
     );
 
     @GET("MaxApi.aspx?")
@@ -200,7 +200,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<StudentListBean> getRecvList(@Query("type") String knowledge, @Query("notificationid") String studentid
+    Call<StudentListBean> getRecvList(@Query("type") String knowledge, @Query("notificationid") String notificationid
     );
 
     @GET("MaxApi.aspx?")
@@ -250,12 +250,12 @@ public interface Request {
 
     @GET("MaxApi.aspx?")
     Call<AddChildBean> addChildQRCode(@Query("type") String addchild, @Query("studentid") String studentid
-            , @Query("QR") String id
+            , @Query("QR") String QR
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherDeviceIdUpdateResponse> deleteChild(@Query("type") String news, @Query("childstudentid") String studentid
-            , @Query("studentid") String id
+    Call<TeacherDeviceIdUpdateResponse> deleteChild(@Query("type") String news, @Query("childstudentid") String childstudentid
+            , @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
@@ -300,7 +300,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<Attendance> getAttendance(@Query("type") String attendance, @Query("studentid") String studentid, @Query("month") String id, @Query("year") String yer
+    Call<Attendance> getAttendance(@Query("type") String attendance, @Query("studentid") String studentid, @Query("month") String month, @Query("year") String year
     );
 
     @GET("MaxApi.aspx?")
@@ -312,11 +312,11 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<GalleryBean> getGalleryTeacher(@Query("type") String gallery, @Query("tid") String studentid
+    Call<GalleryBean> getGalleryTeacher(@Query("type") String gallery, @Query("tid") String tid
     );
 
     @GET("paymentapi.aspx?")
-    Call<GalleryBean> getGalleryStudentPublic(@Query("type") String gallery, @Query("collegeid") String studentid
+    Call<GalleryBean> getGalleryStudentPublic(@Query("type") String gallery, @Query("collegeid") String collegeid
     );
 
     @GET("MaxApi.aspx?")
@@ -325,7 +325,7 @@ public interface Request {
 
     //GCM UPDTE
     @GET("MaxApi.aspx?")
-    Call<GCMUpdate> updateGCM(@Query("type") String gallery, @Query("gcm_id") String studentid, @Query("update_date") String update_date, @Query("id") String id
+    Call<GCMUpdate> updateGCM(@Query("type") String gallery, @Query("gcm_id") String gcm_id, @Query("update_date") String update_date, @Query("id") String id
     );
 
     @GET("MaxApi.aspx?")
@@ -337,7 +337,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<FeeReceiptBean> getFeesReceipt(@Query("type") String receipt, @Query("transtionid") String studentid
+    Call<FeeReceiptBean> getFeesReceipt(@Query("type") String receipt, @Query("transtionid") String transactionid
     );
 
     @GET("MaxApi.aspx?")
@@ -428,7 +428,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getAssignmentRead(@Query("type") String timetable, @Query("studentid") String tid
+    Call<TeacherMessageREad> getAssignmentRead(@Query("type") String timetable, @Query("studentid") String studentid
             , @Query("id") String id
     );
 
@@ -476,11 +476,11 @@ public interface Request {
     Call<SentTeacherNotificationModel> getTeacherSentNotification(@Query("type") String sent, @Query("tid") String tid, @Query("usertype") String usertype);
 
     @GET("MaxApi.aspx?")
-    Call<UnReadNotificatoinsBean> getUnreadMsgs(@Query("type") String noticeboard, @Query("studentid") String gcm_id
+    Call<UnReadNotificatoinsBean> getUnreadMsgs(@Query("type") String noticeboard, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
-    Call<UnReadNotificatoinsBean> getUnreadMsgsTeacher(@Query("type") String noticeboard, @Query("tid") String gcm_id
+    Call<UnReadNotificatoinsBean> getUnreadMsgsTeacher(@Query("type") String noticeboard, @Query("tid") String tid
     );
 
     @GET("MaxApi.aspx?")
@@ -540,7 +540,7 @@ public interface Request {
 
 
     @GET("MaxApi.aspx?")
-    Call<TeacherAttendanceSectionDetailsResponse> getAdminSectionList(@Query("type") String sectionatt, @Query("batchid") String tid, @Query("classid") String Batchid
+    Call<TeacherAttendanceSectionDetailsResponse> getAdminSectionList(@Query("type") String sectionatt, @Query("batchid") String batchid, @Query("classid") String classid
     );
 
     // THomework
@@ -562,7 +562,7 @@ public interface Request {
     Call<AdminBatchBean> getAdminBatch(@Query("type") String tid, @Query("cid") String cid);
 
     @GET("MaxApi.aspx?")
-    Call<THomeworkBatch> getTHomeworkBatchNoAdmin(@Query("type") String tid, @Query("cid") String Batchid
+    Call<THomeworkBatch> getTHomeworkBatchNoAdmin(@Query("type") String tid, @Query("cid") String cid
     );
 
     @GET("MaxApi.aspx?")
@@ -583,37 +583,37 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherAttendanceStudentDetailsResponse> getAdminStudent(@Query("type") String batchh, @Query("cid") String bid,
+    Call<TeacherAttendanceStudentDetailsResponse> getAdminStudent(@Query("type") String batchh, @Query("cid") String cid,
                                                                   @Query("branchid") String branchid, @Query("Batchid") String Batchid, @Query("ClassId") String ClassId, @Query("sectionid") String sectionid);
 
     @GET("MaxApi.aspx?")
-    Call<AdminBranchBean> sendNotificationAdmin(@Query("type") String batchh, @Query("cid") String Batchid,
-                                                @Query("title") String ClassId, @Query("message") String sectionid, @Query("mtype") String mtype);
+    Call<AdminBranchBean> sendNotificationAdmin(@Query("type") String batchh, @Query("cid") String cid,
+                                                @Query("title") String title, @Query("message") String message, @Query("mtype") String mtype);
 
     //PAYMENT
     @GET("paymentapi.aspx?")
     Call<PaymentKeyBean> getPaymentKeys(@Query("type") String paymentkeys, @Query("country") String country);
 
     @GET("PaymentAPI.aspx?")
-    Call<SchoolCalendarBean> getSchoolCalendar(@Query("type") String batchh, @Query("sid") String bid,
-                                               @Query("month") String ClassId, @Query("year") String sectionid);
+    Call<SchoolCalendarBean> getSchoolCalendar(@Query("type") String batchh, @Query("sid") String sid,
+                                               @Query("month") String month, @Query("year") String year);
 
     //CANTEEN
     @FormUrlEncoded
     @POST("paymentapi.aspx?")
     Call<CanteenLoginModel> canteenSignIn(@Query("type") String batchh,
-                                          @Field("username") String bid,
-                                          @Field("password") String ClassId
+                                          @Field("username") String username,
+                                          @Field("password") String password
     );
 
     @GET("paymentapi.aspx?")
     Call<MenuItemBean> showMenus(@Query("type") String batchh,
-                                 @Query("canteenid") String bid
+                                 @Query("canteenid") String canteenid
     );
 
     @GET("paymentapi.aspx?")
     Call<CanteenSummaryBean> getCanteenSummary(@Query("type") String batchh,
-                                               @Query("canteenid") String bid,
+                                               @Query("canteenid") String canteenid,
                                                @Query("date") String date
     );
 
@@ -627,7 +627,7 @@ public interface Request {
     @FormUrlEncoded
     @POST("MaxApi.aspx?")
     Call<AdminLoginModel> adminSignIn(@Query("type") String batchh,
-                                      @Field("uname") String bid,
-                                      @Field("password") String ClassId
+                                      @Field("uname") String uname,
+                                      @Field("password") String password
     );
 }
