@@ -106,10 +106,10 @@ public interface Request {
     Call<News> getNewsListPublic(@Query("type") String news, @Query("collegeid") String collegeid
     );
     @GET("paymentapi.aspx?")
-    Call<Noticeboard> getNoticeboardPublic(@Query("type") String message, @Query("collegeid") String collegeid
+    Call<Noticeboard> getNoticeboardPublic(@Query("type") String type, @Query("collegeid") String collegeid
     );
     @GET("MaxApi.aspx?")
-    Call<Noticeboard> getNoticeboardList(@Query("type") String message, @Query("studentid") String studentid
+    Call<Noticeboard> getNoticeboardList(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
@@ -147,28 +147,28 @@ public interface Request {
     );
 
     @POST("MaxApi.aspx?")
-    Call<UserModel> SignIn(@Query("type") String aboutus,
+    Call<UserModel> SignIn(@Query("type") String type,
                            @Query("QR") String QR
     );
 
     @POST("MaxApi.aspx?")
-    Call<UserModel> SignInParticularSchool(@Query("type") String aboutus,
+    Call<UserModel> SignInParticularSchool(@Query("type") String type,
                                            @Query("qr") String qr,
                                            @Query("cid") String cid
     );
 
     @POST("MaxApi.aspx?")
-    Call<SchoolDetails> getSchoolDetails(@Query("type") String dsd, @Query("studentid") String studentid
+    Call<SchoolDetails> getSchoolDetails(@Query("type") String type, @Query("studentid") String studentid
     );
     @POST("paymentapi.aspx?")
-    Call<SchoolDetails> getSchoolDetailsPublic(@Query("type") String dsd, @Query("collegeid") String cid
+    Call<SchoolDetails> getSchoolDetailsPublic(@Query("type") String type, @Query("collegeid") String cid
     );
     @POST("MaxApi.aspx?")
-    Call<StudentDetails> getStudentDetails(@Query("type") String ds, @Query("studentid") String studentid
+    Call<StudentDetails> getStudentDetails(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
-    Call<ViewChildrenBean> getChildren(@Query("type") String dsd, @Query("studentid") String studentid
+    Call<ViewChildrenBean> getChildren(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
@@ -188,7 +188,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<NotificationResponse> getNotification(@Query("type") String thought, @Query("studentid") String studentid
+    Call<NotificationResponse> getNotification(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
@@ -200,7 +200,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<StudentListBean> getRecvList(@Query("type") String knowledge, @Query("notificationid") String notificationid
+    Call<StudentListBean> getRecvList(@Query("type") String type, @Query("notificationid") String notificationid
     );
 
     @GET("MaxApi.aspx?")
@@ -229,13 +229,13 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<HomeWorkRead> NotificationReplySubmit(@Query("type") String h, @Query("sid") String studentid
+    Call<HomeWorkRead> NotificationReplySubmit(@Query("type") String type, @Query("sid") String studentid
             , @Query("notificationid") String id, @Query("remarks") String remarks
     );
 
 
     @GET("MaxApi.aspx?")
-    Call<NotificationRead> NotifctionRead(@Query("type") String h, @Query("studentid") String studentid
+    Call<NotificationRead> NotifctionRead(@Query("type") String type, @Query("studentid") String studentid
             , @Query("id") String id
     );
 
@@ -245,7 +245,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<ClassTeacher> getClassTeacher(@Query("type") String news, @Query("studentid") String studentid
+    Call<ClassTeacher> getClassTeacher(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
@@ -254,12 +254,12 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherDeviceIdUpdateResponse> deleteChild(@Query("type") String news, @Query("childstudentid") String childstudentid
+    Call<TeacherDeviceIdUpdateResponse> deleteChild(@Query("type") String type, @Query("childstudentid") String childstudentid
             , @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
-    Call<SyllabusBean> getSyllabusDetails(@Query("type") String news, @Query("studentid") String studentid
+    Call<SyllabusBean> getSyllabusDetails(@Query("type") String type, @Query("studentid") String studentid
     );
 
     //TIME TABLE
@@ -292,7 +292,7 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<Homework> getHomework(@Query("type") String achievement, @Query("studentid") String studentid
+    Call<Homework> getHomework(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
@@ -325,7 +325,7 @@ public interface Request {
 
     //GCM UPDTE
     @GET("MaxApi.aspx?")
-    Call<GCMUpdate> updateGCM(@Query("type") String gallery, @Query("gcm_id") String gcm_id, @Query("update_date") String update_date, @Query("id") String id
+    Call<GCMUpdate> updateGCM(@Query("type") String type, @Query("gcm_id") String gcm_id, @Query("update_date") String update_date, @Query("id") String id
     );
 
     @GET("MaxApi.aspx?")
@@ -341,18 +341,18 @@ public interface Request {
     );
 
     @GET("MaxApi.aspx?")
-    Call<Complains> getComplainList(@Query("type") String receipt, @Query("studentid") String studentid
+    Call<Complains> getComplainList(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
-    Call<FlashBean> getFlash(@Query("type") String receipt, @Query("studentid") String studentid);
+    Call<FlashBean> getFlash(@Query("type") String type, @Query("studentid") String studentid);
 
     @GET("MaxApi.aspx?")
-    Call<ComplainsFeedbac> getComplain(@Query("type") String receipt, @Query("studentid") String studentid
+    Call<ComplainsFeedbac> getComplain(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
-    Call<AddComplain> addComplain(@Query("type") String receipt, @Query("studentid") String studentid, @Query("feedback") String feedback
+    Call<AddComplain> addComplain(@Query("type") String type, @Query("studentid") String studentid, @Query("feedback") String feedback
     );
 
     @GET("MaxApi.aspx?")
@@ -399,7 +399,7 @@ public interface Request {
     Call<TeacherNoticeBoardResponse> getNoticeBoardTeacher(@Query("type") String noticeboard, @Query("tid") String tid);
 
     @GET("MaxApi.aspx?")
-    Call<TeacherNotificationResponse> getNotificationTeacher(@Query("type") String noticeboard, @Query("tid") String tid);
+    Call<TeacherNotificationResponse> getNotificationTeacher(@Query("type") String type, @Query("tid") String tid);
 
     @GET("MaxApi.aspx?")
     Call<TeacherNewsResponse> getNewTeacher(@Query("type") String news, @Query("tid") String tid);
@@ -408,61 +408,61 @@ public interface Request {
     Call<TeacherTimeTableBean> getTeacherTimetable(@Query("type") String timetable, @Query("tid") String tid);
 
     @GET("MaxApi.aspx?")
-    Call<TeacherShowAssignmentResponse> getAssignmentList(@Query("type") String timetable, @Query("tid") String tid,
+    Call<TeacherShowAssignmentResponse> getAssignmentList(@Query("type") String type, @Query("tid") String tid,
                                                           @Query("Batchid") String Batchid, @Query("ClassId") String ClassId,
                                                           @Query("sectionid") String sectionid, @Query("title") String title,
                                                           @Query("fromdate") String fromdate, @Query("todate") String todate
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherShowHomeWorkResponce> getHomeworklist(@Query("type") String timetable, @Query("tid") String tid,
+    Call<TeacherShowHomeWorkResponce> getHomeworklist(@Query("type") String type, @Query("tid") String tid,
                                                       @Query("Batchid") String Batchid, @Query("ClassId") String ClassId,
                                                       @Query("sectionid") String sectionid, @Query("title") String title,
                                                       @Query("fromdate") String fromdate, @Query("todate") String todate
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherAssignmentAddResponse> TeacherAssignmentAddResponse(@Query("type") String timetable, @Query("tid") String tid
+    Call<TeacherAssignmentAddResponse> TeacherAssignmentAddResponse(@Query("type") String type, @Query("tid") String tid
             , @Query("Batchid") String Batchid, @Query("ClassId") String ClassId, @Query("sectionid") String sectionid, @Query("title") String title, @Query("des") String des
             , @Query("date") String date, @Query("filepath") String filepath
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getAssignmentRead(@Query("type") String timetable, @Query("studentid") String studentid
+    Call<TeacherMessageREad> getAssignmentRead(@Query("type") String type, @Query("studentid") String studentid
             , @Query("id") String id
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getMessageRead(@Query("type") String timetable, @Query("tid") String tid
+    Call<TeacherMessageREad> getMessageRead(@Query("type") String type, @Query("tid") String tid
             , @Query("id") String id
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getOfferRead(@Query("type") String timetable, @Query("tid") String tid
+    Call<TeacherMessageREad> getOfferRead(@Query("type") String type, @Query("tid") String tid
             , @Query("id") String id
     );
 
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getNewsRead(@Query("type") String timetable, @Query("tid") String tid
+    Call<TeacherMessageREad> getNewsRead(@Query("type") String type, @Query("tid") String tid
             , @Query("id") String id
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getNoticeboardRead(@Query("type") String timetable, @Query("tid") String tid
+    Call<TeacherMessageREad> getNoticeboardRead(@Query("type") String type, @Query("tid") String tid
             , @Query("id") String id
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherMessageREad> getNotificationRead(@Query("type") String timetable, @Query("tid") String tid
+    Call<TeacherMessageREad> getNotificationRead(@Query("type") String type, @Query("tid") String tid
             , @Query("id") String id
     );
 
     @GET("MaxApi.aspx?")
-    Call<NotificationReplyTeacherBean> getReplyFromStudent(@Query("type") String timetable, @Query("notificationid") String id);
+    Call<NotificationReplyTeacherBean> getReplyFromStudent(@Query("type") String type, @Query("notificationid") String id);
 
     @GET("MaxApi.aspx?")
-    Call<TeacherDeviceIdUpdateResponse> getUpdateGCMTeacher(@Query("type") String noticeboard, @Query("gcm_id") String gcm_id, @Query("update_date") String update_date,
+    Call<TeacherDeviceIdUpdateResponse> getUpdateGCMTeacher(@Query("type") String type, @Query("gcm_id") String gcm_id, @Query("update_date") String update_date,
                                                             @Query("id") String id
     );
 
@@ -476,11 +476,11 @@ public interface Request {
     Call<SentTeacherNotificationModel> getTeacherSentNotification(@Query("type") String sent, @Query("tid") String tid, @Query("usertype") String usertype);
 
     @GET("MaxApi.aspx?")
-    Call<UnReadNotificatoinsBean> getUnreadMsgs(@Query("type") String noticeboard, @Query("studentid") String studentid
+    Call<UnReadNotificatoinsBean> getUnreadMsgs(@Query("type") String type, @Query("studentid") String studentid
     );
 
     @GET("MaxApi.aspx?")
-    Call<UnReadNotificatoinsBean> getUnreadMsgsTeacher(@Query("type") String noticeboard, @Query("tid") String tid
+    Call<UnReadNotificatoinsBean> getUnreadMsgsTeacher(@Query("type") String type, @Query("tid") String tid
     );
 
     @GET("MaxApi.aspx?")
@@ -559,35 +559,35 @@ public interface Request {
 
 
     @GET("MaxApi.aspx?")
-    Call<AdminBatchBean> getAdminBatch(@Query("type") String tid, @Query("cid") String cid);
+    Call<AdminBatchBean> getAdminBatch(@Query("type") String type, @Query("cid") String cid);
 
     @GET("MaxApi.aspx?")
-    Call<THomeworkBatch> getTHomeworkBatchNoAdmin(@Query("type") String tid, @Query("cid") String cid
+    Call<THomeworkBatch> getTHomeworkBatchNoAdmin(@Query("type") String type, @Query("cid") String cid
     );
 
     @GET("MaxApi.aspx?")
-    Call<AdminBranchBean> getAdminBranch(@Query("type") String tid, @Query("cid") String cid);
+    Call<AdminBranchBean> getAdminBranch(@Query("type") String type, @Query("cid") String cid);
 
     @GET("MaxApi.aspx?")
-    Call<AdminClassBean> getAdminClass(@Query("type") String tid, @Query("batchid") String bid);
+    Call<AdminClassBean> getAdminClass(@Query("type") String type, @Query("batchid") String bid);
 
     @GET("MaxApi.aspx?")
-    Call<THomeworkClass> getTHomeworkClassAdmin(@Query("type") String tid, @Query("batchid") String Batchid
+    Call<THomeworkClass> getTHomeworkClassAdmin(@Query("type") String type, @Query("batchid") String Batchid
     );
 
     @GET("MaxApi.aspx?")
-    Call<AdminSectionBean> getAdminSection(@Query("type") String tid, @Query("batchid") String bid, @Query("classid") String classid);
+    Call<AdminSectionBean> getAdminSection(@Query("type") String type, @Query("batchid") String bid, @Query("classid") String classid);
 
     @GET("MaxApi.aspx?")
-    Call<THomeworkSection> getTHomeworkSectionAdmin(@Query("type") String tid, @Query("batchid") String Batchid, @Query("classid") String classid
+    Call<THomeworkSection> getTHomeworkSectionAdmin(@Query("type") String type, @Query("batchid") String Batchid, @Query("classid") String classid
     );
 
     @GET("MaxApi.aspx?")
-    Call<TeacherAttendanceStudentDetailsResponse> getAdminStudent(@Query("type") String batchh, @Query("cid") String cid,
+    Call<TeacherAttendanceStudentDetailsResponse> getAdminStudent(@Query("type") String type, @Query("cid") String cid,
                                                                   @Query("branchid") String branchid, @Query("Batchid") String Batchid, @Query("ClassId") String ClassId, @Query("sectionid") String sectionid);
 
     @GET("MaxApi.aspx?")
-    Call<AdminBranchBean> sendNotificationAdmin(@Query("type") String batchh, @Query("cid") String cid,
+    Call<AdminBranchBean> sendNotificationAdmin(@Query("type") String type, @Query("cid") String cid,
                                                 @Query("title") String title, @Query("message") String message, @Query("mtype") String mtype);
 
     //PAYMENT
@@ -595,30 +595,30 @@ public interface Request {
     Call<PaymentKeyBean> getPaymentKeys(@Query("type") String paymentkeys, @Query("country") String country);
 
     @GET("PaymentAPI.aspx?")
-    Call<SchoolCalendarBean> getSchoolCalendar(@Query("type") String batchh, @Query("sid") String sid,
+    Call<SchoolCalendarBean> getSchoolCalendar(@Query("type") String type, @Query("sid") String sid,
                                                @Query("month") String month, @Query("year") String year);
 
     //CANTEEN
     @FormUrlEncoded
     @POST("paymentapi.aspx?")
-    Call<CanteenLoginModel> canteenSignIn(@Query("type") String batchh,
+    Call<CanteenLoginModel> canteenSignIn(@Query("type") String type,
                                           @Field("username") String username,
                                           @Field("password") String password
     );
 
     @GET("paymentapi.aspx?")
-    Call<MenuItemBean> showMenus(@Query("type") String batchh,
+    Call<MenuItemBean> showMenus(@Query("type") String type,
                                  @Query("canteenid") String canteenid
     );
 
     @GET("paymentapi.aspx?")
-    Call<CanteenSummaryBean> getCanteenSummary(@Query("type") String batchh,
+    Call<CanteenSummaryBean> getCanteenSummary(@Query("type") String type,
                                                @Query("canteenid") String canteenid,
                                                @Query("date") String date
     );
 
     @GET("MaxApi.aspx?")
-    Call<SpecialOfferRead> SpecialOfferRead(@Query("type") String news, @Query("studentid") String studentid
+    Call<SpecialOfferRead> SpecialOfferRead(@Query("type") String type, @Query("studentid") String studentid
             , @Query("id") String id
     );
 
@@ -626,7 +626,7 @@ public interface Request {
     //ADMIN LOGIN
     @FormUrlEncoded
     @POST("MaxApi.aspx?")
-    Call<AdminLoginModel> adminSignIn(@Query("type") String batchh,
+    Call<AdminLoginModel> adminSignIn(@Query("type") String type,
                                       @Field("uname") String uname,
                                       @Field("password") String password
     );
