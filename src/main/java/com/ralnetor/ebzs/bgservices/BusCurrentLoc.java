@@ -106,14 +106,14 @@ public class BusCurrentLoc extends Service {
     private void settingUpTimeToSendPush(String pickStart, String pickEnd, String dropStart, String dropEnd) {
 
         final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-        String time = sdf.format(new Date()).toString();
+        String time = sdf.format(new Date());
         try {
-            Object objTime = sdf.parse(time);
-            Object objPickStart = sdf.parse(pickStart);
-            Object objPickEnd = sdf.parse(pickEnd);
-            Object objDropStart = sdf.parse(dropStart);
-            Object objDropEnd = sdf.parse(dropEnd);
-            checkTimeIfValidSendPush((Date) objTime, (Date) objPickEnd, (Date) objPickStart, (Date) objDropEnd, (Date) objDropStart);
+            Date objTime = sdf.parse(time);
+            Date objPickStart = sdf.parse(pickStart);
+            Date objPickEnd = sdf.parse(pickEnd);
+            Date objDropStart = sdf.parse(dropStart);
+            Date objDropEnd = sdf.parse(dropEnd);
+            checkTimeIfValidSendPush(objTime, objPickEnd, objPickStart, objDropEnd, objDropStart);
         } catch (Exception e) {
             e.printStackTrace();
         }
