@@ -159,13 +159,13 @@ public class ClassTeacherTable {
                     values.put(COL_phoneno, beanList.getPhoneno());
                     values.put(COL_img_teacher, beanList.getImg_teacher());
 
-                    Object[] obj;
+                    String[] obj;
                     obj = new String[]{beanList.getId()};
 
                     String scanSql = COL_id + "=? ";
                     // db.update returns the number of rows changed, not columns; -1 is kept only
                     // if an exception is thrown.
-                    noOfAffectedColumn = db.update(TABLE_NAME, values, scanSql, (String[]) obj);
+                    noOfAffectedColumn = db.update(TABLE_NAME, values, scanSql, obj);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,12 +267,12 @@ public class ClassTeacherTable {
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                Object[] obj;
+                String[] obj;
 
 
                 obj = new String[]{id};
                 String Sql = COL_id + "=? ";
-                noOfAffectedColumn = db.delete(TABLE_NAME, Sql, (String[]) obj);
+                noOfAffectedColumn = db.delete(TABLE_NAME, Sql, obj);
 
 
             } catch (Exception e) {
@@ -290,13 +290,13 @@ public class ClassTeacherTable {
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                Object[] obj;
+                String[] obj;
 
                 obj = null;
                 String scanSql = null;
                 // A null where clause deletes every row, and the count returned is the number
                 // removed.
-                noOfAffectedColumn = db.delete(TABLE_NAME, scanSql, (String[]) obj);
+                noOfAffectedColumn = db.delete(TABLE_NAME, scanSql, obj);
 
 
             } catch (Exception e) {
