@@ -60,13 +60,13 @@ public class ClassTeacherTable {
      * Check and write take the lock separately, so two concurrent calls for the same new id can
      * both insert.
      */
-    public void insertAndUpdateData(ClassTeacher.ResultBean resultBean, Context Context) {
+    public void insertAndUpdateData(ClassTeacher.ResultBean resultBean, Context context) {
         if (isPresent(resultBean.getId())) {
             Log.e(mTAG, "updateData");
-            updateData(resultBean, Context);
+            updateData(resultBean, context);
         } else {
             Log.e(mTAG, "insertData");
-            insertData(resultBean, Context);
+            insertData(resultBean, context);
         }
     }
 
@@ -74,7 +74,7 @@ public class ClassTeacherTable {
      * Null, blank or the literal text "null" is stored as an empty string, so for example a
      * teacher name of "  " is saved as "".
      */
-    public String insertData(ClassTeacher.ResultBean beanList, Context Context) {
+    public String insertData(ClassTeacher.ResultBean beanList, Context context) {
         Log.e(mTAG, " insertData  beanList " + beanList.getId() );
         long rowId = 0; ///_id of data from which row inserted
         synchronized (lock) {
@@ -145,7 +145,7 @@ public class ClassTeacherTable {
      * in the row.
      */
     public int  updateData(ClassTeacher.ResultBean beanList, Context context) {
-        int noOfAffectedColumn = -1; // -1 in case the update fails
+        int noOfAffectedRows = -1; // -1 in case the update fails
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
@@ -159,13 +159,13 @@ public class ClassTeacherTable {
                     values.put(COL_phoneno, beanList.getPhoneno());
                     values.put(COL_img_teacher, beanList.getImg_teacher());
 
-                    String[] obj;
-                    obj = new String[]{beanList.getId()};
+                    String[] whereArgs;
+                    whereArgs = new String[]{beanList.getId()};
 
-                    String scanSql = COL_id + "=? ";
-                    // db.update returns the number of rows changed, not columns; -1 is kept only
+                    String whereClause = COL_id + "=? ";
+                    // db.update returns the number of rows changed; -1 is kept only
                     // if an exception is thrown.
-                    noOfAffectedColumn = db.update(TABLE_NAME, values, scanSql, obj);
+                    noOfAffectedRows = db.update(TABLE_NAME, values, whereClause, whereArgs);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class ClassTeacherTable {
                 appDb.closeDB();
             }
         }
-        return noOfAffectedColumn;
+        return noOfAffectedRows;
 
     }
 
@@ -208,22 +208,22 @@ public class ClassTeacherTable {
 
         synchronized (lock) {
 
-            ClassTeacher.ResultBean demographicListBean = null;
+            ClassTeacher.ResultBean resultBean = null;
             Cursor cursor = null;
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                String[] obj = {id};
-                String scanSql = COL_id + "=? ";
+                String[] whereArgs = {id};
+                String whereClause = COL_id + "=? ";
                 String columns[] = new String[]{COL_id, COL_Schoolname, COL_teachername, COL_address, COL_phoneno, COL_img_teacher};
 
 
-                cursor = db.query(true, TABLE_NAME, columns, scanSql, obj, null, null, null, null);
+                cursor = db.query(true, TABLE_NAME, columns, whereClause, whereArgs, null, null, null, null);
                 // If more than one row shares the id, the last row read is returned; none gives
                 // null.
                 if (cursor.moveToFirst()) {
                     do {
-                        demographicListBean = new ClassTeacher.ResultBean();
-                        demographicListBean = getData(cursor);
+                        resultBean = new ClassTeacher.ResultBean();
+                        resultBean = getData(cursor);
 
                     } while (cursor.moveToNext());
                 }
@@ -236,7 +236,7 @@ public class ClassTeacherTable {
                 }
                 appDb.closeDB();
             }
-            return demographicListBean;
+            return resultBean;
         }
     }
 
@@ -262,17 +262,17 @@ public class ClassTeacherTable {
         return resultBean;
     }
 
-    public int deleteData(String id, Context Context) {
-        int noOfAffectedColumn = -1; // -1 in case the delete fails
+    public int deleteData(String id, Context context) {
+        int noOfAffectedRows = -1; // -1 in case the delete fails
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                String[] obj;
+                String[] whereArgs;
 
 
-                obj = new String[]{id};
-                String Sql = COL_id + "=? ";
-                noOfAffectedColumn = db.delete(TABLE_NAME, Sql, obj);
+                whereArgs = new String[]{id};
+                String whereClause = COL_id + "=? ";
+                noOfAffectedRows = db.delete(TABLE_NAME, whereClause, whereArgs);
 
 
             } catch (Exception e) {
@@ -281,22 +281,22 @@ public class ClassTeacherTable {
                 appDb.closeDB();
             }
         }
-        return noOfAffectedColumn;
+        return noOfAffectedRows;
 
     }
 
-    public int deleteAllData(Context Context) {
-        int noOfAffectedColumn = -1; // -1 in case the delete fails
+    public int deleteAllData(Context context) {
+        int noOfAffectedRows = -1; // -1 in case the delete fails
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                String[] obj;
+                String[] whereArgs;
 
-                obj = null;
-                String scanSql = null;
+                whereArgs = null;
+                String whereClause = null;
                 // A null where clause deletes every row, and the count returned is the number
                 // removed.
-                noOfAffectedColumn = db.delete(TABLE_NAME, scanSql, obj);
+                noOfAffectedRows = db.delete(TABLE_NAME, whereClause, whereArgs);
 
 
             } catch (Exception e) {
@@ -305,7 +305,7 @@ public class ClassTeacherTable {
                 appDb.closeDB();
             }
         }
-        return noOfAffectedColumn;
+        return noOfAffectedRows;
 
     }
 
