@@ -33,7 +33,7 @@ public class StudentOfferTable {
     }
 
     public void createTable(SQLiteDatabase db) {
-        String createProductMasterTable = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
+        String createStatement = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
                 COL_id + " text" + "," +
                 COL_userId + " text" + "," +
                 COL_date + " text" + "," +
@@ -42,10 +42,10 @@ public class StudentOfferTable {
                 COL_isread + " text" +
 
                 ")";
-        db.execSQL(createProductMasterTable);
+        db.execSQL(createStatement);
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) { //not using
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { //not using
     }
 
     // method to insert data

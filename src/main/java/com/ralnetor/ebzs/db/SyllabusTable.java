@@ -32,16 +32,16 @@ public class SyllabusTable {
     }
 
     public void createTable(SQLiteDatabase db) {
-        String createProductMasterTable = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
+        String createStatement = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
                 COL_id + " text" + "," +
                 COL_subname + " text" + "," +
                 COL_description + " text" + "," +
                 COL_userId + " text" +
                 ")";
-        db.execSQL(createProductMasterTable);
+        db.execSQL(createStatement);
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) { //not using
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { //not using
     }
 
     // method to insert data
