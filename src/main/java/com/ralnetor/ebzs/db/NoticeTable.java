@@ -157,8 +157,8 @@ public class NoticeTable {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
-                String alterTable = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
-                Cursor cursor = db.rawQuery(alterTable, new String[]{userId, pb.getId()});
+                String selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
+                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, pb.getId()});
                 if (cursor.getCount() > 0) {
                     Log.e(mTAG, "yo Present");
                     flag = true;
@@ -219,7 +219,7 @@ public class NoticeTable {
     }
 
     public List<Noticeboard.ResultBean> getAllData(Context ctx, String userId) {
-        List<Noticeboard.ResultBean> table_endCallArrayList = new ArrayList<Noticeboard.ResultBean>();
+        List<Noticeboard.ResultBean> noticeList = new ArrayList<Noticeboard.ResultBean>();
         Cursor cursor = null;
         synchronized (lock) {
             try {
@@ -227,15 +227,15 @@ public class NoticeTable {
                 // distinct=true collapses rows identical in all six columns, so duplicates from
                 // racing inserts vanish from the list.
                 cursor = db.query(true, TABLE_NAME, new String[]{COL_id, COL_Noticedate, COL_Noticetitle, COL_Noticedesc, COL_isread, COL_userId}, COL_userId + "=?", new String[]{userId}, null, null, null, null);
-                Noticeboard.ResultBean table_endCall = null;
+                Noticeboard.ResultBean notice = null;
                 if (cursor.moveToFirst()) {
                     do {
-                        table_endCall = getData(cursor);
+                        notice = getData(cursor);
                         // Both ids are parsed as integers, so "007" matches "7"; a non-numeric id,
                         // or the "" stored for a blank userId, throws NumberFormatException, which
                         // ends the loop and returns only rows collected so far.
-                        if (Integer.parseInt(userId) == Integer.parseInt(table_endCall.getUserId()))
-                            table_endCallArrayList.add(table_endCall);
+                        if (Integer.parseInt(userId) == Integer.parseInt(notice.getUserId()))
+                            noticeList.add(notice);
                     } while (cursor.moveToNext());
                 }
 
@@ -248,7 +248,7 @@ public class NoticeTable {
                 appDb.closeDB();
             }
         }
-        return table_endCallArrayList;
+        return noticeList;
     }
 
 
@@ -257,7 +257,7 @@ public class NoticeTable {
      * ORDER BY; null when the user has none.
      */
     public Noticeboard.ResultBean getOneData(Context ctx, String userId) {
-        Noticeboard.ResultBean table_endCall = null;
+        Noticeboard.ResultBean notice = null;
 
         synchronized (lock) {
             Cursor cursor = null;
@@ -267,7 +267,7 @@ public class NoticeTable {
 
                 if (cursor.moveToFirst()) {
                     do {
-                        table_endCall = getData(cursor);
+                        notice = getData(cursor);
                     } while (cursor.moveToNext());
                 }
 
@@ -281,7 +281,7 @@ public class NoticeTable {
                 appDb.closeDB();
             }
         }
-        return table_endCall;
+        return notice;
     }
 
     /**
@@ -297,16 +297,16 @@ public class NoticeTable {
         String isread = cursor.getString(cursor.getColumnIndex(COL_isread));
         String userId = cursor.getString(cursor.getColumnIndex(COL_userId));
 
-        Noticeboard.ResultBean table_endCall = new Noticeboard.ResultBean();
-        table_endCall.setId(id);
+        Noticeboard.ResultBean notice = new Noticeboard.ResultBean();
+        notice.setId(id);
 
-        table_endCall.setNoticedate(noticedate);
-        table_endCall.setNoticetitle(noticetitle);
-        table_endCall.setNoticedesc(noticedesc);
-        table_endCall.setIsread(isread);
-        table_endCall.setUserId(userId);
+        notice.setNoticedate(noticedate);
+        notice.setNoticetitle(noticetitle);
+        notice.setNoticedesc(noticedesc);
+        notice.setIsread(isread);
+        notice.setUserId(userId);
 
-        return table_endCall;
+        return notice;
     }
 
 

@@ -145,9 +145,9 @@ public class NotificationTableSorT {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
-                String alterTable = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
+                String selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
 
-                Cursor cursor = db.rawQuery(alterTable, new String[]{userId, pb.getId()});
+                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, pb.getId()});
                 if (cursor.getCount() > 0) {
                     flag = true;
                 }
@@ -246,7 +246,7 @@ public class NotificationTableSorT {
      * text, so "07" and "7" are different users. distinct=true drops rows equal in every column.
      */
     public ArrayList<NotificationResponse.ResultBean> getAllData(Context ctx, String userId) {
-        ArrayList<NotificationResponse.ResultBean> table_endCallArrayList = new ArrayList<NotificationResponse.ResultBean>();
+        ArrayList<NotificationResponse.ResultBean> notificationList = new ArrayList<NotificationResponse.ResultBean>();
         Cursor cursor = null;
         synchronized (lock) {
             try {
@@ -256,7 +256,7 @@ public class NotificationTableSorT {
                 if (cursor.moveToFirst()) {
                     do {
                         data = getData(cursor);
-                        table_endCallArrayList.add(data);
+                        notificationList.add(data);
                     } while (cursor.moveToNext());
                 }
 
@@ -269,7 +269,7 @@ public class NotificationTableSorT {
                 appDb.closeDB();
             }
         }
-        return table_endCallArrayList;
+        return notificationList;
     }
 
 
