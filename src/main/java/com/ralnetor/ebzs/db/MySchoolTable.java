@@ -310,7 +310,7 @@ public class MySchoolTable {
      */
     public SchoolDetails getOneData(Context context, String fId) {
         Cursor cursor = null;
-        SchoolDetails list = new SchoolDetails();
+        SchoolDetails bean = new SchoolDetails();
         Log.e(mTAG, "getOneData mUserId " + fId);
         synchronized (lock) {
 
@@ -332,10 +332,10 @@ public class MySchoolTable {
 
                 if (cursor.moveToFirst()) {
                     do {
-                        list = getData(cursor);
+                        bean = getData(cursor);
                         // getData never reads userId, so this logs whatever the bean holds by
                         // default.
-                        Log.e(mTAG, " list one Id " + list.getUserId());
+                        Log.e(mTAG, " list one Id " + bean.getUserId());
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -348,7 +348,7 @@ public class MySchoolTable {
             }
 
         }
-        return list;
+        return bean;
     }
 
 

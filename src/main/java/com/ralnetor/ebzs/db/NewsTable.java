@@ -240,7 +240,7 @@ public class NewsTable {
      */
     public News.ResultBean getOneData(Context context, String userId) {
         Cursor cursor = null;
-        News.ResultBean list = null;
+        News.ResultBean bean = null;
         synchronized (lock) {
 
             SQLiteDatabase db = null;
@@ -256,7 +256,7 @@ public class NewsTable {
 
                 if (cursor.moveToFirst()) {
                     do {
-                        list = getData(cursor);
+                        bean = getData(cursor);
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -269,7 +269,7 @@ public class NewsTable {
             }
 
         }
-        return list;
+        return bean;
     }
 
 
@@ -299,17 +299,17 @@ public class NewsTable {
 
 
     /**
-     * The parameter is named userId but is matched against the id column. Returns the count
+     * Matches on id alone, so rows with that id are removed for every user. Returns the count
      * deleted, or -1 on error.
      */
-    public int deleteData(String userId, Context context) {
+    public int deleteData(String id, Context context) {
         synchronized (lock) {
             int returnValue = -1;
 
             SQLiteDatabase db = null;
             try {
                 db = appDb.getWritableDatabase(TABLE_NAME);
-                returnValue = db.delete(TABLE_NAME, COL_id + "=? ", new String[]{userId});
+                returnValue = db.delete(TABLE_NAME, COL_id + "=? ", new String[]{id});
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -263,15 +263,15 @@ public class StudentOfferTable {
     public SpecialOffer.ResultBean getOneData(Context ctx, String userId) {
         synchronized (lock) {
             Cursor cursor = null;
-            SpecialOffer.ResultBean beansList = null;
+            SpecialOffer.ResultBean bean = null;
             try {
                 String[] columns = {COL_id, COL_userId, COL_date, COL_title, COL_desc, COL_isread};
                 cursor = appDb.getWritableDatabase(TABLE_NAME).query(true, TABLE_NAME, columns, COL_userId + "=? "
                         , new String[]{userId}, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     do {
-                        beansList = new SpecialOffer.ResultBean();
-                        beansList = getData(cursor);
+                        bean = new SpecialOffer.ResultBean();
+                        bean = getData(cursor);
 
                     } while (cursor.moveToNext());
                 }
@@ -283,7 +283,7 @@ public class StudentOfferTable {
                 }
                 appDb.closeDB();
             }
-            return beansList;
+            return bean;
         }
     }
 

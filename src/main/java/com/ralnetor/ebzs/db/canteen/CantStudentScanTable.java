@@ -161,9 +161,9 @@ public class CantStudentScanTable {
 					{
 
 						// This new model is replaced straight away by getData's result.
-						UserModel list = new UserModel();
-						list = getData(cursor);
-						dataList.add(list);
+						UserModel bean = new UserModel();
+						bean = getData(cursor);
+						dataList.add(bean);
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e)
@@ -195,14 +195,14 @@ public class CantStudentScanTable {
 		String qrcode = cursor.getString(cursor.getColumnIndex(COL_qrcode));
 		String skey = cursor.getString(cursor.getColumnIndex(COL_skey));
 
-		UserModel list = new UserModel();
-		list.setId(id);
-		list.setStatus(status);
-		list.setName(sname);
-		list.setQrcode(qrcode);
-		list.setSkey(skey);
+		UserModel bean = new UserModel();
+		bean.setId(id);
+		bean.setStatus(status);
+		bean.setName(sname);
+		bean.setQrcode(qrcode);
+		bean.setSkey(skey);
 
-		return list;
+		return bean;
 	}
 
 
