@@ -79,7 +79,7 @@ public class MyProfileTable {
 	 *
 	 * @return "0" if the row was inserted, "" otherwise
 	 */
-	public String insertData(StudentDetails pvdtc, Context context) {
+	public String insertData(StudentDetails studentDetails, Context context) {
 		// The database is closed in finally after each call, so a handle must not be kept between
 		// calls.
 		synchronized (lock) {
@@ -94,88 +94,88 @@ public class MyProfileTable {
 
 				// A missing value, the literal text "null" in any case, or an all-blank value is
 				// stored as "", so a read never returns null for a row written by this method.
-				if (pvdtc.getStatus() != null && !pvdtc.getStatus().equalsIgnoreCase("null") && pvdtc.getStatus().trim().length() > 0) {
-					cv.put(COL_status, pvdtc.getStatus());
+				if (studentDetails.getStatus() != null && !studentDetails.getStatus().equalsIgnoreCase("null") && studentDetails.getStatus().trim().length() > 0) {
+					cv.put(COL_status, studentDetails.getStatus());
 				} else {
 					cv.put(COL_status, "");
 				}
-				if (pvdtc.getId() != null && !pvdtc.getId().equalsIgnoreCase("null") && pvdtc.getId().trim().length() > 0) {
-					cv.put(COL_id, pvdtc.getId());
+				if (studentDetails.getId() != null && !studentDetails.getId().equalsIgnoreCase("null") && studentDetails.getId().trim().length() > 0) {
+					cv.put(COL_id, studentDetails.getId());
 				} else {
 					cv.put(COL_id, "");
 				}
-				if (pvdtc.getName() != null && !pvdtc.getName().equalsIgnoreCase("null") && pvdtc.getName().trim().length() > 0) {
-					cv.put(COL_name, pvdtc.getName());
+				if (studentDetails.getName() != null && !studentDetails.getName().equalsIgnoreCase("null") && studentDetails.getName().trim().length() > 0) {
+					cv.put(COL_name, studentDetails.getName());
 				} else {
 					cv.put(COL_name, "");
 				}
-				if (pvdtc.getChildimg() != null && !pvdtc.getChildimg().equalsIgnoreCase("null") && pvdtc.getChildimg().trim().length() > 0) {
-					cv.put(COL_childimg, pvdtc.getChildimg());
+				if (studentDetails.getChildimg() != null && !studentDetails.getChildimg().equalsIgnoreCase("null") && studentDetails.getChildimg().trim().length() > 0) {
+					cv.put(COL_childimg, studentDetails.getChildimg());
 				} else {
 					cv.put(COL_childimg, "");
 				}
 
-				if (pvdtc.getCorsename() != null && !pvdtc.getCorsename().equalsIgnoreCase("null") && pvdtc.getCorsename().trim().length() > 0) {
-					cv.put(COL_corsename, pvdtc.getCorsename());
+				if (studentDetails.getCorsename() != null && !studentDetails.getCorsename().equalsIgnoreCase("null") && studentDetails.getCorsename().trim().length() > 0) {
+					cv.put(COL_corsename, studentDetails.getCorsename());
 				} else {
 					cv.put(COL_corsename, "");
 				}
-				if (pvdtc.getSectionname() != null && !pvdtc.getSectionname().equalsIgnoreCase("null") && pvdtc.getSectionname().trim().length() > 0) {
-					cv.put(COL_Sectionname, pvdtc.getSectionname());
+				if (studentDetails.getSectionname() != null && !studentDetails.getSectionname().equalsIgnoreCase("null") && studentDetails.getSectionname().trim().length() > 0) {
+					cv.put(COL_Sectionname, studentDetails.getSectionname());
 				} else {
 					cv.put(COL_Sectionname, "");
 				}
-				if (pvdtc.getTeachername() != null && !pvdtc.getTeachername().equalsIgnoreCase("null") && pvdtc.getTeachername().trim().length() > 0) {
-					cv.put(COL_teachername, pvdtc.getTeachername());
+				if (studentDetails.getTeachername() != null && !studentDetails.getTeachername().equalsIgnoreCase("null") && studentDetails.getTeachername().trim().length() > 0) {
+					cv.put(COL_teachername, studentDetails.getTeachername());
 				} else {
 					cv.put(COL_teachername, "");
 				}
 
-				if (pvdtc.getFather_name() != null && !pvdtc.getFather_name().equalsIgnoreCase("null") && pvdtc.getFather_name().trim().length() > 0) {
-					cv.put(COL_father_name, pvdtc.getFather_name());
+				if (studentDetails.getFather_name() != null && !studentDetails.getFather_name().equalsIgnoreCase("null") && studentDetails.getFather_name().trim().length() > 0) {
+					cv.put(COL_father_name, studentDetails.getFather_name());
 				} else {
 					cv.put(COL_father_name, "");
 				}
-				if (pvdtc.getF_Phone() != null && !pvdtc.getF_Phone().equalsIgnoreCase("null") && pvdtc.getF_Phone().trim().length() > 0) {
-					cv.put(COL_f_Phone, pvdtc.getF_Phone());
+				if (studentDetails.getF_Phone() != null && !studentDetails.getF_Phone().equalsIgnoreCase("null") && studentDetails.getF_Phone().trim().length() > 0) {
+					cv.put(COL_f_Phone, studentDetails.getF_Phone());
 				} else {
 					cv.put(COL_f_Phone, "");
 				}
-				if (pvdtc.getF_email() != null && !pvdtc.getF_email().equalsIgnoreCase("null") && pvdtc.getF_email().trim().length() > 0) {
-					cv.put(COL_F_email, pvdtc.getF_email());
+				if (studentDetails.getF_email() != null && !studentDetails.getF_email().equalsIgnoreCase("null") && studentDetails.getF_email().trim().length() > 0) {
+					cv.put(COL_F_email, studentDetails.getF_email());
 				} else {
 					cv.put(COL_F_email, "");
 				}
-				if (pvdtc.getCountryname() != null && !pvdtc.getCountryname().equalsIgnoreCase("null") && pvdtc.getCountryname().trim().length() > 0) {
-					cv.put(COL_Countryname, pvdtc.getCountryname());
+				if (studentDetails.getCountryname() != null && !studentDetails.getCountryname().equalsIgnoreCase("null") && studentDetails.getCountryname().trim().length() > 0) {
+					cv.put(COL_Countryname, studentDetails.getCountryname());
 				} else {
 					cv.put(COL_Countryname, "");
 				}
 
-				if (pvdtc.getStatename() != null && !pvdtc.getStatename().equalsIgnoreCase("null") && pvdtc.getStatename().trim().length() > 0) {
-					cv.put(COL_Statename, pvdtc.getStatename());
+				if (studentDetails.getStatename() != null && !studentDetails.getStatename().equalsIgnoreCase("null") && studentDetails.getStatename().trim().length() > 0) {
+					cv.put(COL_Statename, studentDetails.getStatename());
 				} else {
 					cv.put(COL_Statename, "");
 				}
-				if (pvdtc.getCityname() != null && !pvdtc.getCityname().equalsIgnoreCase("null") && pvdtc.getCityname().trim().length() > 0) {
-					cv.put(COL_Cityname, pvdtc.getCityname());
+				if (studentDetails.getCityname() != null && !studentDetails.getCityname().equalsIgnoreCase("null") && studentDetails.getCityname().trim().length() > 0) {
+					cv.put(COL_Cityname, studentDetails.getCityname());
 				} else {
 					cv.put(COL_Cityname, "");
 				}
-				if (pvdtc.getAdd_1() != null && !pvdtc.getAdd_1().equalsIgnoreCase("null") && pvdtc.getAdd_1().trim().length() > 0) {
-					cv.put(COL_add_1, pvdtc.getAdd_1());
+				if (studentDetails.getAdd_1() != null && !studentDetails.getAdd_1().equalsIgnoreCase("null") && studentDetails.getAdd_1().trim().length() > 0) {
+					cv.put(COL_add_1, studentDetails.getAdd_1());
 				} else {
 					cv.put(COL_add_1, "");
 				}
-				if (pvdtc.getAdd_2() != null && !pvdtc.getAdd_2().equalsIgnoreCase("null") && pvdtc.getAdd_2().trim().length() > 0) {
-					cv.put(COL_add_2, pvdtc.getAdd_2());
+				if (studentDetails.getAdd_2() != null && !studentDetails.getAdd_2().equalsIgnoreCase("null") && studentDetails.getAdd_2().trim().length() > 0) {
+					cv.put(COL_add_2, studentDetails.getAdd_2());
 				} else {
 					cv.put(COL_add_2, "");
 				}
 				// skey is written only here; updateData never sets it, so an update keeps whatever
 				// skey the row was inserted with.
-				if (pvdtc.getSkey() != null && !pvdtc.getSkey().equalsIgnoreCase("null") && pvdtc.getSkey().trim().length() > 0) {
-					cv.put(COL_skey, pvdtc.getSkey());
+				if (studentDetails.getSkey() != null && !studentDetails.getSkey().equalsIgnoreCase("null") && studentDetails.getSkey().trim().length() > 0) {
+					cv.put(COL_skey, studentDetails.getSkey());
 				} else {
 					cv.put(COL_skey, "");
 				}
@@ -214,7 +214,7 @@ public class MyProfileTable {
 	 *
 	 * @return number of updated rows, or -1 on failure
 	 */
-	public int updateData(StudentDetails pvdtc, Context context) {
+	public int updateData(StudentDetails studentDetails, Context context) {
 
 
 		synchronized (lock) {
@@ -226,27 +226,27 @@ public class MyProfileTable {
 
 					// Unlike insertData, values are stored as given, so a null field here writes
 					// SQL NULL and the text "null" is kept as is.
-					cv.put(COL_id, pvdtc.getId());
-					cv.put(COL_status, pvdtc.getStatus());
-					cv.put(COL_name, pvdtc.getName());
-					cv.put(COL_childimg, pvdtc.getChildimg());
-					cv.put(COL_corsename, pvdtc.getCorsename());
-					cv.put(COL_Sectionname, pvdtc.getSectionname());
-					cv.put(COL_teachername, pvdtc.getTeachername());
-					cv.put(COL_father_name, pvdtc.getFather_name());
-					cv.put(COL_f_Phone, pvdtc.getF_Phone());
-					cv.put(COL_F_email, pvdtc.getF_email());
-					cv.put(COL_Countryname, pvdtc.getCountryname());
-					cv.put(COL_Statename, pvdtc.getStatename());
-					cv.put(COL_Cityname, pvdtc.getCityname());
-					cv.put(COL_add_1, pvdtc.getAdd_1());
-					cv.put(COL_add_2, pvdtc.getAdd_2());
+					cv.put(COL_id, studentDetails.getId());
+					cv.put(COL_status, studentDetails.getStatus());
+					cv.put(COL_name, studentDetails.getName());
+					cv.put(COL_childimg, studentDetails.getChildimg());
+					cv.put(COL_corsename, studentDetails.getCorsename());
+					cv.put(COL_Sectionname, studentDetails.getSectionname());
+					cv.put(COL_teachername, studentDetails.getTeachername());
+					cv.put(COL_father_name, studentDetails.getFather_name());
+					cv.put(COL_f_Phone, studentDetails.getF_Phone());
+					cv.put(COL_F_email, studentDetails.getF_email());
+					cv.put(COL_Countryname, studentDetails.getCountryname());
+					cv.put(COL_Statename, studentDetails.getStatename());
+					cv.put(COL_Cityname, studentDetails.getCityname());
+					cv.put(COL_add_1, studentDetails.getAdd_1());
+					cv.put(COL_add_2, studentDetails.getAdd_2());
 
 					// The id is both the key and a written value, so the row keeps the same id; if
 					// no row has this id, update returns 0 and nothing is added.
 					i = db.update(TABLE_NAME, cv,
 							COL_id + "=? ",
-							new String[] { pvdtc.getId() });
+							new String[] { studentDetails.getId() });
 
 				} catch (Exception e) {
 					// This inner catch leaves i at its last value, so a failure inside update
@@ -270,17 +270,17 @@ public class MyProfileTable {
 	/**
 	 * ************ INSERT & UPDATE STUDENT DETAILS  DATA ************
 	 */
-	public void insertAndUpdateData(StudentDetails pvdtc, Context context) {
+	public void insertAndUpdateData(StudentDetails studentDetails, Context context) {
 
 		// The check and the write take the lock separately, so another thread may insert the same
 		// id between them and leave two rows; id has no unique constraint to stop that.
-		if (isPresent(pvdtc.getId())) {
+		if (isPresent(studentDetails.getId())) {
 
-			updateData(pvdtc, context);
+			updateData(studentDetails, context);
 
 		} else {
 
-			insertData(pvdtc, context);
+			insertData(studentDetails, context);
 
 		}
 
