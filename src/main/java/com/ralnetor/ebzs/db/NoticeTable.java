@@ -150,7 +150,7 @@ public class NoticeTable {
      * True only when a row matches both userId and the bean's id; any query error reports false,
      * which makes the caller insert.
      */
-    public boolean isPresent(Noticeboard.ResultBean pb,Context ctx, String userId) {
+    public boolean isPresent(Noticeboard.ResultBean bean,Context ctx, String userId) {
         boolean flag = false;
         synchronized (lock) {
 
@@ -158,7 +158,7 @@ public class NoticeTable {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
                 String selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
-                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, pb.getId()});
+                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, bean.getId()});
                 if (cursor.getCount() > 0) {
                     Log.e(mTAG, "yo Present");
                     flag = true;

@@ -138,7 +138,7 @@ public class NotificationTableSorT {
      * Any exception, including a null id in the bind arguments, reports false, so the caller
      * inserts.
      */
-    public boolean isPresent(NotificationResponse.ResultBean pb, Context ctx, String userId) {
+    public boolean isPresent(NotificationResponse.ResultBean bean, Context ctx, String userId) {
         boolean flag = false;
         synchronized (lock) {
 
@@ -147,7 +147,7 @@ public class NotificationTableSorT {
 
                 String selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
 
-                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, pb.getId()});
+                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, bean.getId()});
                 if (cursor.getCount() > 0) {
                     flag = true;
                 }

@@ -69,7 +69,7 @@ public class StudentHomeWorkTable {
      */
     public String insertData(Homework.ResultBean d, Context ctx, String userId) {
         synchronized (lock) {
-            long l = 0;
+            long rowId = 0;
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 ContentValues cv = new ContentValues();
@@ -115,15 +115,15 @@ public class StudentHomeWorkTable {
                     cv.put(COL_isread, "");
 
 
-                // SQLiteDatabase.insert returns -1 on failure, which the l > 0 test below treats
-                // the same as no insert.
-                l = db.insert(TABLE_NAME, null, cv);
+                // SQLiteDatabase.insert returns -1 on failure, which the rowId > 0 test below
+                // treats the same as no insert.
+                rowId = db.insert(TABLE_NAME, null, cv);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
-            if (l > 0)
+            if (rowId > 0)
                 return String.valueOf(0);
             return "";
         }

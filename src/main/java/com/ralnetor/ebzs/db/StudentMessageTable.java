@@ -63,7 +63,7 @@ public class StudentMessageTable {
      */
     public String insertData(StudentMessage.ResultBean d, Context ctx, String userId) {
         synchronized (lock) {
-            long l = 0;
+            long rowId = 0;
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 ContentValues cv = new ContentValues();
@@ -102,14 +102,14 @@ public class StudentMessageTable {
                 else
                     cv.put(COL_isread, "");
 
-                // insert returns -1 on failure, which the l > 0 test treats as no insert.
-                l = db.insert(TABLE_NAME, null, cv);
+                // insert returns -1 on failure, which the rowId > 0 test treats as no insert.
+                rowId = db.insert(TABLE_NAME, null, cv);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
-            if (l > 0)
+            if (rowId > 0)
                 return String.valueOf(0);
             return "";
         }
