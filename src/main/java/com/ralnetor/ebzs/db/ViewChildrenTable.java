@@ -153,7 +153,6 @@ public class ViewChildrenTable {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
 
-                String whereArgs[] = {userId};
                 // The distinct flag drops rows that are identical in all four columns.
                 cursor = db.query(true, TABLE_NAME,
                         new String[]{COL_sid, COL_userId, COL_studentname, COL_studentimage}, null, null, null, null, null, null);
