@@ -74,8 +74,8 @@ public class ClassTeacherTable {
      * Null, blank or the literal text "null" is stored as an empty string, so for example a
      * teacher name of "  " is saved as "".
      */
-    public String insertData(ClassTeacher.ResultBean beanList, Context context) {
-        Log.e(mTAG, " insertData  beanList " + beanList.getId() );
+    public String insertData(ClassTeacher.ResultBean resultBean, Context context) {
+        Log.e(mTAG, " insertData  beanList " + resultBean.getId() );
         long rowId = 0; ///_id of data from which row inserted
         synchronized (lock) {
             try {
@@ -84,38 +84,38 @@ public class ClassTeacherTable {
                 ContentValues values = new ContentValues();
                 values.clear();
 
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    values.put(COL_id, beanList.getId());
+                if (resultBean.getId() != null && !resultBean.getId().equalsIgnoreCase("null") && resultBean.getId().trim().length() > 0) {
+                    values.put(COL_id, resultBean.getId());
                 } else {
                     values.put(COL_id, "");
                 }
 
-                if (beanList.getSchoolname() != null && !beanList.getSchoolname().equalsIgnoreCase("null") && beanList.getSchoolname().trim().length() > 0) {
-                    values.put(COL_Schoolname, beanList.getSchoolname());
+                if (resultBean.getSchoolname() != null && !resultBean.getSchoolname().equalsIgnoreCase("null") && resultBean.getSchoolname().trim().length() > 0) {
+                    values.put(COL_Schoolname, resultBean.getSchoolname());
                 } else {
                     values.put(COL_Schoolname, "");
                 }
 
-                if (beanList.getTeachername() != null && !beanList.getTeachername().equalsIgnoreCase("null") && beanList.getTeachername().trim().length() > 0) {
-                    values.put(COL_teachername, beanList.getTeachername());
+                if (resultBean.getTeachername() != null && !resultBean.getTeachername().equalsIgnoreCase("null") && resultBean.getTeachername().trim().length() > 0) {
+                    values.put(COL_teachername, resultBean.getTeachername());
                 } else {
                     values.put(COL_teachername, "");
                 }
 
-                if (beanList.getAddress() != null && !beanList.getAddress().equalsIgnoreCase("null") && beanList.getAddress().trim().length() > 0) {
-                    values.put(COL_address, beanList.getAddress());
+                if (resultBean.getAddress() != null && !resultBean.getAddress().equalsIgnoreCase("null") && resultBean.getAddress().trim().length() > 0) {
+                    values.put(COL_address, resultBean.getAddress());
                 } else {
                     values.put(COL_address, "");
                 }
 
-                if (beanList.getPhoneno() != null && !beanList.getPhoneno().equalsIgnoreCase("null") && beanList.getPhoneno().trim().length() > 0) {
-                    values.put(COL_phoneno, beanList.getPhoneno());
+                if (resultBean.getPhoneno() != null && !resultBean.getPhoneno().equalsIgnoreCase("null") && resultBean.getPhoneno().trim().length() > 0) {
+                    values.put(COL_phoneno, resultBean.getPhoneno());
                 } else {
                     values.put(COL_phoneno, "");
                 }
 
-                if (beanList.getImg_teacher() != null && !beanList.getImg_teacher().equalsIgnoreCase("null") && beanList.getImg_teacher().trim().length() > 0) {
-                    values.put(COL_img_teacher, beanList.getImg_teacher());
+                if (resultBean.getImg_teacher() != null && !resultBean.getImg_teacher().equalsIgnoreCase("null") && resultBean.getImg_teacher().trim().length() > 0) {
+                    values.put(COL_img_teacher, resultBean.getImg_teacher());
                 } else {
                     values.put(COL_img_teacher, "");
                 }
@@ -144,7 +144,7 @@ public class ClassTeacherTable {
      * Unlike insertData, this writes the values exactly as given, so a null field becomes SQL NULL
      * in the row.
      */
-    public int  updateData(ClassTeacher.ResultBean beanList, Context context) {
+    public int  updateData(ClassTeacher.ResultBean resultBean, Context context) {
         int noOfAffectedRows = -1; // -1 in case the update fails
         synchronized (lock) {
             try {
@@ -152,15 +152,15 @@ public class ClassTeacherTable {
                 try {
                     ContentValues values = new ContentValues();
 
-                    values.put(COL_id, beanList.getId());
-                    values.put(COL_Schoolname, beanList.getSchoolname());
-                    values.put(COL_teachername, beanList.getTeachername());
-                    values.put(COL_address, beanList.getAddress());
-                    values.put(COL_phoneno, beanList.getPhoneno());
-                    values.put(COL_img_teacher, beanList.getImg_teacher());
+                    values.put(COL_id, resultBean.getId());
+                    values.put(COL_Schoolname, resultBean.getSchoolname());
+                    values.put(COL_teachername, resultBean.getTeachername());
+                    values.put(COL_address, resultBean.getAddress());
+                    values.put(COL_phoneno, resultBean.getPhoneno());
+                    values.put(COL_img_teacher, resultBean.getImg_teacher());
 
                     String[] whereArgs;
-                    whereArgs = new String[]{beanList.getId()};
+                    whereArgs = new String[]{resultBean.getId()};
 
                     String whereClause = COL_id + "=? ";
                     // db.update returns the number of rows changed; -1 is kept only

@@ -72,11 +72,11 @@ public class MySchoolTable {
      * printed and also yields "", so callers cannot tell a failure from an insert that returned
      * -1.
      */
-    public String insertData(SchoolDetails beanList, Context context) {
+    public String insertData(SchoolDetails bean, Context context) {
         long returnValue = 0;
         // The bean is dereferenced here, before the lock is taken, so a null bean throws out of
         // this method rather than being caught below.
-        Log.e(mTAG, " insertData  beanList " + beanList.getId());
+        Log.e(mTAG, " insertData  beanList " + bean.getId());
         synchronized (lock) {
 
             SQLiteDatabase db = null;
@@ -91,59 +91,59 @@ public class MySchoolTable {
                 // Null, blank, or the literal text "null" in any letter case is stored as an empty
                 // string. Stored columns are therefore never SQL NULL after an insert from this
                 // method, and readers see "" instead.
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    cv.put(COL_id, beanList.getId());
+                if (bean.getId() != null && !bean.getId().equalsIgnoreCase("null") && bean.getId().trim().length() > 0) {
+                    cv.put(COL_id, bean.getId());
                 } else {
                     cv.put(COL_id, "");
                 }
-                if (beanList.getStatus() != null && !beanList.getStatus().equalsIgnoreCase("null") && beanList.getStatus().trim().length() > 0) {
-                    cv.put(COL_status, beanList.getStatus());
+                if (bean.getStatus() != null && !bean.getStatus().equalsIgnoreCase("null") && bean.getStatus().trim().length() > 0) {
+                    cv.put(COL_status, bean.getStatus());
                 } else {
                     cv.put(COL_status, "");
                 }
-                if (beanList.getSchoolname() != null && !beanList.getSchoolname().equalsIgnoreCase("null") && beanList.getSchoolname().trim().length() > 0) {
-                    cv.put(COL_schoolname, beanList.getSchoolname());
+                if (bean.getSchoolname() != null && !bean.getSchoolname().equalsIgnoreCase("null") && bean.getSchoolname().trim().length() > 0) {
+                    cv.put(COL_schoolname, bean.getSchoolname());
                 } else {
                     cv.put(COL_schoolname, "");
                 }
-                if (beanList.getChildimg() != null && !beanList.getChildimg().equalsIgnoreCase("null") && beanList.getChildimg().trim().length() > 0) {
-                    cv.put(COL_childimg, beanList.getChildimg());
+                if (bean.getChildimg() != null && !bean.getChildimg().equalsIgnoreCase("null") && bean.getChildimg().trim().length() > 0) {
+                    cv.put(COL_childimg, bean.getChildimg());
                 } else {
                     cv.put(COL_childimg, "");
                 }
-                if (beanList.getAddress() != null && !beanList.getAddress().equalsIgnoreCase("null") && beanList.getAddress().trim().length() > 0) {
-                    cv.put(COL_Address, beanList.getAddress());
+                if (bean.getAddress() != null && !bean.getAddress().equalsIgnoreCase("null") && bean.getAddress().trim().length() > 0) {
+                    cv.put(COL_Address, bean.getAddress());
                 } else {
                     cv.put(COL_Address, "");
                 }
-                if (beanList.getPhone() != null && !beanList.getPhone().equalsIgnoreCase("null") && beanList.getPhone().trim().length() > 0) {
-                    cv.put(COL_Phone, beanList.getPhone());
+                if (bean.getPhone() != null && !bean.getPhone().equalsIgnoreCase("null") && bean.getPhone().trim().length() > 0) {
+                    cv.put(COL_Phone, bean.getPhone());
                 } else {
                     cv.put(COL_Phone, "");
                 }
-                if (beanList.getEmail() != null && !beanList.getEmail().equalsIgnoreCase("null") && beanList.getEmail().trim().length() > 0) {
-                    cv.put(COL_Email, beanList.getEmail());
+                if (bean.getEmail() != null && !bean.getEmail().equalsIgnoreCase("null") && bean.getEmail().trim().length() > 0) {
+                    cv.put(COL_Email, bean.getEmail());
                 } else {
                     cv.put(COL_Email, "");
                 }
-                if (beanList.getWebsite() != null && !beanList.getWebsite().equalsIgnoreCase("null") && beanList.getWebsite().trim().length() > 0) {
-                    cv.put(COL_Website, beanList.getWebsite());
+                if (bean.getWebsite() != null && !bean.getWebsite().equalsIgnoreCase("null") && bean.getWebsite().trim().length() > 0) {
+                    cv.put(COL_Website, bean.getWebsite());
                 } else {
                     cv.put(COL_Website, "");
                 }
-                if (beanList.getSchoolimg() != null && !beanList.getSchoolimg().equalsIgnoreCase("null") && beanList.getSchoolimg().trim().length() > 0) {
-                    cv.put(COL_schoolimg, beanList.getSchoolimg());
+                if (bean.getSchoolimg() != null && !bean.getSchoolimg().equalsIgnoreCase("null") && bean.getSchoolimg().trim().length() > 0) {
+                    cv.put(COL_schoolimg, bean.getSchoolimg());
                 } else {
                     cv.put(COL_schoolimg, "");
                 }
 
-                if (beanList.getSkey() != null && !beanList.getSkey().equalsIgnoreCase("null") && beanList.getSkey().trim().length() > 0) {
-                    cv.put(COL_skey, beanList.getSkey());
+                if (bean.getSkey() != null && !bean.getSkey().equalsIgnoreCase("null") && bean.getSkey().trim().length() > 0) {
+                    cv.put(COL_skey, bean.getSkey());
                 } else {
                     cv.put(COL_skey, "");
                 }
-                if (beanList.getUserId() != null && !beanList.getUserId().equalsIgnoreCase("null") && beanList.getUserId().trim().length() > 0) {
-                    cv.put(COL_userId, beanList.getUserId());
+                if (bean.getUserId() != null && !bean.getUserId().equalsIgnoreCase("null") && bean.getUserId().trim().length() > 0) {
+                    cv.put(COL_userId, bean.getUserId());
                 } else {
                     cv.put(COL_userId, "");
                 }
@@ -168,7 +168,7 @@ public class MySchoolTable {
      * Returns the number of rows changed, or -1 if opening the database or the update threw. The
      * rows of the bean's userId get all the bean's fields, written as given.
      */
-    public int updateData(SchoolDetails beanList, Context context) {
+    public int updateData(SchoolDetails bean, Context context) {
         synchronized (lock) {
             int returnValue = -1;
             SQLiteDatabase db = null;
@@ -177,18 +177,18 @@ public class MySchoolTable {
                 try {
                     ContentValues cv = new ContentValues();
 
-                    cv.put(COL_id, beanList.getId());
-                    cv.put(COL_status, beanList.getStatus());
-                    cv.put(COL_schoolname, beanList.getSchoolname());
-                    cv.put(COL_childimg, beanList.getChildimg());
-                    cv.put(COL_Address, beanList.getAddress());
-                    cv.put(COL_Phone, beanList.getPhone());
-                    cv.put(COL_Email, beanList.getEmail());
-                    cv.put(COL_Website, beanList.getWebsite());
-                    cv.put(COL_schoolimg, beanList.getSchoolimg());
-                    cv.put(COL_skey, beanList.getSkey());
+                    cv.put(COL_id, bean.getId());
+                    cv.put(COL_status, bean.getStatus());
+                    cv.put(COL_schoolname, bean.getSchoolname());
+                    cv.put(COL_childimg, bean.getChildimg());
+                    cv.put(COL_Address, bean.getAddress());
+                    cv.put(COL_Phone, bean.getPhone());
+                    cv.put(COL_Email, bean.getEmail());
+                    cv.put(COL_Website, bean.getWebsite());
+                    cv.put(COL_schoolimg, bean.getSchoolimg());
+                    cv.put(COL_skey, bean.getSkey());
 
-                    returnValue = db.update(TABLE_NAME, cv, COL_userId + "=? ", new String[]{beanList.getUserId()});
+                    returnValue = db.update(TABLE_NAME, cv, COL_userId + "=? ", new String[]{bean.getUserId()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,13 +207,13 @@ public class MySchoolTable {
      * The check and the write take the lock separately, so another thread can change the table
      * in between.
      */
-    public void insertAndUpdateData(SchoolDetails beanList, Context context) {
-        if (isPresent(beanList.getUserId())) {
+    public void insertAndUpdateData(SchoolDetails bean, Context context) {
+        if (isPresent(bean.getUserId())) {
             Log.e(mTAG, "updateData");
-            updateData(beanList, context);
+            updateData(bean, context);
         } else {
             Log.e(mTAG, "insertData");
-            insertData(beanList, context);
+            insertData(bean, context);
         }
     }
 

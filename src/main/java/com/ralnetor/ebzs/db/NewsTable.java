@@ -57,7 +57,7 @@ public class NewsTable {
      * mUserId is dereferenced without a null check. A null value throws inside the try, is
      * printed, and the method returns "" with nothing inserted.
      */
-    public String insertData(News.ResultBean beanList, Context context, String mUserId) {
+    public String insertData(News.ResultBean bean, Context context, String mUserId) {
         long returnValue = 0;
 
         synchronized (lock) {
@@ -70,8 +70,8 @@ public class NewsTable {
                 cv.clear();
 
 
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    cv.put(COL_id, beanList.getId());
+                if (bean.getId() != null && !bean.getId().equalsIgnoreCase("null") && bean.getId().trim().length() > 0) {
+                    cv.put(COL_id, bean.getId());
                 } else {
                     cv.put(COL_id, "");
                 }
@@ -82,23 +82,23 @@ public class NewsTable {
                 } else {
                     cv.put(COL_userId, "");
                 }
-                if (beanList.getDate() != null && !beanList.getDate().equalsIgnoreCase("null") && beanList.getDate().trim().length() > 0) {
-                    cv.put(COL_date, beanList.getDate());
+                if (bean.getDate() != null && !bean.getDate().equalsIgnoreCase("null") && bean.getDate().trim().length() > 0) {
+                    cv.put(COL_date, bean.getDate());
                 } else {
                     cv.put(COL_date, "");
                 }
-                if (beanList.getTitle() != null && !beanList.getTitle().equalsIgnoreCase("null") && beanList.getTitle().trim().length() > 0) {
-                    cv.put(COL_title, beanList.getTitle());
+                if (bean.getTitle() != null && !bean.getTitle().equalsIgnoreCase("null") && bean.getTitle().trim().length() > 0) {
+                    cv.put(COL_title, bean.getTitle());
                 } else {
                     cv.put(COL_title, "");
                 }
-                if (beanList.getDesc() != null && !beanList.getDesc().equalsIgnoreCase("null") && beanList.getDesc().trim().length() > 0) {
-                    cv.put(COL_desc, beanList.getDesc());
+                if (bean.getDesc() != null && !bean.getDesc().equalsIgnoreCase("null") && bean.getDesc().trim().length() > 0) {
+                    cv.put(COL_desc, bean.getDesc());
                 } else {
                     cv.put(COL_desc, "");
                 }
-                if (beanList.getIsread() != null && !beanList.getIsread().equalsIgnoreCase("null") && beanList.getIsread().trim().length() > 0) {
-                    cv.put(COL_isread, beanList.getIsread());
+                if (bean.getIsread() != null && !bean.getIsread().equalsIgnoreCase("null") && bean.getIsread().trim().length() > 0) {
+                    cv.put(COL_isread, bean.getIsread());
                 } else {
                     cv.put(COL_isread, "");
                 }
@@ -130,7 +130,7 @@ public class NewsTable {
     }
 
 
-    public boolean isPresent(News.ResultBean beanList, Context context, String userId) {
+    public boolean isPresent(News.ResultBean bean, Context context, String userId) {
 
         synchronized (lock) {
 
@@ -139,7 +139,7 @@ public class NewsTable {
             try {
                 db = appDb.getWritableDatabase(TABLE_NAME);
                 // Matches on the pair of userId and id.
-                Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and id" + " =?;", new String[]{userId, beanList.getId()});
+                Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and id" + " =?;", new String[]{userId, bean.getId()});
                 if (cursor.getCount() > 0) {
                     value = true;
                 }
@@ -159,7 +159,7 @@ public class NewsTable {
      * SQL NULL. The where clause uses the userId parameter, as isPresent does. Returns the rows
      * changed, or -1 on error.
      */
-    public int updateData(News.ResultBean beanList, Context context, String userId) {
+    public int updateData(News.ResultBean bean, Context context, String userId) {
         synchronized (lock) {
             int returnValue = -1;
             SQLiteDatabase db = null;
@@ -168,14 +168,14 @@ public class NewsTable {
                 try {
                     ContentValues cv = new ContentValues();
 
-                    cv.put(COL_id, beanList.getId());
-                    cv.put(COL_date, beanList.getDate());
-                    cv.put(COL_title, beanList.getTitle());
-                    cv.put(COL_desc, beanList.getDesc());
+                    cv.put(COL_id, bean.getId());
+                    cv.put(COL_date, bean.getDate());
+                    cv.put(COL_title, bean.getTitle());
+                    cv.put(COL_desc, bean.getDesc());
                     cv.put(COL_userId, userId);
-                    cv.put(COL_isread, beanList.getIsread());
+                    cv.put(COL_isread, bean.getIsread());
 
-                    returnValue = db.update(TABLE_NAME, cv, COL_userId + "=? and " + COL_id + "=? ", new String[]{userId, beanList.getId()});
+                    returnValue = db.update(TABLE_NAME, cv, COL_userId + "=? and " + COL_id + "=? ", new String[]{userId, bean.getId()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

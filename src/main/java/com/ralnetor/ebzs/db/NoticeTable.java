@@ -43,10 +43,10 @@ public class NoticeTable {
 
 
 
-    public String insertData(Noticeboard.ResultBean beanList, Context ctx, String userId) {
+    public String insertData(Noticeboard.ResultBean bean, Context ctx, String userId) {
         long rowId = 0;
 
-        Log.e(mTAG, " insertData  beanList " + beanList.getId());
+        Log.e(mTAG, " insertData  beanList " + bean.getId());
         // Every public method takes this per-instance lock and closes the database in finally, so
         // two NoticeTable objects sharing one AppDB are not serialized against each other.
         synchronized (lock) {
@@ -60,35 +60,35 @@ public class NoticeTable {
 
                 // A field that is null, the literal text "null" in any case, or only whitespace is
                 // stored as an empty string, so reads never see SQL NULL for rows written here.
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    values.put(COL_id, beanList.getId());
+                if (bean.getId() != null && !bean.getId().equalsIgnoreCase("null") && bean.getId().trim().length() > 0) {
+                    values.put(COL_id, bean.getId());
 
                 } else {
                     values.put(COL_id, "");
                 }
-                if (beanList.getNoticedate() != null && !beanList.getNoticedate().equalsIgnoreCase("null") && beanList.getNoticedate().trim().length() > 0) {
-                    values.put(COL_Noticedate, beanList.getNoticedate());
+                if (bean.getNoticedate() != null && !bean.getNoticedate().equalsIgnoreCase("null") && bean.getNoticedate().trim().length() > 0) {
+                    values.put(COL_Noticedate, bean.getNoticedate());
 
                 } else {
                     values.put(COL_Noticedate, "");
                 }
 
-                if (beanList.getNoticetitle() != null && !beanList.getNoticetitle().equalsIgnoreCase("null") && beanList.getNoticetitle().trim().length() > 0) {
-                    values.put(COL_Noticetitle, beanList.getNoticetitle());
+                if (bean.getNoticetitle() != null && !bean.getNoticetitle().equalsIgnoreCase("null") && bean.getNoticetitle().trim().length() > 0) {
+                    values.put(COL_Noticetitle, bean.getNoticetitle());
 
                 } else {
                     values.put(COL_Noticetitle, "");
                 }
 
 
-                if (beanList.getNoticedesc() != null && !beanList.getNoticedesc().equalsIgnoreCase("null") && beanList.getNoticedesc().trim().length() > 0) {
-                    values.put(COL_Noticedesc, beanList.getNoticedesc());
+                if (bean.getNoticedesc() != null && !bean.getNoticedesc().equalsIgnoreCase("null") && bean.getNoticedesc().trim().length() > 0) {
+                    values.put(COL_Noticedesc, bean.getNoticedesc());
 
                 } else {
                     values.put(COL_Noticedesc, "");
                 }
-                if (beanList.getIsread() != null && !beanList.getIsread().equalsIgnoreCase("null") && beanList.getIsread().trim().length() > 0) {
-                    values.put(COL_isread, beanList.getIsread());
+                if (bean.getIsread() != null && !bean.getIsread().equalsIgnoreCase("null") && bean.getIsread().trim().length() > 0) {
+                    values.put(COL_isread, bean.getIsread());
 
                 } else {
                     values.put(COL_isread, "");

@@ -40,7 +40,7 @@ public class NotificationTableSorT {
     }
 
 
-    public String insertData(NotificationResponse.ResultBean beanList, Context ctx, String userId) {
+    public String insertData(NotificationResponse.ResultBean bean, Context ctx, String userId) {
         long rowId = 0;
         // Each call locks this instance only and closes the shared database in finally; another
         // instance over the same AppDB is not excluded.
@@ -55,8 +55,8 @@ public class NotificationTableSorT {
 
                 // A null, "null" (any case) or whitespace-only value becomes "", so rows written
                 // here never hold SQL NULL.
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    values.put(COL_id, beanList.getId());
+                if (bean.getId() != null && !bean.getId().equalsIgnoreCase("null") && bean.getId().trim().length() > 0) {
+                    values.put(COL_id, bean.getId());
 
                 } else {
                     values.put(COL_id, "");
@@ -70,26 +70,26 @@ public class NotificationTableSorT {
                 } else {
                     values.put(COL_userId, "");
                 }
-                if (beanList.getMessagedate() != null && !beanList.getMessagedate().equalsIgnoreCase("null") && beanList.getMessagedate().trim().length() > 0) {
-                    values.put(COL_messagedate, beanList.getMessagedate());
+                if (bean.getMessagedate() != null && !bean.getMessagedate().equalsIgnoreCase("null") && bean.getMessagedate().trim().length() > 0) {
+                    values.put(COL_messagedate, bean.getMessagedate());
 
                 } else {
                     values.put(COL_messagedate, "");
                 }
-                if (beanList.getMessagetitle() != null && !beanList.getMessagetitle().equalsIgnoreCase("null") && beanList.getMessagetitle().trim().length() > 0) {
-                    values.put(COL_messagetitle, beanList.getMessagetitle());
+                if (bean.getMessagetitle() != null && !bean.getMessagetitle().equalsIgnoreCase("null") && bean.getMessagetitle().trim().length() > 0) {
+                    values.put(COL_messagetitle, bean.getMessagetitle());
 
                 } else {
                     values.put(COL_messagetitle, "");
                 }
-                if (beanList.getMessagedesc() != null && !beanList.getMessagedesc().equalsIgnoreCase("null") && beanList.getMessagedesc().trim().length() > 0) {
-                    values.put(COL_messagedesc, beanList.getMessagedesc());
+                if (bean.getMessagedesc() != null && !bean.getMessagedesc().equalsIgnoreCase("null") && bean.getMessagedesc().trim().length() > 0) {
+                    values.put(COL_messagedesc, bean.getMessagedesc());
 
                 } else {
                     values.put(COL_messagedesc, "");
                 }
-                if (beanList.getIsread() != null && !beanList.getIsread().equalsIgnoreCase("null") && beanList.getIsread().trim().length() > 0) {
-                    values.put(COL_isread, beanList.getIsread());
+                if (bean.getIsread() != null && !bean.getIsread().equalsIgnoreCase("null") && bean.getIsread().trim().length() > 0) {
+                    values.put(COL_isread, bean.getIsread());
 
                 } else {
                     values.put(COL_isread, "");

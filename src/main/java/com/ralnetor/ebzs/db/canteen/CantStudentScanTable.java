@@ -104,11 +104,11 @@ public class CantStudentScanTable {
 
 	/**
 	 * This is used to update the Student Scan  data
-	 * @param beanList
+	 * @param bean
 	 * @param mContext
 	 * @return
 	 */
-	public int updateData(UserModel beanList, Context mContext) {
+	public int updateData(UserModel bean, Context mContext) {
 		SQLiteDatabase db;
 		int result=-1;
 		synchronized (lock){
@@ -118,13 +118,13 @@ public class CantStudentScanTable {
 				try {
 					ContentValues cv = new ContentValues();
 
-					cv.put(COL_id, beanList.getId());
-					cv.put(COL_status, beanList.getStatus());
-					cv.put(COL_name, beanList.getName());
-					cv.put(COL_qrcode, beanList.getQrcode());
-					cv.put(COL_skey, beanList.getSkey());
+					cv.put(COL_id, bean.getId());
+					cv.put(COL_status, bean.getStatus());
+					cv.put(COL_name, bean.getName());
+					cv.put(COL_qrcode, bean.getQrcode());
+					cv.put(COL_skey, bean.getSkey());
 					// Matches by id, the column isPresent checks, so a changed qrcode is saved too.
-					result = db.update(TABLE_NAME, cv, COL_id+"=? ", new String[]{beanList.getId()});
+					result = db.update(TABLE_NAME, cv, COL_id+"=? ", new String[]{bean.getId()});
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -209,14 +209,14 @@ public class CantStudentScanTable {
 
 	/**
 	 * This is used to call update or insert for the Student Scan
-	 * @param beanList
+	 * @param bean
 	 * @param mContext
 	 */
-	public void insertAndUpdateData(UserModel beanList, Context mContext){
-		if(isPresent(beanList.getId())){
-			updateData(beanList, mContext);
+	public void insertAndUpdateData(UserModel bean, Context mContext){
+		if(isPresent(bean.getId())){
+			updateData(bean, mContext);
 		}else {
-			insertData(beanList, mContext);
+			insertData(bean, mContext);
 		}
 	}
 
