@@ -225,28 +225,28 @@ public class AppDB {
 	 * Each table opens and closes the database on its own, so there is no single transaction and a
 	 * failure partway through leaves earlier tables empty.
 	 */
-	public void truncateAllTables(Context Context){
+	public void truncateAllTables(Context context){
 		Log.e(mTAG, "truncateAllTables ");
-		sutdentDetails.deleteAllData(Context);
-		viewChildrenTable.deleteAllData(Context);
-		myProfileTable.deleteAllData(Context);
+		sutdentDetails.deleteAllData(context);
+		viewChildrenTable.deleteAllData(context);
+		myProfileTable.deleteAllData(context);
 
-		studentHolidayTable.deleteAllData(Context);
-		studentHomeWorkTable.deleteAllData(Context);
-        offlineStorageTable.deleteAllData(Context);
-        mySchoolTable.deleteAllData(Context);
+		studentHolidayTable.deleteAllData(context);
+		studentHomeWorkTable.deleteAllData(context);
+        offlineStorageTable.deleteAllData(context);
+        mySchoolTable.deleteAllData(context);
 
-		syllabusTable.deleteAllData(Context);
-		classTeacherTable.deleteAllData(Context);
-        noticeTable.deleteAllData(Context);
-        tableSorT.deleteAllData(Context);
-        studentMessageTable.deleteAllData(Context);
-        newsTable.deleteAllData(Context);
+		syllabusTable.deleteAllData(context);
+		classTeacherTable.deleteAllData(context);
+        noticeTable.deleteAllData(context);
+        tableSorT.deleteAllData(context);
+        studentMessageTable.deleteAllData(context);
+        newsTable.deleteAllData(context);
 
-        studentOfferTable.deleteAllData(Context);
-        studentAssignmentTable.deleteAllData(Context);
-        canteenItemsTable.deleteAllData(Context);
-        itemDetailsTable.deleteAllData(Context);
+        studentOfferTable.deleteAllData(context);
+        studentAssignmentTable.deleteAllData(context);
+        canteenItemsTable.deleteAllData(context);
+        itemDetailsTable.deleteAllData(context);
 
     }
 
