@@ -108,8 +108,8 @@ public class NoticeTable {
                 rowId = db.insert(TABLE_NAME, null, values);
 
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
 
                 appDb.closeDB();
@@ -167,8 +167,8 @@ public class NoticeTable {
                 }
                 cursor.close();
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -204,8 +204,8 @@ public class NoticeTable {
 
                     rowAffected = db.update(TABLE_NAME, values, strFilter, new String[]{userId, updateBean.getId()});
 
-                } catch (Exception sql) {
-                    sql.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } catch (Exception e) {
@@ -320,8 +320,8 @@ public class NoticeTable {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String deleteWhereClause = COL_id + "=? ";
                 rowAffected = db.delete(TABLE_NAME, deleteWhereClause, new String[]{row_id});
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -335,8 +335,8 @@ public class NoticeTable {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 rowAffected = db.delete(TABLE_NAME, null, null);
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }

@@ -99,8 +99,8 @@ public class NotificationTableSorT {
                 rowId = db.insert(TABLE_NAME, null, values);
 
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
 
                 appDb.closeDB();
@@ -153,8 +153,8 @@ public class NotificationTableSorT {
                 }
                 cursor.close();
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -190,8 +190,8 @@ public class NotificationTableSorT {
 
                     rowAffected = db.update(TABLE_NAME, values, strFilter, new String[]{userId, updateBean.getId()});
 
-                } catch (Exception sql) {
-                    sql.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } catch (Exception e) {
@@ -227,8 +227,8 @@ public class NotificationTableSorT {
 
                     rowAffected = db.update(TABLE_NAME, values, strFilter, new String[]{userId, updateBean.getId()});
 
-                } catch (Exception sql) {
-                    sql.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } catch (Exception e) {
@@ -334,8 +334,8 @@ public class NotificationTableSorT {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String deleteWhereClause = COL_id + "=? ";
                 rowAffected = db.delete(TABLE_NAME, deleteWhereClause, new String[]{row_id});
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -352,8 +352,8 @@ public class NotificationTableSorT {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 rowAffected = db.delete(TABLE_NAME, null, null);
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
