@@ -60,13 +60,13 @@ public class ClassTeacherTable {
      * Check and write take the lock separately, so two concurrent calls for the same new id can
      * both insert.
      */
-    public void insertAndUpdateData(ClassTeacher.ResultBean resultBean, Context Context) {
+    public void insertAndUpdateData(ClassTeacher.ResultBean resultBean, Context context) {
         if (isPresent(resultBean.getId())) {
             Log.e(mTAG, "updateData");
-            updateData(resultBean, Context);
+            updateData(resultBean, context);
         } else {
             Log.e(mTAG, "insertData");
-            insertData(resultBean, Context);
+            insertData(resultBean, context);
         }
     }
 
@@ -74,8 +74,8 @@ public class ClassTeacherTable {
      * Null, blank or the literal text "null" is stored as an empty string, so for example a
      * teacher name of "  " is saved as "".
      */
-    public String insertData(ClassTeacher.ResultBean beanList, Context Context) {
-        Log.e(mTAG, " insertData  beanList " + beanList.getId() );
+    public String insertData(ClassTeacher.ResultBean resultBean, Context context) {
+        Log.e(mTAG, " insertData  beanList " + resultBean.getId() );
         long rowId = 0; ///_id of data from which row inserted
         synchronized (lock) {
             try {
@@ -84,38 +84,38 @@ public class ClassTeacherTable {
                 ContentValues values = new ContentValues();
                 values.clear();
 
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    values.put(COL_id, beanList.getId());
+                if (resultBean.getId() != null && !resultBean.getId().equalsIgnoreCase("null") && resultBean.getId().trim().length() > 0) {
+                    values.put(COL_id, resultBean.getId());
                 } else {
                     values.put(COL_id, "");
                 }
 
-                if (beanList.getSchoolname() != null && !beanList.getSchoolname().equalsIgnoreCase("null") && beanList.getSchoolname().trim().length() > 0) {
-                    values.put(COL_Schoolname, beanList.getSchoolname());
+                if (resultBean.getSchoolname() != null && !resultBean.getSchoolname().equalsIgnoreCase("null") && resultBean.getSchoolname().trim().length() > 0) {
+                    values.put(COL_Schoolname, resultBean.getSchoolname());
                 } else {
                     values.put(COL_Schoolname, "");
                 }
 
-                if (beanList.getTeachername() != null && !beanList.getTeachername().equalsIgnoreCase("null") && beanList.getTeachername().trim().length() > 0) {
-                    values.put(COL_teachername, beanList.getTeachername());
+                if (resultBean.getTeachername() != null && !resultBean.getTeachername().equalsIgnoreCase("null") && resultBean.getTeachername().trim().length() > 0) {
+                    values.put(COL_teachername, resultBean.getTeachername());
                 } else {
                     values.put(COL_teachername, "");
                 }
 
-                if (beanList.getAddress() != null && !beanList.getAddress().equalsIgnoreCase("null") && beanList.getAddress().trim().length() > 0) {
-                    values.put(COL_address, beanList.getAddress());
+                if (resultBean.getAddress() != null && !resultBean.getAddress().equalsIgnoreCase("null") && resultBean.getAddress().trim().length() > 0) {
+                    values.put(COL_address, resultBean.getAddress());
                 } else {
                     values.put(COL_address, "");
                 }
 
-                if (beanList.getPhoneno() != null && !beanList.getPhoneno().equalsIgnoreCase("null") && beanList.getPhoneno().trim().length() > 0) {
-                    values.put(COL_phoneno, beanList.getPhoneno());
+                if (resultBean.getPhoneno() != null && !resultBean.getPhoneno().equalsIgnoreCase("null") && resultBean.getPhoneno().trim().length() > 0) {
+                    values.put(COL_phoneno, resultBean.getPhoneno());
                 } else {
                     values.put(COL_phoneno, "");
                 }
 
-                if (beanList.getImg_teacher() != null && !beanList.getImg_teacher().equalsIgnoreCase("null") && beanList.getImg_teacher().trim().length() > 0) {
-                    values.put(COL_img_teacher, beanList.getImg_teacher());
+                if (resultBean.getImg_teacher() != null && !resultBean.getImg_teacher().equalsIgnoreCase("null") && resultBean.getImg_teacher().trim().length() > 0) {
+                    values.put(COL_img_teacher, resultBean.getImg_teacher());
                 } else {
                     values.put(COL_img_teacher, "");
                 }
@@ -144,28 +144,28 @@ public class ClassTeacherTable {
      * Unlike insertData, this writes the values exactly as given, so a null field becomes SQL NULL
      * in the row.
      */
-    public int  updateData(ClassTeacher.ResultBean beanList, Context context) {
-        int noOfAffectedColumn = -1; // -1 in case the update fails
+    public int  updateData(ClassTeacher.ResultBean resultBean, Context context) {
+        int noOfAffectedRows = -1; // -1 in case the update fails
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 try {
                     ContentValues values = new ContentValues();
 
-                    values.put(COL_id, beanList.getId());
-                    values.put(COL_Schoolname, beanList.getSchoolname());
-                    values.put(COL_teachername, beanList.getTeachername());
-                    values.put(COL_address, beanList.getAddress());
-                    values.put(COL_phoneno, beanList.getPhoneno());
-                    values.put(COL_img_teacher, beanList.getImg_teacher());
+                    values.put(COL_id, resultBean.getId());
+                    values.put(COL_Schoolname, resultBean.getSchoolname());
+                    values.put(COL_teachername, resultBean.getTeachername());
+                    values.put(COL_address, resultBean.getAddress());
+                    values.put(COL_phoneno, resultBean.getPhoneno());
+                    values.put(COL_img_teacher, resultBean.getImg_teacher());
 
-                    Object[] obj;
-                    obj = new String[]{beanList.getId()};
+                    String[] whereArgs;
+                    whereArgs = new String[]{resultBean.getId()};
 
-                    String scanSql = COL_id + "=? ";
-                    // db.update returns the number of rows changed, not columns; -1 is kept only
+                    String whereClause = COL_id + "=? ";
+                    // db.update returns the number of rows changed; -1 is kept only
                     // if an exception is thrown.
-                    noOfAffectedColumn = db.update(TABLE_NAME, values, scanSql, (String[]) obj);
+                    noOfAffectedRows = db.update(TABLE_NAME, values, whereClause, whereArgs);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class ClassTeacherTable {
                 appDb.closeDB();
             }
         }
-        return noOfAffectedColumn;
+        return noOfAffectedRows;
 
     }
 
@@ -208,22 +208,22 @@ public class ClassTeacherTable {
 
         synchronized (lock) {
 
-            ClassTeacher.ResultBean demographicListBean = null;
+            ClassTeacher.ResultBean resultBean = null;
             Cursor cursor = null;
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                String[] obj = {id};
-                String scanSql = COL_id + "=? ";
+                String[] whereArgs = {id};
+                String whereClause = COL_id + "=? ";
                 String columns[] = new String[]{COL_id, COL_Schoolname, COL_teachername, COL_address, COL_phoneno, COL_img_teacher};
 
 
-                cursor = db.query(true, TABLE_NAME, columns, scanSql, obj, null, null, null, null);
+                cursor = db.query(true, TABLE_NAME, columns, whereClause, whereArgs, null, null, null, null);
                 // If more than one row shares the id, the last row read is returned; none gives
                 // null.
                 if (cursor.moveToFirst()) {
                     do {
-                        demographicListBean = new ClassTeacher.ResultBean();
-                        demographicListBean = getData(cursor);
+                        resultBean = new ClassTeacher.ResultBean();
+                        resultBean = getData(cursor);
 
                     } while (cursor.moveToNext());
                 }
@@ -236,7 +236,7 @@ public class ClassTeacherTable {
                 }
                 appDb.closeDB();
             }
-            return demographicListBean;
+            return resultBean;
         }
     }
 
@@ -262,17 +262,17 @@ public class ClassTeacherTable {
         return resultBean;
     }
 
-    public int deleteData(String id, Context Context) {
-        int noOfAffectedColumn = -1; // -1 in case the delete fails
+    public int deleteData(String id, Context context) {
+        int noOfAffectedRows = -1; // -1 in case the delete fails
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                Object[] obj;
+                String[] whereArgs;
 
 
-                obj = new String[]{id};
-                String Sql = COL_id + "=? ";
-                noOfAffectedColumn = db.delete(TABLE_NAME, Sql, (String[]) obj);
+                whereArgs = new String[]{id};
+                String whereClause = COL_id + "=? ";
+                noOfAffectedRows = db.delete(TABLE_NAME, whereClause, whereArgs);
 
 
             } catch (Exception e) {
@@ -281,22 +281,22 @@ public class ClassTeacherTable {
                 appDb.closeDB();
             }
         }
-        return noOfAffectedColumn;
+        return noOfAffectedRows;
 
     }
 
-    public int deleteAllData(Context Context) {
-        int noOfAffectedColumn = -1; // -1 in case the delete fails
+    public int deleteAllData(Context context) {
+        int noOfAffectedRows = -1; // -1 in case the delete fails
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                Object[] obj;
+                String[] whereArgs;
 
-                obj = null;
-                String scanSql = null;
+                whereArgs = null;
+                String whereClause = null;
                 // A null where clause deletes every row, and the count returned is the number
                 // removed.
-                noOfAffectedColumn = db.delete(TABLE_NAME, scanSql, (String[]) obj);
+                noOfAffectedRows = db.delete(TABLE_NAME, whereClause, whereArgs);
 
 
             } catch (Exception e) {
@@ -305,7 +305,7 @@ public class ClassTeacherTable {
                 appDb.closeDB();
             }
         }
-        return noOfAffectedColumn;
+        return noOfAffectedRows;
 
     }
 

@@ -43,10 +43,10 @@ public class NoticeTable {
 
 
 
-    public String insertData(Noticeboard.ResultBean beanList, Context ctx, String userId) {
+    public String insertData(Noticeboard.ResultBean bean, Context ctx, String userId) {
         long rowId = 0;
 
-        Log.e(mTAG, " insertData  beanList " + beanList.getId());
+        Log.e(mTAG, " insertData  beanList " + bean.getId());
         // Every public method takes this per-instance lock and closes the database in finally, so
         // two NoticeTable objects sharing one AppDB are not serialized against each other.
         synchronized (lock) {
@@ -60,35 +60,35 @@ public class NoticeTable {
 
                 // A field that is null, the literal text "null" in any case, or only whitespace is
                 // stored as an empty string, so reads never see SQL NULL for rows written here.
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    values.put(COL_id, beanList.getId());
+                if (bean.getId() != null && !bean.getId().equalsIgnoreCase("null") && bean.getId().trim().length() > 0) {
+                    values.put(COL_id, bean.getId());
 
                 } else {
                     values.put(COL_id, "");
                 }
-                if (beanList.getNoticedate() != null && !beanList.getNoticedate().equalsIgnoreCase("null") && beanList.getNoticedate().trim().length() > 0) {
-                    values.put(COL_Noticedate, beanList.getNoticedate());
+                if (bean.getNoticedate() != null && !bean.getNoticedate().equalsIgnoreCase("null") && bean.getNoticedate().trim().length() > 0) {
+                    values.put(COL_Noticedate, bean.getNoticedate());
 
                 } else {
                     values.put(COL_Noticedate, "");
                 }
 
-                if (beanList.getNoticetitle() != null && !beanList.getNoticetitle().equalsIgnoreCase("null") && beanList.getNoticetitle().trim().length() > 0) {
-                    values.put(COL_Noticetitle, beanList.getNoticetitle());
+                if (bean.getNoticetitle() != null && !bean.getNoticetitle().equalsIgnoreCase("null") && bean.getNoticetitle().trim().length() > 0) {
+                    values.put(COL_Noticetitle, bean.getNoticetitle());
 
                 } else {
                     values.put(COL_Noticetitle, "");
                 }
 
 
-                if (beanList.getNoticedesc() != null && !beanList.getNoticedesc().equalsIgnoreCase("null") && beanList.getNoticedesc().trim().length() > 0) {
-                    values.put(COL_Noticedesc, beanList.getNoticedesc());
+                if (bean.getNoticedesc() != null && !bean.getNoticedesc().equalsIgnoreCase("null") && bean.getNoticedesc().trim().length() > 0) {
+                    values.put(COL_Noticedesc, bean.getNoticedesc());
 
                 } else {
                     values.put(COL_Noticedesc, "");
                 }
-                if (beanList.getIsread() != null && !beanList.getIsread().equalsIgnoreCase("null") && beanList.getIsread().trim().length() > 0) {
-                    values.put(COL_isread, beanList.getIsread());
+                if (bean.getIsread() != null && !bean.getIsread().equalsIgnoreCase("null") && bean.getIsread().trim().length() > 0) {
+                    values.put(COL_isread, bean.getIsread());
 
                 } else {
                     values.put(COL_isread, "");
@@ -108,8 +108,8 @@ public class NoticeTable {
                 rowId = db.insert(TABLE_NAME, null, values);
 
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
 
                 appDb.closeDB();
@@ -150,15 +150,15 @@ public class NoticeTable {
      * True only when a row matches both userId and the bean's id; any query error reports false,
      * which makes the caller insert.
      */
-    public boolean isPresent(Noticeboard.ResultBean pb,Context ctx, String userId) {
+    public boolean isPresent(Noticeboard.ResultBean bean,Context ctx, String userId) {
         boolean flag = false;
         synchronized (lock) {
 
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
-                String alterTable = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
-                Cursor cursor = db.rawQuery(alterTable, new String[]{userId, pb.getId()});
+                String selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
+                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, bean.getId()});
                 if (cursor.getCount() > 0) {
                     Log.e(mTAG, "yo Present");
                     flag = true;
@@ -167,8 +167,8 @@ public class NoticeTable {
                 }
                 cursor.close();
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -204,8 +204,8 @@ public class NoticeTable {
 
                     rowAffected = db.update(TABLE_NAME, values, strFilter, new String[]{userId, updateBean.getId()});
 
-                } catch (Exception sql) {
-                    sql.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } catch (Exception e) {
@@ -219,7 +219,7 @@ public class NoticeTable {
     }
 
     public List<Noticeboard.ResultBean> getAllData(Context ctx, String userId) {
-        List<Noticeboard.ResultBean> table_endCallArrayList = new ArrayList<Noticeboard.ResultBean>();
+        List<Noticeboard.ResultBean> noticeList = new ArrayList<Noticeboard.ResultBean>();
         Cursor cursor = null;
         synchronized (lock) {
             try {
@@ -227,15 +227,15 @@ public class NoticeTable {
                 // distinct=true collapses rows identical in all six columns, so duplicates from
                 // racing inserts vanish from the list.
                 cursor = db.query(true, TABLE_NAME, new String[]{COL_id, COL_Noticedate, COL_Noticetitle, COL_Noticedesc, COL_isread, COL_userId}, COL_userId + "=?", new String[]{userId}, null, null, null, null);
-                Noticeboard.ResultBean table_endCall = null;
+                Noticeboard.ResultBean notice = null;
                 if (cursor.moveToFirst()) {
                     do {
-                        table_endCall = getData(cursor);
+                        notice = getData(cursor);
                         // Both ids are parsed as integers, so "007" matches "7"; a non-numeric id,
                         // or the "" stored for a blank userId, throws NumberFormatException, which
                         // ends the loop and returns only rows collected so far.
-                        if (Integer.parseInt(userId) == Integer.parseInt(table_endCall.getUserId()))
-                            table_endCallArrayList.add(table_endCall);
+                        if (Integer.parseInt(userId) == Integer.parseInt(notice.getUserId()))
+                            noticeList.add(notice);
                     } while (cursor.moveToNext());
                 }
 
@@ -248,7 +248,7 @@ public class NoticeTable {
                 appDb.closeDB();
             }
         }
-        return table_endCallArrayList;
+        return noticeList;
     }
 
 
@@ -257,7 +257,7 @@ public class NoticeTable {
      * ORDER BY; null when the user has none.
      */
     public Noticeboard.ResultBean getOneData(Context ctx, String userId) {
-        Noticeboard.ResultBean table_endCall = null;
+        Noticeboard.ResultBean notice = null;
 
         synchronized (lock) {
             Cursor cursor = null;
@@ -267,7 +267,7 @@ public class NoticeTable {
 
                 if (cursor.moveToFirst()) {
                     do {
-                        table_endCall = getData(cursor);
+                        notice = getData(cursor);
                     } while (cursor.moveToNext());
                 }
 
@@ -281,7 +281,7 @@ public class NoticeTable {
                 appDb.closeDB();
             }
         }
-        return table_endCall;
+        return notice;
     }
 
     /**
@@ -297,16 +297,16 @@ public class NoticeTable {
         String isread = cursor.getString(cursor.getColumnIndex(COL_isread));
         String userId = cursor.getString(cursor.getColumnIndex(COL_userId));
 
-        Noticeboard.ResultBean table_endCall = new Noticeboard.ResultBean();
-        table_endCall.setId(id);
+        Noticeboard.ResultBean notice = new Noticeboard.ResultBean();
+        notice.setId(id);
 
-        table_endCall.setNoticedate(noticedate);
-        table_endCall.setNoticetitle(noticetitle);
-        table_endCall.setNoticedesc(noticedesc);
-        table_endCall.setIsread(isread);
-        table_endCall.setUserId(userId);
+        notice.setNoticedate(noticedate);
+        notice.setNoticetitle(noticetitle);
+        notice.setNoticedesc(noticedesc);
+        notice.setIsread(isread);
+        notice.setUserId(userId);
 
-        return table_endCall;
+        return notice;
     }
 
 
@@ -320,8 +320,8 @@ public class NoticeTable {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String deleteWhereClause = COL_id + "=? ";
                 rowAffected = db.delete(TABLE_NAME, deleteWhereClause, new String[]{row_id});
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -335,8 +335,8 @@ public class NoticeTable {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 rowAffected = db.delete(TABLE_NAME, null, null);
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }

@@ -40,7 +40,7 @@ public class NotificationTableSorT {
     }
 
 
-    public String insertData(NotificationResponse.ResultBean beanList, Context ctx, String userId) {
+    public String insertData(NotificationResponse.ResultBean bean, Context ctx, String userId) {
         long rowId = 0;
         // Each call locks this instance only and closes the shared database in finally; another
         // instance over the same AppDB is not excluded.
@@ -55,8 +55,8 @@ public class NotificationTableSorT {
 
                 // A null, "null" (any case) or whitespace-only value becomes "", so rows written
                 // here never hold SQL NULL.
-                if (beanList.getId() != null && !beanList.getId().equalsIgnoreCase("null") && beanList.getId().trim().length() > 0) {
-                    values.put(COL_id, beanList.getId());
+                if (bean.getId() != null && !bean.getId().equalsIgnoreCase("null") && bean.getId().trim().length() > 0) {
+                    values.put(COL_id, bean.getId());
 
                 } else {
                     values.put(COL_id, "");
@@ -70,26 +70,26 @@ public class NotificationTableSorT {
                 } else {
                     values.put(COL_userId, "");
                 }
-                if (beanList.getMessagedate() != null && !beanList.getMessagedate().equalsIgnoreCase("null") && beanList.getMessagedate().trim().length() > 0) {
-                    values.put(COL_messagedate, beanList.getMessagedate());
+                if (bean.getMessagedate() != null && !bean.getMessagedate().equalsIgnoreCase("null") && bean.getMessagedate().trim().length() > 0) {
+                    values.put(COL_messagedate, bean.getMessagedate());
 
                 } else {
                     values.put(COL_messagedate, "");
                 }
-                if (beanList.getMessagetitle() != null && !beanList.getMessagetitle().equalsIgnoreCase("null") && beanList.getMessagetitle().trim().length() > 0) {
-                    values.put(COL_messagetitle, beanList.getMessagetitle());
+                if (bean.getMessagetitle() != null && !bean.getMessagetitle().equalsIgnoreCase("null") && bean.getMessagetitle().trim().length() > 0) {
+                    values.put(COL_messagetitle, bean.getMessagetitle());
 
                 } else {
                     values.put(COL_messagetitle, "");
                 }
-                if (beanList.getMessagedesc() != null && !beanList.getMessagedesc().equalsIgnoreCase("null") && beanList.getMessagedesc().trim().length() > 0) {
-                    values.put(COL_messagedesc, beanList.getMessagedesc());
+                if (bean.getMessagedesc() != null && !bean.getMessagedesc().equalsIgnoreCase("null") && bean.getMessagedesc().trim().length() > 0) {
+                    values.put(COL_messagedesc, bean.getMessagedesc());
 
                 } else {
                     values.put(COL_messagedesc, "");
                 }
-                if (beanList.getIsread() != null && !beanList.getIsread().equalsIgnoreCase("null") && beanList.getIsread().trim().length() > 0) {
-                    values.put(COL_isread, beanList.getIsread());
+                if (bean.getIsread() != null && !bean.getIsread().equalsIgnoreCase("null") && bean.getIsread().trim().length() > 0) {
+                    values.put(COL_isread, bean.getIsread());
 
                 } else {
                     values.put(COL_isread, "");
@@ -99,8 +99,8 @@ public class NotificationTableSorT {
                 rowId = db.insert(TABLE_NAME, null, values);
 
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
 
                 appDb.closeDB();
@@ -138,23 +138,23 @@ public class NotificationTableSorT {
      * Any exception, including a null id in the bind arguments, reports false, so the caller
      * inserts.
      */
-    public boolean isPresent(NotificationResponse.ResultBean pb, Context ctx, String userId) {
+    public boolean isPresent(NotificationResponse.ResultBean bean, Context ctx, String userId) {
         boolean flag = false;
         synchronized (lock) {
 
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 
-                String alterTable = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
+                String selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_userId + "=? and " + COL_id + " =?;";
 
-                Cursor cursor = db.rawQuery(alterTable, new String[]{userId, pb.getId()});
+                Cursor cursor = db.rawQuery(selectQuery, new String[]{userId, bean.getId()});
                 if (cursor.getCount() > 0) {
                     flag = true;
                 }
                 cursor.close();
 
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -190,8 +190,8 @@ public class NotificationTableSorT {
 
                     rowAffected = db.update(TABLE_NAME, values, strFilter, new String[]{userId, updateBean.getId()});
 
-                } catch (Exception sql) {
-                    sql.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } catch (Exception e) {
@@ -227,8 +227,8 @@ public class NotificationTableSorT {
 
                     rowAffected = db.update(TABLE_NAME, values, strFilter, new String[]{userId, updateBean.getId()});
 
-                } catch (Exception sql) {
-                    sql.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } catch (Exception e) {
@@ -246,7 +246,7 @@ public class NotificationTableSorT {
      * text, so "07" and "7" are different users. distinct=true drops rows equal in every column.
      */
     public ArrayList<NotificationResponse.ResultBean> getAllData(Context ctx, String userId) {
-        ArrayList<NotificationResponse.ResultBean> table_endCallArrayList = new ArrayList<NotificationResponse.ResultBean>();
+        ArrayList<NotificationResponse.ResultBean> notificationList = new ArrayList<NotificationResponse.ResultBean>();
         Cursor cursor = null;
         synchronized (lock) {
             try {
@@ -256,7 +256,7 @@ public class NotificationTableSorT {
                 if (cursor.moveToFirst()) {
                     do {
                         data = getData(cursor);
-                        table_endCallArrayList.add(data);
+                        notificationList.add(data);
                     } while (cursor.moveToNext());
                 }
 
@@ -269,7 +269,7 @@ public class NotificationTableSorT {
                 appDb.closeDB();
             }
         }
-        return table_endCallArrayList;
+        return notificationList;
     }
 
 
@@ -334,8 +334,8 @@ public class NotificationTableSorT {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 String deleteWhereClause = COL_id + "=? ";
                 rowAffected = db.delete(TABLE_NAME, deleteWhereClause, new String[]{row_id});
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }
@@ -352,8 +352,8 @@ public class NotificationTableSorT {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 rowAffected = db.delete(TABLE_NAME, null, null);
-            } catch (Exception sql) {
-                sql.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 appDb.closeDB();
             }

@@ -33,7 +33,7 @@ public class StudentOfferTable {
     }
 
     public void createTable(SQLiteDatabase db) {
-        String createProductMasterTable = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
+        String createStatement = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
                 COL_id + " text" + "," +
                 COL_userId + " text" + "," +
                 COL_date + " text" + "," +
@@ -42,10 +42,10 @@ public class StudentOfferTable {
                 COL_isread + " text" +
 
                 ")";
-        db.execSQL(createProductMasterTable);
+        db.execSQL(createStatement);
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) { //not using
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { //not using
     }
 
     // method to insert data
@@ -263,15 +263,15 @@ public class StudentOfferTable {
     public SpecialOffer.ResultBean getOneData(Context ctx, String userId) {
         synchronized (lock) {
             Cursor cursor = null;
-            SpecialOffer.ResultBean beansList = null;
+            SpecialOffer.ResultBean bean = null;
             try {
                 String[] columns = {COL_id, COL_userId, COL_date, COL_title, COL_desc, COL_isread};
                 cursor = appDb.getWritableDatabase(TABLE_NAME).query(true, TABLE_NAME, columns, COL_userId + "=? "
                         , new String[]{userId}, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     do {
-                        beansList = new SpecialOffer.ResultBean();
-                        beansList = getData(cursor);
+                        bean = new SpecialOffer.ResultBean();
+                        bean = getData(cursor);
 
                     } while (cursor.moveToNext());
                 }
@@ -283,7 +283,7 @@ public class StudentOfferTable {
                 }
                 appDb.closeDB();
             }
-            return beansList;
+            return bean;
         }
     }
 
