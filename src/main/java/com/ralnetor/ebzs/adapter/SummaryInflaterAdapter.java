@@ -35,20 +35,20 @@ public class SummaryInflaterAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return applistItem.get(arg0);
+	public Object getItem(int position) {
+		return applistItem.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-        // A new row is inflated on every call and arg1 is ignored, so no row keeps text from
+	public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated on every call and convertView is ignored, so no row keeps text from
         // another item.
-        View row=context.getLayoutInflater().inflate(R.layout.canteen_list_inflater, arg2,false);
+        View row=context.getLayoutInflater().inflate(R.layout.canteen_list_inflater, parent,false);
         holder=new InflaterHolder();
         ItemDetailsBean item=applistItem.get(position);
         holder.itemName=(TextView)row.findViewById(R.id.itemName);

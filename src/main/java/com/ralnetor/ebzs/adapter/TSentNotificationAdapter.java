@@ -41,21 +41,21 @@ public class TSentNotificationAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return applistItem.get(arg0);
+	public Object getItem(int position) {
+		return applistItem.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are always inflated fresh, so views that the layout hides stay hidden unless a
         // branch below shows them.
-        View row=context.getLayoutInflater().inflate(R.layout.tsent_notification_row, arg2,false);
+        View row=context.getLayoutInflater().inflate(R.layout.tsent_notification_row, parent,false);
         holder=new RecordHolder();
         holder.sentBatch=(TextView)row.findViewById(R.id.sentBatch);
         holder.sentClass=(TextView)row.findViewById(R.id.sentClass);
@@ -105,33 +105,33 @@ public class TSentNotificationAdapter extends BaseAdapter{
 		// The title, the description and the reply counter all open the same full-text dialog.
 		holder.sentTitle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				openDialog(list.getMessagetitle(),list.getMessagedesc());
 			}
 		});
 		holder.sentDesc.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				openDialog(list.getMessagetitle(),list.getMessagedesc());
 			}
 		});
 		holder.replyCount.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				openDialog(list.getMessagetitle(),list.getMessagedesc());
 			}
 		});
 
 		holder.studentInfo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				sentNotificationToStudentList(list);
 			}
 		});
 
 		holder.viewReplies.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				openRepliedNotifications(list);
 			}
 		});

@@ -32,19 +32,19 @@ public class TeachersListAdapter extends BaseAdapter{
 		return list.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each call inflates a fresh row, and the branches below rely on this: they only switch
 		// views to VISIBLE and never hide them again.
-		View row=mContext.getLayoutInflater().inflate(R.layout.teachers_list_row, arg2,false);
+		View row=mContext.getLayoutInflater().inflate(R.layout.teachers_list_row, parent,false);
 		RecordHolder holder=new RecordHolder();
 		holder.tImage=(ImageView)row.findViewById(R.id.tImage);
 		holder.tName=(TextView)row.findViewById(R.id.tName);

@@ -38,20 +38,20 @@ public class ToughtListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return applistItem.get(arg0);
+	public Object getItem(int position) {
+		return applistItem.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Inflating a fresh row on each call keeps one row's date from showing up in another.
 		View row = context.getLayoutInflater().inflate(
-				R.layout.listrow_tought, arg2, false);
+				R.layout.listrow_tought, parent, false);
 		holder = new RecordHolder();
 		holder.txt_heading = (TextView) row.findViewById(R.id.txt_heading);
 		holder.txt_description = (TextView) row
