@@ -199,7 +199,7 @@ public class AssignmentListAdapter extends BaseAdapter {
         final String appName = context.getResources().getString(R.string.app_name);
         final ProgressDialog dialog = Utils.showProgress(context, Utils.please_wait,"Attachment Downloading....");
         //set filename
-        final String filePath1 = "//sdcard//Download//"+ HomeworkListAdapter.getFileNameFromURL(url);
+        final String downloadPath = "//sdcard//Download//"+ HomeworkListAdapter.getFileNameFromURL(url);
         Ion.with(context)
                 .load(url)
                 .progressDialog(dialog)
@@ -209,7 +209,7 @@ public class AssignmentListAdapter extends BaseAdapter {
                         // use the progress callback to update a progress bar, if desired
                     }
                 })
-                .write(new File(filePath1))
+                .write(new File(downloadPath))
                 .setCallback(new FutureCallback< File >() {
                     @Override
                     public void onCompleted(Exception e, final File file) {

@@ -382,12 +382,12 @@ public class NotificationListAdaapter extends BaseAdapter {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         final String appName = context.getResources().getString(R.string.app_name);
 
-        final ProgressDialog dialog2 = Utils.showProgress(context, Utils.please_wait, "Attachment Downloading....");
+        final ProgressDialog dialog = Utils.showProgress(context, Utils.please_wait, "Attachment Downloading....");
 
         String FilePath = "//sdcard//Download//" + HomeworkListAdapter.getFileNameFromURL(path);
         Ion.with(context)
                 .load(path)
-                .progressDialog(dialog2)
+                .progressDialog(dialog)
                 .progress(new ProgressCallback() {
                     @Override
                     public void onProgress(long downloaded, long total) {
@@ -401,7 +401,7 @@ public class NotificationListAdaapter extends BaseAdapter {
                         // a toast is shown. The progress dialog is dismissed on both.
                         if (e == null) {
 
-                            Utils.dismissProgress(context, dialog2);
+                            Utils.dismissProgress(context, dialog);
 
                             String strExternalStorageDirectory = file.toString();
 
@@ -411,7 +411,7 @@ public class NotificationListAdaapter extends BaseAdapter {
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mNotificationUtils.showNotificationMessage("Document", appName + "'s attachment", strExternalStorageDirectory, intent, null);
                         } else {
-                            Utils.dismissProgress(context, dialog2);
+                            Utils.dismissProgress(context, dialog);
                             Utils.showToastShort(context, Utils.not_process);
                         }
                     }

@@ -76,18 +76,18 @@ public class NotifyToStudentAdapter extends BaseAdapter {
 
     @SuppressLint("ViewHolder")
     @Override
-    public View getView(final int position, View view1, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         final RecordHolder holder;
-        if (view1 == null) {
-            view1 = inflater.inflate(R.layout.notify_to_student_row, viewGroup, false);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.notify_to_student_row, viewGroup, false);
             holder = new RecordHolder();
-            holder.stNameAdmin = view1.findViewById(R.id.tcNameStudent);
-            holder.stPicAdmin = view1.findViewById(R.id.tcPicStudent);
-            holder.stLL = view1.findViewById(R.id.tcLL);
-            holder.tcCheck = view1.findViewById(R.id.tcCheck);
-            view1.setTag(holder);
+            holder.stNameAdmin = convertView.findViewById(R.id.tcNameStudent);
+            holder.stPicAdmin = convertView.findViewById(R.id.tcPicStudent);
+            holder.stLL = convertView.findViewById(R.id.tcLL);
+            holder.tcCheck = convertView.findViewById(R.id.tcCheck);
+            convertView.setTag(holder);
         } else {
-            holder = (RecordHolder) view1.getTag();
+            holder = (RecordHolder) convertView.getTag();
         }
         TeacherAttendanceStudentDetailsResponse.ResultBean bean = applistItem.get(position);
         holder.stNameAdmin.setText(Html.fromHtml(bean.getStudentname()));
@@ -142,7 +142,7 @@ public class NotifyToStudentAdapter extends BaseAdapter {
         // This runs after the listener is attached, so restoring the state also runs that listener
         // for this position.
         holder.tcCheck.setChecked(mChecked.get(position));
-        return view1;
+        return convertView;
     }
 
     /**

@@ -34,15 +34,15 @@ public class PagerAdapter  extends FragmentStatePagerAdapter {
             case 0:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("MyData", studentDetails);
-                ChildDetailsParentFragments fragment1 = new ChildDetailsParentFragments();
-                fragment1.setArguments(bundle);
-                return fragment1;
+                ChildDetailsParentFragments childFragment = new ChildDetailsParentFragments();
+                childFragment.setArguments(bundle);
+                return childFragment;
             case 1:
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("MyData", studentDetails);
-                HomeDetailsFragment fragment = new HomeDetailsFragment();
-                fragment.setArguments(bundle2);
-                return fragment;
+                Bundle homeBundle = new Bundle();
+                homeBundle.putSerializable("MyData", studentDetails);
+                HomeDetailsFragment homeFragment = new HomeDetailsFragment();
+                homeFragment.setArguments(homeBundle);
+                return homeFragment;
             default:
                 return null;
         }

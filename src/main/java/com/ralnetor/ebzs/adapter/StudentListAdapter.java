@@ -57,16 +57,16 @@ public class StudentListAdapter extends BaseAdapter {
 
     @SuppressLint("ViewHolder")
     @Override
-    public View getView(final int position, View view1, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         final RecordHolder holder;
         // The passed view is ignored and a new row is inflated each time, so no earlier photo
         // remains.
-        view1 = inflater.inflate(R.layout.rcv_noti_row, viewGroup, false);
+        convertView = inflater.inflate(R.layout.rcv_noti_row, viewGroup, false);
         holder = new RecordHolder();
-        holder.rcvName = view1.findViewById(R.id.rcvName);
-        holder.rcvPic = view1.findViewById(R.id.rcvPic);
-        holder.stLL = view1.findViewById(R.id.stLL);
-        view1.setTag(holder);
+        holder.rcvName = convertView.findViewById(R.id.rcvName);
+        holder.rcvPic = convertView.findViewById(R.id.rcvPic);
+        holder.stLL = convertView.findViewById(R.id.stLL);
+        convertView.setTag(holder);
 
 
         StudentListBean.Result bean = applistItem.get(position);
@@ -78,7 +78,7 @@ public class StudentListAdapter extends BaseAdapter {
             Utils.loadImage((AppCompatActivity) context, mImageUrl, holder.rcvPic);
             Log.e(mTAG, "image " + mImageUrl);
         }
-        return view1;
+        return convertView;
     }
 
     class RecordHolder {

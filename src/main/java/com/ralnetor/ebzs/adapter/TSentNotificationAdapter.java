@@ -142,15 +142,15 @@ public class TSentNotificationAdapter extends BaseAdapter{
 	 * Both target screens receive the message id under the "msgId" extra.
 	 */
 	private void openRepliedNotifications(ResultBean list) {
-		Intent intent2 = new Intent(context,TeacherReceivedReplies.class);
-		intent2.putExtra("msgId", list.getId());
-		context.startActivity(intent2);
+		Intent intent = new Intent(context,TeacherReceivedReplies.class);
+		intent.putExtra("msgId", list.getId());
+		context.startActivity(intent);
 	}
 
 	private void sentNotificationToStudentList(ResultBean list) {
-		Intent intent2 = new Intent(context,DeliveredStudentList.class);
-		intent2.putExtra("msgId", list.getId());
-		context.startActivity(intent2);
+		Intent intent = new Intent(context,DeliveredStudentList.class);
+		intent.putExtra("msgId", list.getId());
+		context.startActivity(intent);
 	}
 
 	/**
@@ -158,11 +158,11 @@ public class TSentNotificationAdapter extends BaseAdapter{
 	 * only dismisses it.
 	 */
 	public void openDialog(String msgTitle, String msgdesc){
-		final Dialog dialog1 = new Dialog(context);
-		dialog1.setContentView(R.layout.full_dialog_description);
-		final TextView dialogTitle = (TextView) dialog1.findViewById(R.id.dialogTitle);
-		final TextView dialogDesc = (TextView) dialog1.findViewById(R.id.dialogDesc);
-		final Button dismiss = (Button) dialog1.findViewById(R.id.dismissOk);
+		final Dialog dialog = new Dialog(context);
+		dialog.setContentView(R.layout.full_dialog_description);
+		final TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialogTitle);
+		final TextView dialogDesc = (TextView) dialog.findViewById(R.id.dialogDesc);
+		final Button dismiss = (Button) dialog.findViewById(R.id.dismissOk);
 
 		dialogTitle.setText(msgTitle);
 		dialogDesc.setText(msgdesc);
@@ -170,10 +170,10 @@ public class TSentNotificationAdapter extends BaseAdapter{
 		dismiss.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog1.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog1.show();
+		dialog.show();
 	}
 
 	class RecordHolder{
