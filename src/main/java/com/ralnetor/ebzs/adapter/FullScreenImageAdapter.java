@@ -21,19 +21,19 @@ import java.util.ArrayList;
 public class FullScreenImageAdapter extends PagerAdapter {
 
     private Activity _activity;
-    private ArrayList<ImageItem> _imagePaths;
+    private ArrayList<ImageItem> _images;
     private LayoutInflater inflater;
 
     // constructor
     public FullScreenImageAdapter(Activity activity,
-                                  ArrayList<ImageItem> imagePaths) {
+                                  ArrayList<ImageItem> images) {
         this._activity = activity;
-        this._imagePaths = imagePaths;
+        this._images = images;
     }
 
     @Override
     public int getCount() {
-        return this._imagePaths.size();
+        return this._images.size();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
                 container, false);
         ImageView originalimg = (ImageView) viewLayout.findViewById(R.id.imgOriginal);
 
-        // Each item holds a drawable resource id, not a file path, despite the field name.
-        originalimg.setImageResource(_imagePaths.get(position).getImage());
+        // Each item holds a drawable resource id, not a file path.
+        originalimg.setImageResource(_images.get(position).getImage());
 
         ((ViewPager) container).addView(viewLayout);
 

@@ -252,13 +252,13 @@ public class MessageListAdapter extends BaseAdapter {
                 if (e == null) {
                     Log.e(TAG, "file downloaded " + file);
                     Utils.dismissProgress(context, dialog);
-                    final String img = file.toString();
+                    final String savedPath = file.toString();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     NotificationUtils notificationUtils = new NotificationUtils(context);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    notificationUtils.showNotificationMessage("Document",  appName+"'s attachment", img, intent, null);
+                    notificationUtils.showNotificationMessage("Document",  appName+"'s attachment", savedPath, intent, null);
                     return;
                 } else {
                     Utils.dismissProgress(context, dialog);

@@ -260,7 +260,7 @@ public class NotificationListAdaapter extends BaseAdapter {
      * OK sets the read icon and sends the read request again, on top of the request already sent
      * by the tap.
      */
-    public void openDialog(String title, String mes, final int id) {
+    public void openDialog(String title, String mes, final int position) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_popup);
         dialog.setTitle(title);
@@ -271,9 +271,9 @@ public class NotificationListAdaapter extends BaseAdapter {
         dialogbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applistItem.get(id).setIsread("1");
+                applistItem.get(position).setIsread("1");
                 notifyDataSetChanged();
-                updateReadApi(id);
+                updateReadApi(position);
                 dialog.dismiss();
             }
         });
@@ -378,7 +378,7 @@ public class NotificationListAdaapter extends BaseAdapter {
      * file with the same name. Ion drives the progress dialog. timeStamp and pos are computed or
      * passed in but not used.
      */
-    private void downloadDoc(String path, final ImageView mFileExtNoty, final int pos) {
+    private void downloadDoc(String path, final ImageView docView, final int pos) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         final String appName = context.getResources().getString(R.string.app_name);
 
@@ -403,13 +403,13 @@ public class NotificationListAdaapter extends BaseAdapter {
 
                             Utils.dismissProgress(context, dialog);
 
-                            String strExternalStorageDirectory = file.toString();
+                            String savedPath = file.toString();
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             NotificationUtils mNotificationUtils = new NotificationUtils(context);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            mNotificationUtils.showNotificationMessage("Document", appName + "'s attachment", strExternalStorageDirectory, intent, null);
+                            mNotificationUtils.showNotificationMessage("Document", appName + "'s attachment", savedPath, intent, null);
                         } else {
                             Utils.dismissProgress(context, dialog);
                             Utils.showToastShort(context, Utils.not_process);

@@ -119,9 +119,9 @@ public class NotifyToStudentAdapter extends BaseAdapter {
         // than the position of the row that last used the view.
         holder.tcCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.e(mTAG, "onCheckedChanged " + b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.e(mTAG, "onCheckedChanged " + isChecked);
+                if (isChecked) {
                     mChecked.put(position, true);
                     Log.e(mTAG, "mChecked " + mChecked.size() + " applistItem " + applistItem.size());
                     // The header box is ticked only when the number of stored entries equals the
