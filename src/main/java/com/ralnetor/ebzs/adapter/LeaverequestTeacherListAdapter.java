@@ -61,18 +61,18 @@ public class LeaverequestTeacherListAdapter extends BaseAdapter
         holder.txt_startdate_edate=(TextView)row.findViewById(R.id.txt_startdate_edate);
         row.setTag(holder);
 
-        TeacherLeaveResponse.ResultBean frg = applistItem.get(position);
+        TeacherLeaveResponse.ResultBean leave = applistItem.get(position);
         // Reason and address are dereferenced with toString, so a null from the bean fails the
         // whole row.
-        holder.txt_heading.setText("Leave for : "+frg.getReason().toString());
-        holder.txt_description.setText("Address : "+frg.getAddress().toString()+ "\nContactNumber : "+frg.getContactno());
+        holder.txt_heading.setText("Leave for : "+leave.getReason().toString());
+        holder.txt_description.setText("Address : "+leave.getAddress().toString()+ "\nContactNumber : "+leave.getContactno());
         // Maps approval code "0" to NO and "1" to YES; any other value, such as "2", shows an
         // empty string. A null code throws.
-        String isapproved = (frg.getIsapproved().equals("0")) ? "NO" : ""; isapproved = (frg.getIsapproved().equals("1")) ? "YES" : isapproved;
-        holder.txt_date.setText("No. of days : "+frg.getNoofdays()+ "  Is approved : "+isapproved);
+        String isapproved = (leave.getIsapproved().equals("0")) ? "NO" : ""; isapproved = (leave.getIsapproved().equals("1")) ? "YES" : isapproved;
+        holder.txt_date.setText("No. of days : "+leave.getNoofdays()+ "  Is approved : "+isapproved);
 
 
-        holder.txt_startdate_edate.setText("StartDate : "+frg.getStartdate()+ " EndDate : "+frg.getEnddate());
+        holder.txt_startdate_edate.setText("StartDate : "+leave.getStartdate()+ " EndDate : "+leave.getEnddate());
 
         return row;
 

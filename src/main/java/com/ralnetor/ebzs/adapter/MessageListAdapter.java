@@ -92,17 +92,17 @@ public class MessageListAdapter extends BaseAdapter {
 
         row.setTag(holder);
 
-        final StudentMessage.ResultBean frg = applistItem.get(position);
-        holder.txt_heading.setText(frg.getMessagetitle());
-        holder.txt_description.setText(Html.fromHtml(frg.getMessagedesc()));
+        final StudentMessage.ResultBean message = applistItem.get(position);
+        holder.txt_heading.setText(message.getMessagetitle());
+        holder.txt_description.setText(Html.fromHtml(message.getMessagedesc()));
         // Date and read flag are dereferenced without null checks, so the server must send empty
         // strings rather than nulls; a row from the offline table has no file path.
-        if (!frg.getMessagedate().isEmpty()) {
-            String date = Utils.convertDateFormat(frg.getMessagedate());
+        if (!message.getMessagedate().isEmpty()) {
+            String date = Utils.convertDateFormat(message.getMessagedate());
             holder.txt_date.setText(date);
         }
 
-        if (frg.getIsread().equals("0"))
+        if (message.getIsread().equals("0"))
         {
             holder.checkbox1.setImageResource(R.mipmap.unread);
         }
@@ -111,15 +111,15 @@ public class MessageListAdapter extends BaseAdapter {
             holder.checkbox1.setImageResource(R.mipmap.read);
         }
 
-        if (!TextUtils.isEmpty(frg.getFilepath())) {
-            String fileName = HomeworkListAdapter.getFileNameFromURL(frg.getFilepath());
+        if (!TextUtils.isEmpty(message.getFilepath())) {
+            String fileName = HomeworkListAdapter.getFileNameFromURL(message.getFilepath());
             holder.fileExtMsg.setText(fileName);
             Log.e(TAG, "file name with ext here " + fileName);
         }
 
         // The same whitespace-stripped path feeds the image loader, the viewer and the downloader,
         // so all three see one URL.
-        final String img = Utils.removeWhiteSpaces(frg.getFilepath());
+        final String img = Utils.removeWhiteSpaces(message.getFilepath());
 
         if (!TextUtils.isEmpty(img))
         {

@@ -62,20 +62,20 @@ public class MessageListTeacherAdapter extends BaseAdapter
 
         row.setTag(holder);
 
-        TeacherMessageResponse.ResultBean frg = applistItem.get(position);
-        holder.txt_heading.setText(frg.getMessagetitle());
-        holder.txt_description.setText(Html.fromHtml(frg.getMessagedesc()));
+        TeacherMessageResponse.ResultBean message = applistItem.get(position);
+        holder.txt_heading.setText(message.getMessagetitle());
+        holder.txt_description.setText(Html.fromHtml(message.getMessagedesc()));
         // Title, description and date come straight from the bean; an empty date leaves the
         // layout's default text, while a null one throws.
-        if (!frg.getMessagedate().isEmpty())
+        if (!message.getMessagedate().isEmpty())
         {
-            String date = Utils.convertDateFormat(frg.getMessagedate());
+            String date = Utils.convertDateFormat(message.getMessagedate());
             holder.txt_date.setText(date);
         }
 
         // Only "0" counts as unread; every other value, including an empty string, shows the read
         // icon.
-        if (frg.getIsread().equals("0"))
+        if (message.getIsread().equals("0"))
         {
             holder.checkBox1.setImageResource(R.mipmap.unread);
         }

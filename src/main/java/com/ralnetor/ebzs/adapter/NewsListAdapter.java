@@ -85,34 +85,34 @@ public class NewsListAdapter extends BaseAdapter {
         holder.fileExtNews = (TextView) row.findViewById(R.id.fileExtNews);
         row.setTag(holder);
 
-        final News.ResultBean frg = applistItem.get(position);
-        holder.txt_heading.setText(frg.getTitle());
-        holder.txt_description.setText(Html.fromHtml(frg.getDesc()));
-        if (!frg.getDate().isEmpty()) {
-            String date = Utils.convertDateFormat(frg.getDate());
+        final News.ResultBean news = applistItem.get(position);
+        holder.txt_heading.setText(news.getTitle());
+        holder.txt_description.setText(Html.fromHtml(news.getDesc()));
+        if (!news.getDate().isEmpty()) {
+            String date = Utils.convertDateFormat(news.getDate());
             holder.txt_date.setText(date);
         }
 
-        if (frg.getIsread().equals("0")) {
+        if (news.getIsread().equals("0")) {
             holder.checkBox1.setImageResource(R.mipmap.unread);
         } else {
             holder.checkBox1.setImageResource(R.mipmap.read);
         }
 
-        final String img = frg.getFilepath();
+        final String img = news.getFilepath();
 
         // The image is loaded here before the extension check below, so a non-image path is first
         // handed to the image loader and then hidden.
         if (!TextUtils.isEmpty(img)) {
-            Utils.loadImage(context, Utils.removeWhiteSpaces(frg.getFilepath()), holder.newsImage);
+            Utils.loadImage(context, Utils.removeWhiteSpaces(news.getFilepath()), holder.newsImage);
             holder.newsImage.setVisibility(View.VISIBLE);
 
         }
 
         // This overwrites the date set above without the empty check, so an empty date still goes
         // through convertDateFormat.
-        holder.txt_date.setText(Utils.convertDateFormat(frg.getDate()));
-        if (frg.getIsread().equals("0")) {
+        holder.txt_date.setText(Utils.convertDateFormat(news.getDate()));
+        if (news.getIsread().equals("0")) {
             holder.checkBox1.setImageResource(R.mipmap.unread);
         } else {
             holder.checkBox1.setImageResource(R.mipmap.read);
@@ -172,7 +172,7 @@ public class NewsListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(img)) {
 
-            String fileName = HomeworkListAdapter.getFileNameFromURL(frg.getFilepath());
+            String fileName = HomeworkListAdapter.getFileNameFromURL(news.getFilepath());
             holder.fileExtNews.setText(fileName);
         }
         return row;

@@ -57,19 +57,19 @@ public class NewsListTeacherAdapter extends BaseAdapter {
 
         itemView.setTag(holder);
 
-        final TeacherNewsResponse.ResultBean exv = applistItem.get(position);
-        holder.txt_heading.setText(exv.getMessagetitle());
-        holder.txt_description.setText(exv.getMessagedesc());
+        final TeacherNewsResponse.ResultBean news = applistItem.get(position);
+        holder.txt_heading.setText(news.getMessagetitle());
+        holder.txt_description.setText(news.getMessagedesc());
 
         // An empty date leaves the date view with the layout's default text; a null date throws
         // here.
-        if(!exv.getMessagedate().isEmpty()){
-            String convertedDate = Utils.convertDateFormat(exv.getMessagedate());
+        if(!news.getMessagedate().isEmpty()){
+            String convertedDate = Utils.convertDateFormat(news.getMessagedate());
             holder.txt_date.setText(convertedDate);
         }
         // Only the exact string "0" counts as unread; any other value, including an empty one,
         // shows the read icon.
-        if(exv.getIsread().equals("0")){
+        if(news.getIsread().equals("0")){
             holder.checkBox1.setImageResource(R.mipmap.unread);
         }else{
             holder.checkBox1.setImageResource(R.mipmap.read);

@@ -92,21 +92,21 @@ public class NoticeBoardListAdapter extends BaseAdapter {
 
         itemView.setTag(holder);
 
-        final Noticeboard.ResultBean exv = applistItem.get(position);
-        holder.txt_heading.setText(exv.getNoticetitle());
-        holder.txt_description.setText(exv.getNoticedesc());
-        if(!exv.getNoticedate().isEmpty()){
-            String convertedDate = Utils.convertDateFormat(exv.getNoticedate());
+        final Noticeboard.ResultBean notice = applistItem.get(position);
+        holder.txt_heading.setText(notice.getNoticetitle());
+        holder.txt_description.setText(notice.getNoticedesc());
+        if(!notice.getNoticedate().isEmpty()){
+            String convertedDate = Utils.convertDateFormat(notice.getNoticedate());
             holder.txt_date.setText(convertedDate);
         }
         // Only the exact string "0" counts as unread; any other value shows the read icon.
-        if(exv.getIsread().equals("0")){
+        if(notice.getIsread().equals("0")){
             holder.checkBox1.setImageResource(R.mipmap.unread);
         }else{
             holder.checkBox1.setImageResource(R.mipmap.read);
         }
 
-        final String img = exv.getFilepath();
+        final String img = notice.getFilepath();
 
         // With no attachment path none of the attachment views change visibility, so they keep
         // whatever the layout declares.
@@ -160,7 +160,7 @@ public class NoticeBoardListAdapter extends BaseAdapter {
         });
 
         if (!TextUtils.isEmpty(img)) {
-            String fileName = HomeworkListAdapter.getFileNameFromURL(exv.getFilepath());
+            String fileName = HomeworkListAdapter.getFileNameFromURL(notice.getFilepath());
             holder.fileExtNotice.setText(fileName);
         }
 

@@ -77,25 +77,25 @@ public class NoticeBoardListTeacherAdapter extends BaseAdapter {
 
         itemView.setTag(holder);
 
-        final TeacherNoticeBoardResponse.ResultBean exv = applistItem.get(position);
-        holder.txt_heading.setText(exv.getMessagetitle());
+        final TeacherNoticeBoardResponse.ResultBean notice = applistItem.get(position);
+        holder.txt_heading.setText(notice.getMessagetitle());
         // The description is rendered as HTML, so markup from the server shows as formatting; a
         // null description fails here.
-        holder.txt_description.setText(Html.fromHtml(exv.getMessagedesc()));
+        holder.txt_description.setText(Html.fromHtml(notice.getMessagedesc()));
 
-        if(!exv.getMessagedate().isEmpty()){
-            String convertedDate = Utils.convertDateFormat(exv.getMessagedate());
+        if(!notice.getMessagedate().isEmpty()){
+            String convertedDate = Utils.convertDateFormat(notice.getMessagedate());
             holder.txt_date.setText(convertedDate);
         }
         // Only the exact string "0" shows the unread icon.
-        if (exv.getIsread().equals("0")) {
+        if (notice.getIsread().equals("0")) {
             holder.checkBox1.setImageResource(R.mipmap.unread);
         } else {
             holder.checkBox1.setImageResource(R.mipmap.read);
         }
 
 
-        final String img = exv.getFilepath();
+        final String img = notice.getFilepath();
 
         if (!TextUtils.isEmpty(img)) {
             // Substring match on the extension, so the extension need not be at the end of the
@@ -144,7 +144,7 @@ public class NoticeBoardListTeacherAdapter extends BaseAdapter {
         });
 
         if (!TextUtils.isEmpty(img)) {
-            String fileName = HomeworkListAdapter.getFileNameFromURL(exv.getFilepath());
+            String fileName = HomeworkListAdapter.getFileNameFromURL(notice.getFilepath());
             holder.fileExtNotice.setText(fileName);
         }
 
