@@ -67,27 +67,27 @@ public class TSentNotificationAdapter extends BaseAdapter{
         holder.studentInfo=(ImageView)row.findViewById(R.id.studentInfo);
         holder.viewReplies=(ImageView)row.findViewById(R.id.viewReplies);
 			row.setTag(holder);
-        final ResultBean list=applistItem.get(position);
-        String sentBatchName = "Batch- "+list.getBatchname();
-        String sentClassName = "Class- "+list.getClassname();
-        String sentSectionName = "Section- "+list.getSemestername();
-        String replycount = "Reply- "+list.getReplycount();
+        final ResultBean notification=applistItem.get(position);
+        String sentBatchName = "Batch- "+notification.getBatchname();
+        String sentClassName = "Class- "+notification.getClassname();
+        String sentSectionName = "Section- "+notification.getSemestername();
+        String replycount = "Reply- "+notification.getReplycount();
 
         holder.sentBatch.setText(sentBatchName);
         holder.sentClass.setText(sentClassName);
         holder.sentSection.setText(sentSectionName);
-        holder.sentTitle.setText(list.getMessagetitle());
+        holder.sentTitle.setText(notification.getMessagetitle());
         holder.studentInfo.setVisibility(View.VISIBLE);
 
         // Only message type "2" shows the reply counter. getMesstype must not be null, or equals
         // throws.
-        if(list.getMesstype().equals("2")){
+        if(notification.getMesstype().equals("2")){
         	holder.replyCount.setVisibility(View.VISIBLE);
 		}
-        if(list.getMesstype().equals("2")) {
+        if(notification.getMesstype().equals("2")) {
         	// With zero replies the counter stays visible but keeps the layout's own text, and the
         	// replies button stays hidden.
-        	if(!list.getReplycount().equals("0")){
+        	if(!notification.getReplycount().equals("0")){
 				holder.replyCount.setText(replycount);
 				holder.replyCount.setVisibility(View.VISIBLE);
 				holder.viewReplies.setVisibility(View.VISIBLE);
@@ -95,44 +95,44 @@ public class TSentNotificationAdapter extends BaseAdapter{
         }
         // The list shows the description rendered as HTML, while openDialog receives the raw
         // string.
-        holder.sentDesc.setText(Html.fromHtml(list.getMessagedesc()));
+        holder.sentDesc.setText(Html.fromHtml(notification.getMessagedesc()));
 		// Without a date the field keeps its layout text. Utils.convertDateFormat is only called
 		// on non-empty input.
-		if (!TextUtils.isEmpty(list.getMessagedate())) {
-			String Cdate = Utils.convertDateFormat(list.getMessagedate());
+		if (!TextUtils.isEmpty(notification.getMessagedate())) {
+			String Cdate = Utils.convertDateFormat(notification.getMessagedate());
 			holder.sentDate.setText(Cdate);
 		}
 		// The title, the description and the reply counter all open the same full-text dialog.
 		holder.sentTitle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openDialog(list.getMessagetitle(),list.getMessagedesc());
+				openDialog(notification.getMessagetitle(),notification.getMessagedesc());
 			}
 		});
 		holder.sentDesc.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openDialog(list.getMessagetitle(),list.getMessagedesc());
+				openDialog(notification.getMessagetitle(),notification.getMessagedesc());
 			}
 		});
 		holder.replyCount.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openDialog(list.getMessagetitle(),list.getMessagedesc());
+				openDialog(notification.getMessagetitle(),notification.getMessagedesc());
 			}
 		});
 
 		holder.studentInfo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				sentNotificationToStudentList(list);
+				sentNotificationToStudentList(notification);
 			}
 		});
 
 		holder.viewReplies.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openRepliedNotifications(list);
+				openRepliedNotifications(notification);
 			}
 		});
 
@@ -141,15 +141,15 @@ public class TSentNotificationAdapter extends BaseAdapter{
 	/**
 	 * Both target screens receive the message id under the "msgId" extra.
 	 */
-	private void openRepliedNotifications(ResultBean list) {
+	private void openRepliedNotifications(ResultBean notification) {
 		Intent intent = new Intent(context,TeacherReceivedReplies.class);
-		intent.putExtra("msgId", list.getId());
+		intent.putExtra("msgId", notification.getId());
 		context.startActivity(intent);
 	}
 
-	private void sentNotificationToStudentList(ResultBean list) {
+	private void sentNotificationToStudentList(ResultBean notification) {
 		Intent intent = new Intent(context,DeliveredStudentList.class);
-		intent.putExtra("msgId", list.getId());
+		intent.putExtra("msgId", notification.getId());
 		context.startActivity(intent);
 	}
 

@@ -59,18 +59,18 @@ public class ToughtListAdapter extends BaseAdapter {
 		holder.txt_date = (TextView) row.findViewById(R.id.txt_date);
 		holder.checkBox1 = (ImageView) row.findViewById(R.id.checkBox1);
 		row.setTag(holder);
-		ResultBean list = applistItem.get(position);
+		ResultBean thought = applistItem.get(position);
 
-		holder.txt_heading.setText(list.getTitle());
-		holder.txt_description.setText(Html.fromHtml(list.getDesc()));
+		holder.txt_heading.setText(thought.getTitle());
+		holder.txt_description.setText(Html.fromHtml(thought.getDesc()));
 		// String.isEmpty throws on a null date. An empty date leaves the layout's own text.
-		if (!list.getDate().isEmpty()) {
-			String Cdate = Utils.convertDateFormat(list.getDate());
+		if (!thought.getDate().isEmpty()) {
+			String Cdate = Utils.convertDateFormat(thought.getDate());
 			holder.txt_date.setText(Cdate);
 		}
 		// Only "0" counts as unread. Every other value, including an empty string, shows the read
 		// icon.
-		if (list.getIsread().equals("0")) {
+		if (thought.getIsread().equals("0")) {
 			holder.checkBox1.setImageResource(R.mipmap.unread);
 		} else {
 			holder.checkBox1.setImageResource(R.mipmap.read);
