@@ -61,11 +61,10 @@ public class GallaryDetailAdapter extends
             Log.e(TAG, "image " + item.getGimage());
 
             // The encoded URL, not the raw one, is passed to the full-screen viewer.
-            final String finalStr = str;
             myViewHolder.albumPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Utils.openFullImage(mContext, finalStr);
+                    Utils.openFullImage(mContext, str);
                 }
             });
         }
