@@ -227,19 +227,15 @@ public class ViewAllAttendanceAdapter extends RecyclerView.Adapter<ViewAllAttend
         if (v.getId() == R.id.rb_absent) {
             applistItem.get(position).setAstatus(ViewAllAttendance.ABSENT_TAG_VALUE);
             setAttendanceStatusSingle(position, ViewAllAttendance.ABSENT_TAG_VALUE);
-            String s = ViewAllAttendance.ABSENT_TAG;
         } else if (v.getId() == R.id.rb_leave) {
             applistItem.get(position).setAstatus(ViewAllAttendance.LEAVE_TAG_VALUE);
             setAttendanceStatusSingle(position, ViewAllAttendance.LEAVE_TAG_VALUE);
-            String s = ViewAllAttendance.LEAVE_TAG;
         } else if (v.getId() == R.id.rb_present) {
             applistItem.get(position).setAstatus(ViewAllAttendance.PRESENT_TAG_VALUE);
             setAttendanceStatusSingle(position, ViewAllAttendance.PRESENT_TAG_VALUE);
-            String s = ViewAllAttendance.PRESENT_TAG;
         } else if (v.getId() == R.id.rb_late) {
             applistItem.get(position).setAstatus(ViewAllAttendance.LATE_TAG_VALUE);
             setAttendanceStatusSingle(position, ViewAllAttendance.LATE_TAG_VALUE);
-            String s = ViewAllAttendance.LATE_TAG;
         }
         mRadio.setChecked(true);
     }
@@ -247,7 +243,7 @@ public class ViewAllAttendanceAdapter extends RecyclerView.Adapter<ViewAllAttend
     //Setting the student status in the JSON Array
     private void setAttendanceStatusSingle(int i, String status) {
         try {
-            FillAttendance.studentJsonList.getJSONObject(i).put("status", status).put("status", status);
+            FillAttendance.studentJsonList.getJSONObject(i).put("status", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
