@@ -41,21 +41,21 @@ public class TSentNotificationAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return applistItem.get(arg0);
+	public Object getItem(int position) {
+		return applistItem.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are always inflated fresh, so views that the layout hides stay hidden unless a
         // branch below shows them.
-        View row=context.getLayoutInflater().inflate(R.layout.tsent_notification_row, arg2,false);
+        View row=context.getLayoutInflater().inflate(R.layout.tsent_notification_row, parent,false);
         holder=new RecordHolder();
         holder.sentBatch=(TextView)row.findViewById(R.id.sentBatch);
         holder.sentClass=(TextView)row.findViewById(R.id.sentClass);
@@ -67,27 +67,27 @@ public class TSentNotificationAdapter extends BaseAdapter{
         holder.studentInfo=(ImageView)row.findViewById(R.id.studentInfo);
         holder.viewReplies=(ImageView)row.findViewById(R.id.viewReplies);
 			row.setTag(holder);
-        final ResultBean list=applistItem.get(position);
-        String sentBatchName = "Batch- "+list.getBatchname();
-        String sentClassName = "Class- "+list.getClassname();
-        String sentSectionName = "Section- "+list.getSemestername();
-        String replycount = "Reply- "+list.getReplycount();
+        final ResultBean notification=applistItem.get(position);
+        String sentBatchName = "Batch- "+notification.getBatchname();
+        String sentClassName = "Class- "+notification.getClassname();
+        String sentSectionName = "Section- "+notification.getSemestername();
+        String replycount = "Reply- "+notification.getReplycount();
 
         holder.sentBatch.setText(sentBatchName);
         holder.sentClass.setText(sentClassName);
         holder.sentSection.setText(sentSectionName);
-        holder.sentTitle.setText(list.getMessagetitle());
+        holder.sentTitle.setText(notification.getMessagetitle());
         holder.studentInfo.setVisibility(View.VISIBLE);
 
         // Only message type "2" shows the reply counter. getMesstype must not be null, or equals
         // throws.
-        if(list.getMesstype().equals("2")){
+        if(notification.getMesstype().equals("2")){
         	holder.replyCount.setVisibility(View.VISIBLE);
 		}
-        if(list.getMesstype().equals("2")) {
+        if(notification.getMesstype().equals("2")) {
         	// With zero replies the counter stays visible but keeps the layout's own text, and the
         	// replies button stays hidden.
-        	if(!list.getReplycount().equals("0")){
+        	if(!notification.getReplycount().equals("0")){
 				holder.replyCount.setText(replycount);
 				holder.replyCount.setVisibility(View.VISIBLE);
 				holder.viewReplies.setVisibility(View.VISIBLE);
@@ -95,44 +95,44 @@ public class TSentNotificationAdapter extends BaseAdapter{
         }
         // The list shows the description rendered as HTML, while openDialog receives the raw
         // string.
-        holder.sentDesc.setText(Html.fromHtml(list.getMessagedesc()));
+        holder.sentDesc.setText(Html.fromHtml(notification.getMessagedesc()));
 		// Without a date the field keeps its layout text. Utils.convertDateFormat is only called
 		// on non-empty input.
-		if (!TextUtils.isEmpty(list.getMessagedate())) {
-			String Cdate = Utils.convertDateFormat(list.getMessagedate());
+		if (!TextUtils.isEmpty(notification.getMessagedate())) {
+			String Cdate = Utils.convertDateFormat(notification.getMessagedate());
 			holder.sentDate.setText(Cdate);
 		}
 		// The title, the description and the reply counter all open the same full-text dialog.
 		holder.sentTitle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				openDialog(list.getMessagetitle(),list.getMessagedesc());
+			public void onClick(View view) {
+				openDialog(notification.getMessagetitle(),notification.getMessagedesc());
 			}
 		});
 		holder.sentDesc.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				openDialog(list.getMessagetitle(),list.getMessagedesc());
+			public void onClick(View view) {
+				openDialog(notification.getMessagetitle(),notification.getMessagedesc());
 			}
 		});
 		holder.replyCount.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				openDialog(list.getMessagetitle(),list.getMessagedesc());
+			public void onClick(View view) {
+				openDialog(notification.getMessagetitle(),notification.getMessagedesc());
 			}
 		});
 
 		holder.studentInfo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				sentNotificationToStudentList(list);
+			public void onClick(View view) {
+				sentNotificationToStudentList(notification);
 			}
 		});
 
 		holder.viewReplies.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				openRepliedNotifications(list);
+			public void onClick(View view) {
+				openRepliedNotifications(notification);
 			}
 		});
 
@@ -141,16 +141,16 @@ public class TSentNotificationAdapter extends BaseAdapter{
 	/**
 	 * Both target screens receive the message id under the "msgId" extra.
 	 */
-	private void openRepliedNotifications(ResultBean list) {
-		Intent intent2 = new Intent(context,TeacherReceivedReplies.class);
-		intent2.putExtra("msgId", list.getId());
-		context.startActivity(intent2);
+	private void openRepliedNotifications(ResultBean notification) {
+		Intent intent = new Intent(context,TeacherReceivedReplies.class);
+		intent.putExtra("msgId", notification.getId());
+		context.startActivity(intent);
 	}
 
-	private void sentNotificationToStudentList(ResultBean list) {
-		Intent intent2 = new Intent(context,DeliveredStudentList.class);
-		intent2.putExtra("msgId", list.getId());
-		context.startActivity(intent2);
+	private void sentNotificationToStudentList(ResultBean notification) {
+		Intent intent = new Intent(context,DeliveredStudentList.class);
+		intent.putExtra("msgId", notification.getId());
+		context.startActivity(intent);
 	}
 
 	/**
@@ -158,11 +158,11 @@ public class TSentNotificationAdapter extends BaseAdapter{
 	 * only dismisses it.
 	 */
 	public void openDialog(String msgTitle, String msgdesc){
-		final Dialog dialog1 = new Dialog(context);
-		dialog1.setContentView(R.layout.full_dialog_description);
-		final TextView dialogTitle = (TextView) dialog1.findViewById(R.id.dialogTitle);
-		final TextView dialogDesc = (TextView) dialog1.findViewById(R.id.dialogDesc);
-		final Button dismiss = (Button) dialog1.findViewById(R.id.dismissOk);
+		final Dialog dialog = new Dialog(context);
+		dialog.setContentView(R.layout.full_dialog_description);
+		final TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialogTitle);
+		final TextView dialogDesc = (TextView) dialog.findViewById(R.id.dialogDesc);
+		final Button dismiss = (Button) dialog.findViewById(R.id.dismissOk);
 
 		dialogTitle.setText(msgTitle);
 		dialogDesc.setText(msgdesc);
@@ -170,10 +170,10 @@ public class TSentNotificationAdapter extends BaseAdapter{
 		dismiss.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog1.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog1.show();
+		dialog.show();
 	}
 
 	class RecordHolder{
