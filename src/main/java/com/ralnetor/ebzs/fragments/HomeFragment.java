@@ -292,55 +292,55 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAnimIcons() {
         mSparkCalendar = new SparkBg.Builder()
-                .setView_2(frameMyCalendar).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameMyCalendar).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkAddChild = new SparkBg.Builder()
-                .setView_2(frameAddChild).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameAddChild).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkProfile = new SparkBg.Builder()
-                .setView_2(frameMyProfile).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameMyProfile).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkSyllabus = new SparkBg.Builder()
-                .setView_2(frameSyllabus).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameSyllabus).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkSchool = new SparkBg.Builder()
-                .setView_2(frameSchool).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameSchool).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkResult = new SparkBg.Builder()
-                .setView_2(frameResult).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameResult).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkAttendance = new SparkBg.Builder()
-                .setView_2(frameAttendance).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameAttendance).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkHomework = new SparkBg.Builder()
-                .setView_2(frameHomework).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameHomework).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkFees = new SparkBg.Builder()
-                .setView_2(frameFees).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameFees).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
 
         mSparkTeachers = new SparkBg.Builder()
-                .setView_2(frameTeachers).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameTeachers).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkTimeTable = new SparkBg.Builder()
-                .setView_2(frameTimeTable).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameTimeTable).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkNoticeBoard = new SparkBg.Builder()
-                .setView_2(frameNoticeBoard).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameNoticeBoard).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkMessage = new SparkBg.Builder()
-                .setView_2(frameMessage).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameMessage).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkBusRoute = new SparkBg.Builder()
-                .setView_2(frameBusRoute).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameBusRoute).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkNotifications = new SparkBg.Builder()
-                .setView_2(frameNotifications).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameNotifications).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         homeView.setVisibility(View.VISIBLE);
 

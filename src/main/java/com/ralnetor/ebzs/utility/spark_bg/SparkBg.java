@@ -24,17 +24,17 @@ public class SparkBg {
         private int duration;
         private int animList;
 
-        public Builder setView_2(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        public Builder setDuration_2(int duration) {
+        public Builder setDuration(int duration) {
             this.duration = duration;
             return this;
         }
 
-        public Builder setAnimList_2(int animList) {
+        public Builder setAnimList(int animList) {
             this.animList = animList;
             return this;
         }
