@@ -1,6 +1,5 @@
 package com.ralnetor.ebzs.fragments;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -75,7 +74,7 @@ public class GalleryDetailFragment extends Fragment {
                     // On a non-success status the alert is shown and the fragment is closed at
                     // once, so the user returns to the gallery list.
                     mResultList.clear();
-                    Utils.DisplayAlert((Activity) mContext,Utils.no_recored,false);
+                    Utils.DisplayAlert(mContext,Utils.no_recored,false);
                     Utils.closeFragment(getActivity());
                 }
 
@@ -85,7 +84,7 @@ public class GalleryDetailFragment extends Fragment {
             public void onFailure(Call<GalleryBean> call, Throwable throwable) {
                 progress.dismiss();
                 throwable.printStackTrace();
-                Utils.DisplayAlert((Activity) mContext,Utils.not_process,false);
+                Utils.DisplayAlert(mContext,Utils.not_process,false);
                 // A failed request also closes the fragment, so no empty detail screen is left
                 // behind.
                 Utils.closeFragment(getActivity());

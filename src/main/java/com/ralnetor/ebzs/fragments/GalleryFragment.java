@@ -1,6 +1,5 @@
 package com.ralnetor.ebzs.fragments;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -90,7 +89,7 @@ public class GalleryFragment extends Fragment {
         fragment.setArguments(bundle);
         // A logged-in user's detail opens in R.id.frame and a public visitor's in R.id.frameAdd,
         // matching the container each activity hosts.
-        if(!Utils.getSharedPrefIsLogin((Activity) mContext).equals(""))
+        if(!Utils.getSharedPrefIsLogin(mContext).equals(""))
         {
             fragmentTransaction.replace(R.id.frame, fragment);
         }
@@ -109,12 +108,12 @@ public class GalleryFragment extends Fragment {
         // A logged-in teacher or student gets their own gallery; anyone else (no login, or a login
         // of another type) gets the school's public gallery.
         Call<GalleryBean>call= null;
-        String loginType=Utils.getLoginType((Activity) mContext);
-        String loginId=Utils.getSharedPrefLoginID((Activity) mContext);
+        String loginType=Utils.getLoginType(mContext);
+        String loginId=Utils.getSharedPrefLoginID(mContext);
         Log.e(TAG,"loginId "+loginId);
         Log.e(TAG,"login type "+loginType);
 
-        if(!Utils.getSharedPrefIsLogin((Activity) mContext).equals("")
+        if(!Utils.getSharedPrefIsLogin(mContext).equals("")
                 && (loginType.equalsIgnoreCase("teacher") || loginType.equalsIgnoreCase("student"))) {
            if(loginType.equalsIgnoreCase("teacher")) {
                call = apiService.getGalleryTeacher("tgallery", loginId);
@@ -148,7 +147,7 @@ public class GalleryFragment extends Fragment {
                     // Clearing only affects the field's list; the adapter already set, if any,
                     // keeps showing its items.
                     mResultList.clear();
-                    Utils.DisplayAlert((Activity) mContext,Utils.no_recored,false);
+                    Utils.DisplayAlert(mContext,Utils.no_recored,false);
                 }
 
             }
@@ -157,7 +156,7 @@ public class GalleryFragment extends Fragment {
             public void onFailure(Call<GalleryBean> call, Throwable throwable) {
                 progress.dismiss();
                 throwable.printStackTrace();
-                Utils.DisplayAlert((Activity) mContext,Utils.not_process,false);
+                Utils.DisplayAlert(mContext,Utils.not_process,false);
             }
         });
     }

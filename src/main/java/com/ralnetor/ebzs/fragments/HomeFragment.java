@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +174,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // an earlier student stays attached.
             if (!img.isEmpty()) {
                 Log.e(TAG, "img " + img);
-                Utils.loadImagePreviewFull((AppCompatActivity) getActivity(), Utils.removeWhiteSpaces(img), iv_schoollogo);
+                Utils.loadImagePreviewFull(getActivity(), Utils.removeWhiteSpaces(img), iv_schoollogo);
                 iv_schoollogo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.ralnetor.ebzs.fragments;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -138,7 +137,7 @@ public class NewsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 openDialog(list.get(position).getTitle(), list.get(position).getDesc());
-                if (Connectivity.isConnected(mContext) && !Utils.getSharedPrefIsLogin((Activity) mContext).equals("")) {
+                if (Connectivity.isConnected(mContext) && !Utils.getSharedPrefIsLogin(mContext).equals("")) {
                     clickOnItem(position);
                 }
             }

@@ -1,6 +1,5 @@
 package com.ralnetor.ebzs.fragments;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -182,7 +181,7 @@ public class SpecialOfferFragment extends Fragment {
                 // The detail dialog opens on every click, even offline. The read call below needs
                 // a connection and a non-empty login flag.
                 openDialog(list.get(position).getTitle(), list.get(position).getDesc());
-                if (Connectivity.isConnected(mContext) && !Utils.getSharedPrefIsLogin((Activity) mContext).equals("")) {
+                if (Connectivity.isConnected(mContext) && !Utils.getSharedPrefIsLogin(mContext).equals("")) {
                     clickOnItem(position);
                 }
             }
