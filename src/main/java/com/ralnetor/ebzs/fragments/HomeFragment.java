@@ -3,6 +3,7 @@ package com.ralnetor.ebzs.fragments;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -207,9 +208,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @TargetApi(19)
     public void init(View view) {
 
-        sharedPreferences = getActivity().getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getActivity().getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
         // The return value is discarded; only the line above keeps a reference.
-        getActivity().getApplicationContext().getSharedPreferences("prefMaxconnectapp", 0);
+        getActivity().getApplicationContext().getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
 
         apiService = ApiClient.getClient().create(Request.class);
 

@@ -1,5 +1,6 @@
 package com.ralnetor.ebzs.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -50,7 +51,7 @@ private ImageView  iv_assignment;
 
         // Uses the same preference file name as the student home screen, so both read the same
         // stored login values.
-        SharedPreferences sharedPreferences =getActivity().getSharedPreferences("prefMaxconnectapp", 0);
+        SharedPreferences sharedPreferences =getActivity().getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
 
         TextView versionText=(TextView)view.findViewById(R.id.tversiontext) ;
         String login= sharedPreferences.getString("name", "");

@@ -56,7 +56,7 @@ public class ToughtOfTheDay extends AppCompatActivity {
     public void init() {
         mActivity = this;
         apiService = ApiClient.getClient().create(Request.class);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         iv_backlogin = (ImageView) findViewById(R.id.iv_backlogin);
         listView = (ListView) findViewById(R.id.listview_tought);
         if (sharedPreferences.contains("id")) {
