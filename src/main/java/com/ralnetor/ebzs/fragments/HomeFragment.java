@@ -402,25 +402,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_my_profile:
-                startActivity(new Intent(new Intent(getActivity(), MyProfileActivity.class)));
+                startActivity(new Intent(getActivity(), MyProfileActivity.class));
                 break;
             case R.id.iv_add_child:
-                startActivity(new Intent(new Intent(getActivity(), ViewChildren.class)));
+                startActivity(new Intent(getActivity(), ViewChildren.class));
                 break;
             case R.id.iv_holiday_list:
-                startActivity(new Intent(new Intent(getActivity(), StudentLeaveCalendar.class)));
+                startActivity(new Intent(getActivity(), StudentLeaveCalendar.class));
                 break;
             case R.id.iv_school:
-                startActivity(new Intent(new Intent(getActivity(), SchoolActivity.class)));
+                startActivity(new Intent(getActivity(), SchoolActivity.class));
                 break;
             case R.id.iv_result:
-                startActivity(new Intent(new Intent(getActivity(), StudentResultList.class)));
+                startActivity(new Intent(getActivity(), StudentResultList.class));
                 break;
             case R.id.iv_syllabus:
-                startActivity(new Intent(new Intent(getActivity(), SyllabusActivity.class)));
+                startActivity(new Intent(getActivity(), SyllabusActivity.class));
                 break;
             case R.id.iv_attendance_student:
-                startActivity(new Intent(new Intent(getActivity(), AttendanceActivity.class)));
+                startActivity(new Intent(getActivity(), AttendanceActivity.class));
                 break;
             case R.id.iv_homework_student:
                 Intent intentHomeWork = new Intent(getActivity(), HomeWorkActivity.class);
@@ -430,10 +430,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intentHomeWork);
                 break;
             case R.id.iv_class_teacher_student:
-                startActivity(new Intent(new Intent(getActivity(), TeachersList.class)));
+                startActivity(new Intent(getActivity(), TeachersList.class));
                 break;
             case R.id.iv_timetable_student:
-                startActivity(new Intent(new Intent(getActivity(), TimeTableActivity.class)));
+                startActivity(new Intent(getActivity(), TimeTableActivity.class));
                 break;
             case R.id.iv_noticeboard_student:
                 Intent intentNotice = new Intent(getActivity(), NoticeBoardActivity.class);
@@ -441,16 +441,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intentNotice);
                 break;
             case R.id.iv_message_student:
-                startActivity(new Intent(new Intent(getActivity(), MesssageActivity.class)));
+                startActivity(new Intent(getActivity(), MesssageActivity.class));
                 break;
             case R.id.iv_busroute_student:
-                startActivity(new Intent(new Intent(getActivity(), BusRouteActivity.class)));
+                startActivity(new Intent(getActivity(), BusRouteActivity.class));
                 break;
             case R.id.iv_notification_student:
-                startActivity(new Intent(new Intent(getActivity(), NotificationActivity.class)));
+                startActivity(new Intent(getActivity(), NotificationActivity.class));
                 break;
             case R.id.iv_fees_student:
-                startActivity(new Intent(new Intent(getActivity(), FeesActivity.class)));
+                startActivity(new Intent(getActivity(), FeesActivity.class));
 
                 break;
         }
