@@ -44,18 +44,18 @@ public class GalleryDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.gallery_details_fragment, container, false);
         mContext=getActivity();
-        String imageId=getArguments().getString("galleryId");
+        String galleryId=getArguments().getString("galleryId");
         // init must run before callAPI because it creates apiService; calling callAPI first would
         // hit a null service.
         progress=ProgressDialog.show(mContext, "Loading","Please wait..",true);
         init(view);
-        callAPI(imageId);
+        callAPI(galleryId);
         return view;
     }
 
-    private void callAPI(String imageId) {
-        Log.e(TAG,"galleryId "+imageId);
-        Call<GalleryBean> call = apiService.getGalleryDetails("gallerydetails",imageId);
+    private void callAPI(String galleryId) {
+        Log.e(TAG,"galleryId "+galleryId);
+        Call<GalleryBean> call = apiService.getGalleryDetails("gallerydetails",galleryId);
         call.enqueue(new Callback<GalleryBean>() {
             @Override
             public void onResponse(Call<GalleryBean> call, Response<GalleryBean> response) {

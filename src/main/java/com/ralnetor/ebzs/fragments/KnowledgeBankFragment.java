@@ -72,10 +72,10 @@ public class KnowledgeBankFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 // Reads mResultList, not the adapter; until a successful response it is empty and
                 // any tap position would be out of range.
-                String imageId = mResultList.get(position).getId();
+                String knowledgeId = mResultList.get(position).getId();
 
-                Log.e(TAG, "imageId " + imageId);
-                openKnowledgeDetail(imageId);
+                Log.e(TAG, "knowledgeId " + knowledgeId);
+                openKnowledgeDetail(knowledgeId);
             }
         }));
     }

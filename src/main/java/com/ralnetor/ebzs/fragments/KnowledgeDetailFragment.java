@@ -42,19 +42,19 @@ public class KnowledgeDetailFragment extends Fragment {
         progress = ProgressDialog.show(getActivity(), "Loading", "Please wait..", true);
         // Throws if the fragment was created without arguments; openKnowledgeDetail always sets
         // them.
-        String imageId = getArguments().getString("id");
+        String knowledgeId = getArguments().getString("id");
 
         // Must run before callAPI, which needs apiService and the two text views.
         init(view);
 
-        callAPI(imageId);
+        callAPI(knowledgeId);
 
         return view;
     }
 
-    private void callAPI(String imageId) {
+    private void callAPI(String knowledgeId) {
 
-        Call<KnowledgeBean> call = apiService.getKnowledgeDetail("Knowledgedetails",imageId);
+        Call<KnowledgeBean> call = apiService.getKnowledgeDetail("Knowledgedetails",knowledgeId);
 
         call.enqueue(new Callback<KnowledgeBean>() {
             @Override
