@@ -69,18 +69,18 @@ public class MyProfileTeacherFragment extends Fragment {
                     Log.e(mTAG, "reponse " + response);
 
                     // Only the first result is used; status 1 with an empty list would throw.
-                    TeacherProfileDetailsResponse.ResultBean leavetype_bean = response.body().getResult().get(0);
-                    txt_schoolname.setText(leavetype_bean.getTname());
-                    txt_address_value.setText(leavetype_bean.getAddress());
-                    txt_phone_value.setText(leavetype_bean.getContactno());
+                    TeacherProfileDetailsResponse.ResultBean profile = response.body().getResult().get(0);
+                    txt_schoolname.setText(profile.getTname());
+                    txt_address_value.setText(profile.getAddress());
+                    txt_phone_value.setText(profile.getContactno());
                     // Website and email are always blanked; the response fields are not used for
                     // them.
                     txt_website_value.setText("");
                     txt_email_value.setText("");
                     // The image and its tap-to-enlarge handler are set only when a URL is present;
                     // otherwise the view stays as laid out.
-                    if (!leavetype_bean.getImgurl().isEmpty()) {
-                        final String img = leavetype_bean.getImgurl();
+                    if (!profile.getImgurl().isEmpty()) {
+                        final String img = profile.getImgurl();
                         // The placeholder shows while loading and the same image replaces a failed
                         // load.
                         Picasso.with(getActivity()).load(img)
