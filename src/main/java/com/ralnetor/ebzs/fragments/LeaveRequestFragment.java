@@ -111,17 +111,17 @@ public class LeaveRequestFragment extends Fragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               int spinner= spinner_leavetype.getSelectedItemPosition();
+               int selectedPosition= spinner_leavetype.getSelectedItemPosition();
 
 
              // Position 0 is the placeholder, so this rejects a submit with no leave type chosen.
-             if(spinner!=0){
+             if(selectedPosition!=0){
 
                  progress = ProgressDialog.show(getActivity(), "Loading", "Please wait..", true);
 
                  // The "--SELECT--" placeholder at spinner position 0 shifts the server items by
                  // one, so position n reads arrayList index n - 1.
-                 String leavetypeid = arrayList.get(spinner - 1).getId();
+                 String leavetypeid = arrayList.get(selectedPosition - 1).getId();
                  String reason = edt_reason.getText().toString();
                  String fromdate= txt_fromdate.getText().toString();
                  String todate= txt_todate.getText().toString();
@@ -218,17 +218,17 @@ public class LeaveRequestFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String string1 = txt_fromdate.getText().toString();
-                String string2 = txt_todate.getText().toString();
+                String fromText = txt_fromdate.getText().toString();
+                String toText = txt_todate.getText().toString();
 
                 // Must match the "month-day-year" text the pickers write, e.g. "3-7-2020"; "M" and
                 // "dd" also parse one-digit values.
                 SimpleDateFormat format = new SimpleDateFormat("M-dd-yyyy");
                 try {
-                    Date date1 = format.parse(string1);
-                    Date date2 = format.parse(string2);
+                    Date fromDate = format.parse(fromText);
+                    Date toDate = format.parse(toText);
 
-                    long difference = printDifference(date1, date2);
+                    long difference = printDifference(fromDate, toDate);
                     numberofDays= String.valueOf(difference);
                     txt_noofdays.setText(numberofDays);
                 } catch (ParseException e) {
