@@ -206,8 +206,8 @@ public class SpecialOfferFragment extends Fragment {
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     // The reload always uses the per-student call; clickOnItem is only reached
                     // when the login flag is set.
-                    Call<SpecialOffer> call1 = apiService.getSpecialOffer("SPECIALOFFER", studentId);
-                    call1.enqueue(new Callback<SpecialOffer>() {
+                    Call<SpecialOffer> reloadCall = apiService.getSpecialOffer("SPECIALOFFER", studentId);
+                    reloadCall.enqueue(new Callback<SpecialOffer>() {
                         @Override
                         public void onResponse(Call<SpecialOffer> call, Response<SpecialOffer> response) {
                             // No progress dialog is opened for this reload, so this dismisses the

@@ -101,8 +101,8 @@ public class SpecialOfferTeacherFragment extends Fragment {
                         // Read status is checked as the string "1"; list status is checked as the
                         // int 1. A failed read call is ignored.
                         if (response.body() != null && response.body().getStatus().equals("1")) {
-                            Call<TeacherSpecialOfferResponse> call1 = apiService.getTeacherSpecialOffer("toffer", tid);
-                            call1.enqueue(new Callback<TeacherSpecialOfferResponse>() {
+                            Call<TeacherSpecialOfferResponse> reloadCall = apiService.getTeacherSpecialOffer("toffer", tid);
+                            reloadCall.enqueue(new Callback<TeacherSpecialOfferResponse>() {
                                 @Override
                                 public void onResponse(Call<TeacherSpecialOfferResponse> call, Response<TeacherSpecialOfferResponse> response) {
                                     progress.dismiss();
