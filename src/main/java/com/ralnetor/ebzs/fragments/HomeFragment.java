@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -205,7 +206,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Must run before onResume: it sets sharedPreferences, apiService and mTable, which onResume
      * and getSchoolDetails read without null checks.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void init(View view) {
 
         sharedPreferences = getActivity().getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
