@@ -1,6 +1,5 @@
 package com.ralnetor.ebzs.fragments;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -45,18 +44,18 @@ public class GalleryDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.gallery_details_fragment, container, false);
         mContext=getActivity();
-        String imageId=getArguments().getString("galleryId");
+        String galleryId=getArguments().getString("galleryId");
         // init must run before callAPI because it creates apiService; calling callAPI first would
         // hit a null service.
         progress=ProgressDialog.show(mContext, "Loading","Please wait..",true);
         init(view);
-        callAPI(imageId);
+        callAPI(galleryId);
         return view;
     }
 
-    private void callAPI(String imageId) {
-        Log.e(TAG,"galleryId "+imageId);
-        Call<GalleryBean> call = apiService.getGalleryDetails("gallerydetails",imageId);
+    private void callAPI(String galleryId) {
+        Log.e(TAG,"galleryId "+galleryId);
+        Call<GalleryBean> call = apiService.getGalleryDetails("gallerydetails",galleryId);
         call.enqueue(new Callback<GalleryBean>() {
             @Override
             public void onResponse(Call<GalleryBean> call, Response<GalleryBean> response) {
@@ -75,7 +74,7 @@ public class GalleryDetailFragment extends Fragment {
                     // On a non-success status the alert is shown and the fragment is closed at
                     // once, so the user returns to the gallery list.
                     mResultList.clear();
-                    Utils.DisplayAlert((Activity) mContext,Utils.no_recored,false);
+                    Utils.DisplayAlert(mContext,Utils.no_recored,false);
                     Utils.closeFragment(getActivity());
                 }
 
@@ -85,7 +84,7 @@ public class GalleryDetailFragment extends Fragment {
             public void onFailure(Call<GalleryBean> call, Throwable throwable) {
                 progress.dismiss();
                 throwable.printStackTrace();
-                Utils.DisplayAlert((Activity) mContext,Utils.not_process,false);
+                Utils.DisplayAlert(mContext,Utils.not_process,false);
                 // A failed request also closes the fragment, so no empty detail screen is left
                 // behind.
                 Utils.closeFragment(getActivity());

@@ -3,13 +3,14 @@ package com.ralnetor.ebzs.fragments;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +176,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // an earlier student stays attached.
             if (!img.isEmpty()) {
                 Log.e(TAG, "img " + img);
-                Utils.loadImagePreviewFull((AppCompatActivity) getActivity(), Utils.removeWhiteSpaces(img), iv_schoollogo);
+                Utils.loadImagePreviewFull(getActivity(), Utils.removeWhiteSpaces(img), iv_schoollogo);
                 iv_schoollogo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -205,12 +206,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Must run before onResume: it sets sharedPreferences, apiService and mTable, which onResume
      * and getSchoolDetails read without null checks.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void init(View view) {
 
-        sharedPreferences = getActivity().getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getActivity().getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
         // The return value is discarded; only the line above keeps a reference.
-        getActivity().getApplicationContext().getSharedPreferences("prefMaxconnectapp", 0);
+        getActivity().getApplicationContext().getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
 
         apiService = ApiClient.getClient().create(Request.class);
 
@@ -292,55 +293,55 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAnimIcons() {
         mSparkCalendar = new SparkBg.Builder()
-                .setView_2(frameMyCalendar).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameMyCalendar).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkAddChild = new SparkBg.Builder()
-                .setView_2(frameAddChild).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameAddChild).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkProfile = new SparkBg.Builder()
-                .setView_2(frameMyProfile).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameMyProfile).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkSyllabus = new SparkBg.Builder()
-                .setView_2(frameSyllabus).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameSyllabus).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkSchool = new SparkBg.Builder()
-                .setView_2(frameSchool).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameSchool).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkResult = new SparkBg.Builder()
-                .setView_2(frameResult).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameResult).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkAttendance = new SparkBg.Builder()
-                .setView_2(frameAttendance).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameAttendance).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkHomework = new SparkBg.Builder()
-                .setView_2(frameHomework).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameHomework).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkFees = new SparkBg.Builder()
-                .setView_2(frameFees).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameFees).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
 
         mSparkTeachers = new SparkBg.Builder()
-                .setView_2(frameTeachers).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameTeachers).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkTimeTable = new SparkBg.Builder()
-                .setView_2(frameTimeTable).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameTimeTable).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkNoticeBoard = new SparkBg.Builder()
-                .setView_2(frameNoticeBoard).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameNoticeBoard).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkMessage = new SparkBg.Builder()
-                .setView_2(frameMessage).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameMessage).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
 
         mSparkBusRoute = new SparkBg.Builder()
-                .setView_2(frameBusRoute).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameBusRoute).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         mSparkNotifications = new SparkBg.Builder()
-                .setView_2(frameNotifications).setDuration_2(1000).setAnimList_2(R.drawable.anim_green_purple)
+                .setView(frameNotifications).setDuration(1000).setAnimList(R.drawable.anim_green_purple)
                 .build();
         homeView.setVisibility(View.VISIBLE);
 
@@ -402,25 +403,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_my_profile:
-                startActivity(new Intent(new Intent(getActivity(), MyProfileActivity.class)));
+                startActivity(new Intent(getActivity(), MyProfileActivity.class));
                 break;
             case R.id.iv_add_child:
-                startActivity(new Intent(new Intent(getActivity(), ViewChildren.class)));
+                startActivity(new Intent(getActivity(), ViewChildren.class));
                 break;
             case R.id.iv_holiday_list:
-                startActivity(new Intent(new Intent(getActivity(), StudentLeaveCalendar.class)));
+                startActivity(new Intent(getActivity(), StudentLeaveCalendar.class));
                 break;
             case R.id.iv_school:
-                startActivity(new Intent(new Intent(getActivity(), SchoolActivity.class)));
+                startActivity(new Intent(getActivity(), SchoolActivity.class));
                 break;
             case R.id.iv_result:
-                startActivity(new Intent(new Intent(getActivity(), StudentResultList.class)));
+                startActivity(new Intent(getActivity(), StudentResultList.class));
                 break;
             case R.id.iv_syllabus:
-                startActivity(new Intent(new Intent(getActivity(), SyllabusActivity.class)));
+                startActivity(new Intent(getActivity(), SyllabusActivity.class));
                 break;
             case R.id.iv_attendance_student:
-                startActivity(new Intent(new Intent(getActivity(), AttendanceActivity.class)));
+                startActivity(new Intent(getActivity(), AttendanceActivity.class));
                 break;
             case R.id.iv_homework_student:
                 Intent intentHomeWork = new Intent(getActivity(), HomeWorkActivity.class);
@@ -430,10 +431,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intentHomeWork);
                 break;
             case R.id.iv_class_teacher_student:
-                startActivity(new Intent(new Intent(getActivity(), TeachersList.class)));
+                startActivity(new Intent(getActivity(), TeachersList.class));
                 break;
             case R.id.iv_timetable_student:
-                startActivity(new Intent(new Intent(getActivity(), TimeTableActivity.class)));
+                startActivity(new Intent(getActivity(), TimeTableActivity.class));
                 break;
             case R.id.iv_noticeboard_student:
                 Intent intentNotice = new Intent(getActivity(), NoticeBoardActivity.class);
@@ -441,16 +442,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intentNotice);
                 break;
             case R.id.iv_message_student:
-                startActivity(new Intent(new Intent(getActivity(), MesssageActivity.class)));
+                startActivity(new Intent(getActivity(), MesssageActivity.class));
                 break;
             case R.id.iv_busroute_student:
-                startActivity(new Intent(new Intent(getActivity(), BusRouteActivity.class)));
+                startActivity(new Intent(getActivity(), BusRouteActivity.class));
                 break;
             case R.id.iv_notification_student:
-                startActivity(new Intent(new Intent(getActivity(), NotificationActivity.class)));
+                startActivity(new Intent(getActivity(), NotificationActivity.class));
                 break;
             case R.id.iv_fees_student:
-                startActivity(new Intent(new Intent(getActivity(), FeesActivity.class)));
+                startActivity(new Intent(getActivity(), FeesActivity.class));
 
                 break;
         }

@@ -1,6 +1,5 @@
 package com.ralnetor.ebzs.fragments;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -182,7 +181,7 @@ public class SpecialOfferFragment extends Fragment {
                 // The detail dialog opens on every click, even offline. The read call below needs
                 // a connection and a non-empty login flag.
                 openDialog(list.get(position).getTitle(), list.get(position).getDesc());
-                if (Connectivity.isConnected(mContext) && !Utils.getSharedPrefIsLogin((Activity) mContext).equals("")) {
+                if (Connectivity.isConnected(mContext) && !Utils.getSharedPrefIsLogin(mContext).equals("")) {
                     clickOnItem(position);
                 }
             }
@@ -207,8 +206,8 @@ public class SpecialOfferFragment extends Fragment {
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     // The reload always uses the per-student call; clickOnItem is only reached
                     // when the login flag is set.
-                    Call<SpecialOffer> call1 = apiService.getSpecialOffer("SPECIALOFFER", studentId);
-                    call1.enqueue(new Callback<SpecialOffer>() {
+                    Call<SpecialOffer> reloadCall = apiService.getSpecialOffer("SPECIALOFFER", studentId);
+                    reloadCall.enqueue(new Callback<SpecialOffer>() {
                         @Override
                         public void onResponse(Call<SpecialOffer> call, Response<SpecialOffer> response) {
                             // No progress dialog is opened for this reload, so this dismisses the
