@@ -249,7 +249,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
 
     public void init() {
         calendar = Calendar.getInstance();
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         iv_backlogin = findViewById(R.id.iv_backlogin);
         busLoc = findViewById(R.id.busLoc);
         iv_backlogin.setOnClickListener(new View.OnClickListener() {

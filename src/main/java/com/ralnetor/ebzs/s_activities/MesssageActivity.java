@@ -65,7 +65,7 @@ public class MesssageActivity extends AppCompatActivity {
     public void init() {
         mActivity = this;
         apiService = ApiClient.getClient().create(Request.class);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         iv_backlogin = (ImageView) findViewById(R.id.iv_backlogin);
         listView = (ListView) findViewById(R.id.listview_message);
         isShowUnRead = getIntent().getBooleanExtra("unread", false);

@@ -70,7 +70,7 @@ public class ResultActivity extends AppCompatActivity {
         btn_result_search = (Button) findViewById(R.id.btn_result_search);
         apiService = ApiClient.getClient().create(Request.class);
         progress = ProgressDialog.show(this, "Loading", "Please wait..", true);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         if (sharedPreferences.contains("id")) {
             studentId = sharedPreferences.getString("id", "");
         }

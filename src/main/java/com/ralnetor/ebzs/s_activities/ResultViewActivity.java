@@ -83,7 +83,7 @@ public class ResultViewActivity extends AppCompatActivity {
         });
         progress = ProgressDialog.show(mActivity, Utils.loading, Utils.please_wait, true);
         apiService = ApiClient.getClient().create(Request.class);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         if (sharedPreferences.contains("id")) {
             studentId = sharedPreferences.getString("id", "");
         }

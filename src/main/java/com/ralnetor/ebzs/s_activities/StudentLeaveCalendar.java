@@ -326,7 +326,7 @@ public class StudentLeaveCalendar extends AppCompatActivity {
 		cal = Calendar.getInstance();
 		caldroidFragmentLL= (LinearLayout)findViewById(R.id.caldroidFragment);
 		apiService =  ApiClient.getClient().create(Request.class);
-		pref = getSharedPreferences("prefMaxconnectapp", 0);
+		pref = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
 		// The stored login id is the default student; callers with an admin login override it
 		// later.
 		if (pref.contains("id")) {

@@ -70,7 +70,7 @@ public class StudentResultList extends AppCompatActivity {
             }
         });
         apiService = ApiClient.getClient().create(Request.class);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         if (sharedPreferences.contains("id")) {
             studentId = sharedPreferences.getString("id", "");
         }

@@ -100,7 +100,7 @@ public class SyllabusActivity extends AppCompatActivity {
         expListView = (ExpandableListView) findViewById(R.id.laptop_list);
         apiService = ApiClient.getClient().create(Request.class);
         iv_backlogin = (ImageView) findViewById(R.id.iv_backlogin);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
 
         if (sharedPreferences.contains("id")) {
             studentId = sharedPreferences.getString("id", "");

@@ -67,9 +67,9 @@ public class TeachersList extends AppCompatActivity {
         });
 
         apiService = ApiClient.getClient().create(Request.class);
-        // Mode 0 is private mode. The student id comes from the "id" key and stays "" when absent,
+        // The student id comes from the "id" key and stays "" when absent,
         // so the request then goes out with an empty id.
-        SharedPreferences preferences = getSharedPreferences("prefMaxconnectapp", 0);
+        SharedPreferences preferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         if (preferences.contains("id")) {
             studentId = preferences.getString("id", "");
         }
