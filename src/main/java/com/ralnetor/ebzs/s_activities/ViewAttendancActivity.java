@@ -141,9 +141,8 @@ public class ViewAttendancActivity extends AppCompatActivity implements View.OnC
         Log.e(mTAG, "present " + present + " absent " + absent + " leave " + leave + " late " + late + " weekOffCount " + weekOffCount +
                 " holidayCount " + holidayCount + " notMarkedCount " + notMarkedCount);
 
-        // getDisplayName takes a style as its second argument. Calendar.MONTH is passed there, and
-        // monthString is never read.
-        String monthString = (String) Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.MONTH, Locale.getDefault());
+        // The current month's full name; monthString is never read.
+        String monthString = Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
 
         ArrayList<Entry> yVals = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
