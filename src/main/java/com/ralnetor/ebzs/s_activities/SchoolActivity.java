@@ -80,7 +80,7 @@ public class SchoolActivity extends AppCompatActivity {
             Utils.showToastShort(mActivity, Utils.no_internet);
             // The cached row is looked up by studentId, the same value stored as its userId after
             // a successful fetch.
-            SchoolDetails schoolDetails = (SchoolDetails) mySchoolTable.getOneData(mActivity, studentId);
+            SchoolDetails schoolDetails = mySchoolTable.getOneData(mActivity, studentId);
             // The fields are filled only when the stored record has an id. Otherwise schoolLL
             // keeps the visibility it has in the layout.
             if(schoolDetails.getId()!=null)
