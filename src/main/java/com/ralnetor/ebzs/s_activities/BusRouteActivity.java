@@ -1227,7 +1227,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             // getBusLatLng only enqueues a Retrofit call and returns at once. The response is
             // handled in its callback, which Retrofit on Android delivers on the main thread, so
             // this task does no lasting background work.

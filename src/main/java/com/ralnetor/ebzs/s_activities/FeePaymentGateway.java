@@ -149,7 +149,7 @@ public class FeePaymentGateway extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> adapterView) {
         }
     }
 

@@ -88,14 +88,14 @@ public class GetStartedStudent extends AppCompatActivity {
 
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                Log.e(mTAG, "onPageScrolled " + arg0 + "arg1 "+arg1 +"arg2 "+arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.e(mTAG, "onPageScrolled " + position + "positionOffset "+positionOffset +"positionOffsetPixels "+positionOffsetPixels);
 
 
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                Log.e(mTAG, "onPageScrollStateChanged " + arg0);
+            public void onPageScrollStateChanged(int state) {
+                Log.e(mTAG, "onPageScrollStateChanged " + state);
 
             }
         });
