@@ -671,10 +671,10 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         busDrawPoints.add(latLng);
                         animateMarkerNew(latLng, pickupmarkerCurrent);
                         if (pickup.size() > 0) {
-                            double latitude1 = Double.valueOf(pickup.get(0).getLatitude());
-                            double longitude1 = Double.valueOf(pickup.get(0).getLongitude());
-                            LatLng latLng2 = new LatLng(latitude1, longitude1);
-                            makeRoute(latLng2, latLng);
+                            double latitude = Double.valueOf(pickup.get(0).getLatitude());
+                            double longitude = Double.valueOf(pickup.get(0).getLongitude());
+                            LatLng station = new LatLng(latitude, longitude);
+                            makeRoute(station, latLng);
                         }
                     } else if (mornOrEve.equals("eve")) {
                         if (dropmarkerCurrent != null) {
@@ -686,10 +686,10 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         busDrawPoints.add(latLng);
                         animateMarkerNew(latLng, dropmarkerCurrent);
                         if (dropoff.size() > 0) {
-                            double latitude2 = Double.valueOf(dropoff.get(0).getLatitude());
-                            double longitude2 = Double.valueOf(dropoff.get(0).getLongitude());
-                            LatLng latLng1 = new LatLng(latitude2, longitude2);
-                            makeRoute(latLng1, latLng);
+                            double latitude = Double.valueOf(dropoff.get(0).getLatitude());
+                            double longitude = Double.valueOf(dropoff.get(0).getLongitude());
+                            LatLng station = new LatLng(latitude, longitude);
+                            makeRoute(station, latLng);
                         }
                     }
                 }
@@ -707,8 +707,8 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
      * Fetches the driving route between the two points. DownloadTask and ParserTask then draw it
      * as a polyline.
      */
-    private void makeRoute(LatLng latLng1, LatLng latLng) {
-        String url = getDirectionsUrl(latLng1, latLng);
+    private void makeRoute(LatLng origin, LatLng dest) {
+        String url = getDirectionsUrl(origin, dest);
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(url);
     }
@@ -847,18 +847,18 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
             // time index 0 is drawn.
             mOptions.add(points.get(0));
         }
-        MarkerOptions markerOptions1 = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
                 .title(pickup.get(i).getStationname());
         if (i == pickPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
         } else if (i == dropPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
         } else {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker1));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker1));
 
         }
-        mMap.addMarker(markerOptions1);
+        mMap.addMarker(markerOptions);
     }
 
     /**
@@ -869,22 +869,22 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         if (i == 0) {
             mOptions.add(points.get(0));
         }
-        MarkerOptions markerOptions1 = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
 
                 .title(dropoff.get(i).getStationname());
         if (i == dropPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
 
 
         } else if (i == pickPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
 
         } else {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker2));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker2));
         }
 
-        mMap.addMarker(markerOptions1);
+        mMap.addMarker(markerOptions);
     }
 
 
