@@ -568,19 +568,18 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
      * branch gives 90-45+90 = 135.
      */
     private float getBearing(LatLng begin, LatLng end) {
-        // Despite their names, difLon holds the latitude difference and difLat the longitude
-        // difference. The ratio difLat/difLon is therefore east-west over north-south.
-        double difLon = Math.abs(begin.latitude - end.latitude);
-        double difLat = Math.abs(begin.longitude - end.longitude);
+        // The ratio difLon/difLat is east-west over north-south.
+        double difLat = Math.abs(begin.latitude - end.latitude);
+        double difLon = Math.abs(begin.longitude - end.longitude);
 
         if (begin.latitude < end.latitude && begin.longitude < end.longitude) {
-            return (float) Math.toDegrees(Math.atan(difLat / difLon));
+            return (float) Math.toDegrees(Math.atan(difLon / difLat));
         } else if (begin.latitude >= end.latitude && begin.longitude < end.longitude) {
-            return (float) (90 - Math.toDegrees(Math.atan(difLat / difLon)) + 90);
+            return (float) (90 - Math.toDegrees(Math.atan(difLon / difLat)) + 90);
         } else if (begin.latitude >= end.latitude && begin.longitude >= end.longitude) {
-            return (float) (Math.toDegrees(Math.atan(difLat / difLon)) + 180);
+            return (float) (Math.toDegrees(Math.atan(difLon / difLat)) + 180);
         } else if (begin.latitude < end.latitude && begin.longitude >= end.longitude) {
-            return (float) (90 - Math.toDegrees(Math.atan(difLat / difLon)) + 270);
+            return (float) (90 - Math.toDegrees(Math.atan(difLon / difLat)) + 270);
         }
         // Not reached for finite coordinates, since the four branches cover every ordering. NaN
         // input falls through to -1.
