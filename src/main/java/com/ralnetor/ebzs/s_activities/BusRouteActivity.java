@@ -505,7 +505,6 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         if (marker != null) {
 
             final LatLng startPosition = marker.getPosition();
-            final LatLng finalPosition = destination;
             final LatLngInterpolatorNew latLngInterpolator = new LatLngInterpolatorNew.LinearFixed();
             // The fraction goes from 0 to 1 linearly. At 0.5 the marker sits halfway between start
             // and finish.
@@ -518,7 +517,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                 public void onAnimationUpdate(ValueAnimator animation) {
                     try {
                         float v = animation.getAnimatedFraction();
-                        LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, finalPosition);
+                        LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, destination);
                         marker.setPosition(newPosition);
                         marker.getTitle();
                         marker.setZIndex(10.0f);
@@ -529,7 +528,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         LatLng center = mMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
                         // The rotation depends only on the start and end points, so it stays the
                         // same for the whole animation.
-                        marker.setRotation(getBearing(startPosition, finalPosition));
+                        marker.setRotation(getBearing(startPosition, destination));
 
                     } catch (Exception e) {
                         e.printStackTrace();
