@@ -113,7 +113,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
      * True only while the current time is inside the pickup or drop window found in
      * checkTimeIfValidSendPush.
      */
-    private boolean mHour = false;
+    private boolean mInTimeWindow = false;
     /**
      * "morn" inside the pickup window, "eve" inside the drop window, "" otherwise. Marker icons,
      * line colours and which bus coordinates are polled all branch on this value.
@@ -203,14 +203,14 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         if (dateTime.compareTo(pushPickEnd) < 0 && dateTime.compareTo(pushPickSentTime) > 0) {
             mornOrEve = "morn";
             setAnotherThreadForBus();
-            mHour = true;
+            mInTimeWindow = true;
         } else if (dateTime.compareTo(pushDropEnd) < 0 && dateTime.compareTo(pushDropStartTime) > 0) {
             mornOrEve = "eve";
             setAnotherThreadForBus();
-            mHour = true;
+            mInTimeWindow = true;
         } else {
             Log.e(TAG, "wait for time");
-            mHour = false;
+            mInTimeWindow = false;
             mornOrEve = "";
         }
     }
@@ -597,7 +597,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
             polyLineFinal.remove();
         }
         if (points.size() > 0) {
-            if (mHour) {
+            if (mInTimeWindow) {
                 for (v = 0; v < busDrawPoints.size(); v++) {
                     mOptions.width(5);
                     if (mornOrEve.equals("morn")) {
