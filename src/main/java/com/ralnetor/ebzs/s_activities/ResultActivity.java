@@ -144,16 +144,16 @@ public class ResultActivity extends AppCompatActivity {
         btn_result_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int examtypeid = spinner_examtype.getSelectedItemPosition();
-                int examnameid = spinner_examname.getSelectedItemPosition();
+                int examtypePosition = spinner_examtype.getSelectedItemPosition();
+                int examnamePosition = spinner_examname.getSelectedItemPosition();
 
-                if (examtypeid != -1 && examnameid != -1) {
-                    String examname_id = examNameArrayList.get(examnameid).getId();
-                    String examtype_id = examTypeArrayList.get(examtypeid).getId();
+                if (examtypePosition != AdapterView.INVALID_POSITION && examnamePosition != AdapterView.INVALID_POSITION) {
+                    String examname_id = examNameArrayList.get(examnamePosition).getId();
+                    String examtype_id = examTypeArrayList.get(examtypePosition).getId();
                     Intent i = new Intent(ResultActivity.this, ResultViewActivity.class);
                     i.putExtra("examnameid", examname_id);
                     i.putExtra("examtypeid", examtype_id);
-                    i.putExtra("examname", examname.get(examnameid));
+                    i.putExtra("examname", examname.get(examnamePosition));
                     startActivity(i);
                 }
             }
