@@ -211,13 +211,13 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
     }
 
     public static void openTeacherLogin(Context mActivity) {
-        Intent adminLogin = new Intent(mActivity, LoginAsTeacherActivity.class);
-        mActivity.startActivity(adminLogin);
+        Intent teacherLogin = new Intent(mActivity, LoginAsTeacherActivity.class);
+        mActivity.startActivity(teacherLogin);
     }
 
     public static void openStudentLogin(Context mActivity) {
-        Intent adminLogin = new Intent(mActivity, LoginAsStudentActivity.class);
-        mActivity.startActivity(adminLogin);
+        Intent studentLogin = new Intent(mActivity, LoginAsStudentActivity.class);
+        mActivity.startActivity(studentLogin);
     }
 
     /**
