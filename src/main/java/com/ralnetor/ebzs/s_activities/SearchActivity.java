@@ -198,9 +198,9 @@ public class SearchActivity extends Activity {
                 city.clear();
                 city.add(0, "--SELECT--");
 
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(SearchActivity.this,
+                ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(SearchActivity.this,
                         R.layout.spinner_row, city);
-                spinner_city.setAdapter(dataAdapter1);
+                spinner_city.setAdapter(cityAdapter);
 
               } else {
                 // A non-success status (or no body) empties the state bean list, and the names go
@@ -209,9 +209,9 @@ public class SearchActivity extends Activity {
                 stateArrayList.clear();
                 state.clear();
                 state.add(0, "--SELECT--");
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(SearchActivity.this,
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(SearchActivity.this,
                         R.layout.spinner_row, state);
-                spinner_state.setAdapter(dataAdapter1);
+                spinner_state.setAdapter(dataAdapter);
               }
             }
 
@@ -221,9 +221,9 @@ public class SearchActivity extends Activity {
               stateArrayList.clear();
               state.clear();
               state.add(0, "--SELECT--");
-              ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(SearchActivity.this,
+              ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(SearchActivity.this,
                       R.layout.spinner_row, state);
-              spinner_state.setAdapter(dataAdapter1);
+              spinner_state.setAdapter(dataAdapter);
             }
           });
         }
