@@ -94,7 +94,7 @@ public class StudentResultList extends AppCompatActivity {
      * the same list the adapter was built from.
      */
     private void clickOnItemList(int position) {
-        String ExamnameNNm = list.get(position).getExam_Name();
+        String examName = list.get(position).getExam_Name();
         String ExamnameId = list.get(position).getExamnameid();
         String ExamtypeId = list.get(position).getExamtypeid();
         String branchId = list.get(position).getBranchid();
@@ -111,7 +111,7 @@ public class StudentResultList extends AppCompatActivity {
         intent.putExtra("sectionid", Sectionid);
         intent.putExtra("examtypeid", ExamtypeId);
         intent.putExtra("examnameid", ExamnameId);
-        intent.putExtra("examname", ExamnameNNm);
+        intent.putExtra("examname", examName);
         intent.putExtra("sid", studentId);
         startActivity(intent);
 
