@@ -286,7 +286,7 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
     }
 
     private void openSchoolProfile() {
-        Intent i = new Intent(new Intent(mActivity, SchoolActivity.class));
+        Intent i = new Intent(mActivity, SchoolActivity.class);
         startActivity(i);
     }
 
