@@ -56,7 +56,7 @@ public class ResultWeb extends AppCompatActivity implements View.OnClickListener
         classid = getIntent().getExtras().getString("classid");
         batchid = getIntent().getExtras().getString("batchid");
         branchid = getIntent().getExtras().getString("branchid");
-        String estatic = getString(R.string.server_url) + "Marksheet_Print/viewresult.aspx?" + "studentid=" + studentId + "&schoolid=" + schoolid + "&branchid=" + branchid + "&batchid=" + batchid
+        String marksheetUrl = getString(R.string.server_url) + "Marksheet_Print/viewresult.aspx?" + "studentid=" + studentId + "&schoolid=" + schoolid + "&branchid=" + branchid + "&batchid=" + batchid
                 + "&classid=" + classid + "&sectionid=" + sectionid + "&Examtypeid=" + examtypeid
                 + "&Examnameid=" + examnameid + "&exmname=" + examname;
 
@@ -88,8 +88,8 @@ public class ResultWeb extends AppCompatActivity implements View.OnClickListener
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
 
-        Log.e(mTAG, "result url " + estatic);
-        webView.loadUrl(Utils.removeWhiteSpaces(estatic));
+        Log.e(mTAG, "result url " + marksheetUrl);
+        webView.loadUrl(Utils.removeWhiteSpaces(marksheetUrl));
         webView.setWebViewClient(new MyWebViewClient());
 
         iv_backResult.setOnClickListener(new View.OnClickListener() {
