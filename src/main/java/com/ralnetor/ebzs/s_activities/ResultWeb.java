@@ -143,7 +143,7 @@ public class ResultWeb extends AppCompatActivity implements View.OnClickListener
 
             case R.id.takeScreen:
                 // take screen shot
-                takeScreenshotA();
+                takeWindowScreenshot();
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class ResultWeb extends AppCompatActivity implements View.OnClickListener
         }
     }
 
-    private void takeScreenshotA() {
+    private void takeWindowScreenshot() {
         Date now = new Date();
         android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
