@@ -85,14 +85,14 @@ public class SyllabusActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this converts dp to pixels, rounding to nearest: 10 at density 1.5 gives
+     * Converts dp to pixels, rounding to nearest: 10 at density 1.5 gives
      * 15.5 truncated to 15.
      */
-    public int getDipsFromPixel(float pixels) {
+    public int getPixelsFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     public void init() {
