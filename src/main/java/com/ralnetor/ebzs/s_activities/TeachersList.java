@@ -98,7 +98,6 @@ public class TeachersList extends AppCompatActivity {
                 // clears the previous list and shows a "no result" alert.
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     list = response.body().getResult();
-                    list = response.body().getResult();
                     Log.e(mTAG, "list size " + list.size());
                     setAdapterList();
                 } else {
