@@ -89,10 +89,10 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
         loginMode.setAdapter(adapter);
         loginMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner reports its first item when it is first shown, so position 0 must do
                 // nothing, or a login screen would open at once.
-                setItemOnLoginMode(i);
+                setItemOnLoginMode(position);
             }
 
             @Override

@@ -965,7 +965,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -97,11 +97,11 @@ public class ResultActivity extends AppCompatActivity {
 
         spinner_examtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, final int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, final int position, long id) {
                 // every call loads the chosen type's exam names, the first too: it selects the first
                 // type once the types arrive, which the user may keep
                 if (isSelected) {
-                    examtypeid = examTypeArrayList.get(i).getId();
+                    examtypeid = examTypeArrayList.get(position).getId();
                     apiService.getExamName("ExamName", studentId, examtypeid).enqueue(new Callback<ExamName>() {
                         @Override
                         public void onResponse(Call<ExamName> call, Response<ExamName> response) {
