@@ -89,10 +89,10 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
         loginMode.setAdapter(adapter);
         loginMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner reports its first item when it is first shown, so position 0 must do
                 // nothing, or a login screen would open at once.
-                setItemOnLoginMode(i);
+                setItemOnLoginMode(position);
             }
 
             @Override
@@ -211,13 +211,13 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
     }
 
     public static void openTeacherLogin(Context mActivity) {
-        Intent adminLogin = new Intent(mActivity, LoginAsTeacherActivity.class);
-        mActivity.startActivity(adminLogin);
+        Intent teacherLogin = new Intent(mActivity, LoginAsTeacherActivity.class);
+        mActivity.startActivity(teacherLogin);
     }
 
     public static void openStudentLogin(Context mActivity) {
-        Intent adminLogin = new Intent(mActivity, LoginAsStudentActivity.class);
-        mActivity.startActivity(adminLogin);
+        Intent studentLogin = new Intent(mActivity, LoginAsStudentActivity.class);
+        mActivity.startActivity(studentLogin);
     }
 
     /**
@@ -286,7 +286,7 @@ public class BeforeStudentLogin extends AppCompatActivity implements View.OnClic
     }
 
     private void openSchoolProfile() {
-        Intent i = new Intent(new Intent(mActivity, SchoolActivity.class));
+        Intent i = new Intent(mActivity, SchoolActivity.class);
         startActivity(i);
     }
 

@@ -113,7 +113,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
      * True only while the current time is inside the pickup or drop window found in
      * checkTimeIfValidSendPush.
      */
-    private boolean mHour = false;
+    private boolean mInTimeWindow = false;
     /**
      * "morn" inside the pickup window, "eve" inside the drop window, "" otherwise. Marker icons,
      * line colours and which bus coordinates are polled all branch on this value.
@@ -203,14 +203,14 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         if (dateTime.compareTo(pushPickEnd) < 0 && dateTime.compareTo(pushPickSentTime) > 0) {
             mornOrEve = "morn";
             setAnotherThreadForBus();
-            mHour = true;
+            mInTimeWindow = true;
         } else if (dateTime.compareTo(pushDropEnd) < 0 && dateTime.compareTo(pushDropStartTime) > 0) {
             mornOrEve = "eve";
             setAnotherThreadForBus();
-            mHour = true;
+            mInTimeWindow = true;
         } else {
             Log.e(TAG, "wait for time");
-            mHour = false;
+            mInTimeWindow = false;
             mornOrEve = "";
         }
     }
@@ -249,7 +249,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
 
     public void init() {
         calendar = Calendar.getInstance();
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         iv_backlogin = findViewById(R.id.iv_backlogin);
         busLoc = findViewById(R.id.busLoc);
         iv_backlogin.setOnClickListener(new View.OnClickListener() {
@@ -505,7 +505,6 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         if (marker != null) {
 
             final LatLng startPosition = marker.getPosition();
-            final LatLng finalPosition = destination;
             final LatLngInterpolatorNew latLngInterpolator = new LatLngInterpolatorNew.LinearFixed();
             // The fraction goes from 0 to 1 linearly. At 0.5 the marker sits halfway between start
             // and finish.
@@ -518,7 +517,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                 public void onAnimationUpdate(ValueAnimator animation) {
                     try {
                         float v = animation.getAnimatedFraction();
-                        LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, finalPosition);
+                        LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, destination);
                         marker.setPosition(newPosition);
                         marker.getTitle();
                         marker.setZIndex(10.0f);
@@ -529,7 +528,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         LatLng center = mMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
                         // The rotation depends only on the start and end points, so it stays the
                         // same for the whole animation.
-                        marker.setRotation(getBearing(startPosition, finalPosition));
+                        marker.setRotation(getBearing(startPosition, destination));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -568,19 +567,18 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
      * branch gives 90-45+90 = 135.
      */
     private float getBearing(LatLng begin, LatLng end) {
-        // Despite their names, difLon holds the latitude difference and difLat the longitude
-        // difference. The ratio difLat/difLon is therefore east-west over north-south.
-        double difLon = Math.abs(begin.latitude - end.latitude);
-        double difLat = Math.abs(begin.longitude - end.longitude);
+        // The ratio difLon/difLat is east-west over north-south.
+        double difLat = Math.abs(begin.latitude - end.latitude);
+        double difLon = Math.abs(begin.longitude - end.longitude);
 
         if (begin.latitude < end.latitude && begin.longitude < end.longitude) {
-            return (float) Math.toDegrees(Math.atan(difLat / difLon));
+            return (float) Math.toDegrees(Math.atan(difLon / difLat));
         } else if (begin.latitude >= end.latitude && begin.longitude < end.longitude) {
-            return (float) (90 - Math.toDegrees(Math.atan(difLat / difLon)) + 90);
+            return (float) (90 - Math.toDegrees(Math.atan(difLon / difLat)) + 90);
         } else if (begin.latitude >= end.latitude && begin.longitude >= end.longitude) {
-            return (float) (Math.toDegrees(Math.atan(difLat / difLon)) + 180);
+            return (float) (Math.toDegrees(Math.atan(difLon / difLat)) + 180);
         } else if (begin.latitude < end.latitude && begin.longitude >= end.longitude) {
-            return (float) (90 - Math.toDegrees(Math.atan(difLat / difLon)) + 270);
+            return (float) (90 - Math.toDegrees(Math.atan(difLon / difLat)) + 270);
         }
         // Not reached for finite coordinates, since the four branches cover every ordering. NaN
         // input falls through to -1.
@@ -599,7 +597,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
             polyLineFinal.remove();
         }
         if (points.size() > 0) {
-            if (mHour) {
+            if (mInTimeWindow) {
                 for (v = 0; v < busDrawPoints.size(); v++) {
                     mOptions.width(5);
                     if (mornOrEve.equals("morn")) {
@@ -671,10 +669,10 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         busDrawPoints.add(latLng);
                         animateMarkerNew(latLng, pickupmarkerCurrent);
                         if (pickup.size() > 0) {
-                            double latitude1 = Double.valueOf(pickup.get(0).getLatitude());
-                            double longitude1 = Double.valueOf(pickup.get(0).getLongitude());
-                            LatLng latLng2 = new LatLng(latitude1, longitude1);
-                            makeRoute(latLng2, latLng);
+                            double latitude = Double.valueOf(pickup.get(0).getLatitude());
+                            double longitude = Double.valueOf(pickup.get(0).getLongitude());
+                            LatLng station = new LatLng(latitude, longitude);
+                            makeRoute(station, latLng);
                         }
                     } else if (mornOrEve.equals("eve")) {
                         if (dropmarkerCurrent != null) {
@@ -686,10 +684,10 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
                         busDrawPoints.add(latLng);
                         animateMarkerNew(latLng, dropmarkerCurrent);
                         if (dropoff.size() > 0) {
-                            double latitude2 = Double.valueOf(dropoff.get(0).getLatitude());
-                            double longitude2 = Double.valueOf(dropoff.get(0).getLongitude());
-                            LatLng latLng1 = new LatLng(latitude2, longitude2);
-                            makeRoute(latLng1, latLng);
+                            double latitude = Double.valueOf(dropoff.get(0).getLatitude());
+                            double longitude = Double.valueOf(dropoff.get(0).getLongitude());
+                            LatLng station = new LatLng(latitude, longitude);
+                            makeRoute(station, latLng);
                         }
                     }
                 }
@@ -707,8 +705,8 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
      * Fetches the driving route between the two points. DownloadTask and ParserTask then draw it
      * as a polyline.
      */
-    private void makeRoute(LatLng latLng1, LatLng latLng) {
-        String url = getDirectionsUrl(latLng1, latLng);
+    private void makeRoute(LatLng origin, LatLng dest) {
+        String url = getDirectionsUrl(origin, dest);
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(url);
     }
@@ -847,18 +845,18 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
             // time index 0 is drawn.
             mOptions.add(points.get(0));
         }
-        MarkerOptions markerOptions1 = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
                 .title(pickup.get(i).getStationname());
         if (i == pickPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
         } else if (i == dropPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
         } else {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker1));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker1));
 
         }
-        mMap.addMarker(markerOptions1);
+        mMap.addMarker(markerOptions);
     }
 
     /**
@@ -869,22 +867,22 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         if (i == 0) {
             mOptions.add(points.get(0));
         }
-        MarkerOptions markerOptions1 = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
 
                 .title(dropoff.get(i).getStationname());
         if (i == dropPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dropoff));
 
 
         } else if (i == pickPos) {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pickup));
 
         } else {
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker2));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker2));
         }
 
-        mMap.addMarker(markerOptions1);
+        mMap.addMarker(markerOptions);
     }
 
 
@@ -967,7 +965,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -1227,7 +1225,7 @@ public class BusRouteActivity extends FragmentActivity implements OnMapReadyCall
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             // getBusLatLng only enqueues a Retrofit call and returns at once. The response is
             // handled in its callback, which Retrofit on Android delivers on the main thread, so
             // this task does no lasting background work.

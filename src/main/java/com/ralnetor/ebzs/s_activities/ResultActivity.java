@@ -70,7 +70,7 @@ public class ResultActivity extends AppCompatActivity {
         btn_result_search = (Button) findViewById(R.id.btn_result_search);
         apiService = ApiClient.getClient().create(Request.class);
         progress = ProgressDialog.show(this, "Loading", "Please wait..", true);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         if (sharedPreferences.contains("id")) {
             studentId = sharedPreferences.getString("id", "");
         }
@@ -97,11 +97,11 @@ public class ResultActivity extends AppCompatActivity {
 
         spinner_examtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, final int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, final int position, long id) {
                 // every call loads the chosen type's exam names, the first too: it selects the first
                 // type once the types arrive, which the user may keep
                 if (isSelected) {
-                    examtypeid = examTypeArrayList.get(i).getId();
+                    examtypeid = examTypeArrayList.get(position).getId();
                     apiService.getExamName("ExamName", studentId, examtypeid).enqueue(new Callback<ExamName>() {
                         @Override
                         public void onResponse(Call<ExamName> call, Response<ExamName> response) {
@@ -144,16 +144,16 @@ public class ResultActivity extends AppCompatActivity {
         btn_result_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int examtypeid = spinner_examtype.getSelectedItemPosition();
-                int examnameid = spinner_examname.getSelectedItemPosition();
+                int examtypePosition = spinner_examtype.getSelectedItemPosition();
+                int examnamePosition = spinner_examname.getSelectedItemPosition();
 
-                if (examtypeid != -1 && examnameid != -1) {
-                    String examname_id = examNameArrayList.get(examnameid).getId();
-                    String examtype_id = examTypeArrayList.get(examtypeid).getId();
+                if (examtypePosition != AdapterView.INVALID_POSITION && examnamePosition != AdapterView.INVALID_POSITION) {
+                    String examname_id = examNameArrayList.get(examnamePosition).getId();
+                    String examtype_id = examTypeArrayList.get(examtypePosition).getId();
                     Intent i = new Intent(ResultActivity.this, ResultViewActivity.class);
                     i.putExtra("examnameid", examname_id);
                     i.putExtra("examtypeid", examtype_id);
-                    i.putExtra("examname", examname.get(examnameid));
+                    i.putExtra("examname", examname.get(examnamePosition));
                     startActivity(i);
                 }
             }

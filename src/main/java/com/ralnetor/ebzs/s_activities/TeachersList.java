@@ -67,9 +67,9 @@ public class TeachersList extends AppCompatActivity {
         });
 
         apiService = ApiClient.getClient().create(Request.class);
-        // Mode 0 is private mode. The student id comes from the "id" key and stays "" when absent,
+        // The student id comes from the "id" key and stays "" when absent,
         // so the request then goes out with an empty id.
-        SharedPreferences preferences = getSharedPreferences("prefMaxconnectapp", 0);
+        SharedPreferences preferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         if (preferences.contains("id")) {
             studentId = preferences.getString("id", "");
         }
@@ -97,7 +97,6 @@ public class TeachersList extends AppCompatActivity {
                 // A status of "1" means success. Any other value, or no body (an HTTP error),
                 // clears the previous list and shows a "no result" alert.
                 if (response.body() != null && response.body().getStatus().equals("1")) {
-                    list = response.body().getResult();
                     list = response.body().getResult();
                     Log.e(mTAG, "list size " + list.size());
                     setAdapterList();
