@@ -385,7 +385,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
         spinner_class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (spinner_class.getSelectedItemPosition() != 0) {
 
@@ -457,7 +457,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

@@ -317,7 +317,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
 
         spinner_class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This is the spinner's current position, the same value as the position argument.
                 // Position 0 is the placeholder and starts no request.
                 int mOldPosition = spinner_class.getSelectedItemPosition();
@@ -384,12 +384,12 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinner_section.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int i, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This also fires for the initial selection after an adapter is set. At that point
                 // the section position is 0, so callStudentList shows the "Select some value"
                 // toast instead of making a request.
@@ -397,7 +397,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
