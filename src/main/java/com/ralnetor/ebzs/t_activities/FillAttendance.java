@@ -76,7 +76,7 @@ public   static JSONArray studentJsonList;
 
         studentJsonList = new JSONArray();
         apiService = ApiClient.getClient().create(Request.class);
-        sharedPreferences = getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE);
         // For any login type other than teacher or admin, tid keeps its earlier value, "0" on a
         // fresh process.
         if (Utils.getLoginType(mActivity).equals("teacher")) {
