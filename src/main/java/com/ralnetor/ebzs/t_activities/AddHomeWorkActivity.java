@@ -930,10 +930,10 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 break;
-            // 2 is CAMERA_REQUEST, the code openCamera uses when it asks for the camera
+            // CAMERA_REQUEST is also the code openCamera uses when it asks for the camera
             // permission. Once granted the camera opens as takingPicture opens it, with the output
             // file onCaptureImage reads. If it is denied, the whole activity closes.
-            case 2:
+            case CAMERA_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takingPicture();
 
