@@ -233,24 +233,24 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
         String loginType = Utils.getLoginType(mActivity);
 
-        Call<THomeworkBatch> call1 = null;
+        Call<THomeworkBatch> callBatchNo = null;
 
         // Only "teacher" and "admin" get a batch request; any other login type leaves the batch
         // spinner empty.
         if (loginType.equals("teacher")) {
             tid = sharedPreferences.getString("tid", "");
 
-            call1 = apiService.getTHomeworkBatchNo("thomeworkBatchNo", tid);
+            callBatchNo = apiService.getTHomeworkBatchNo("thomeworkBatchNo", tid);
         } else if (loginType.equals("admin")) {
             tid = sharedPreferences.getString("clientId", "");
 
-            call1 = apiService.getTHomeworkBatchNoAdmin("adminBatchNohomework", tid);
+            callBatchNo = apiService.getTHomeworkBatchNoAdmin("adminBatchNohomework", tid);
         }
 
 
-        if (call1 != null) {
+        if (callBatchNo != null) {
             progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
-            call1.enqueue(new Callback<THomeworkBatch>() {
+            callBatchNo.enqueue(new Callback<THomeworkBatch>() {
                 @Override
                 public void onResponse(final Call<THomeworkBatch> call, final Response<THomeworkBatch> response) {
 
@@ -395,17 +395,17 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     // placeholder holds position 0.
                     selectedClassId = arrayListclass.get(position - 1).getId();
 
-                    Call<THomeworkSection> call2 = null;
+                    Call<THomeworkSection> callSection = null;
 
                     if (loginType.equals("teacher")) {
                         tid = sharedPreferences.getString("tid", "");
-                        call2 = apiService.getTHomeworkSection("thomeworkclasssection", tid, selectedBatchId, selectedClassId);
+                        callSection = apiService.getTHomeworkSection("thomeworkclasssection", tid, selectedBatchId, selectedClassId);
                     } else if (loginType.equals("admin")) {
                         tid = sharedPreferences.getString("clientId", "");
-                        call2 = apiService.getTHomeworkSectionAdmin("adminsectionname", selectedBatchId, selectedClassId);
+                        callSection = apiService.getTHomeworkSectionAdmin("adminsectionname", selectedBatchId, selectedClassId);
                     }
 
-                    call2.enqueue(new Callback<THomeworkSection>() {
+                    callSection.enqueue(new Callback<THomeworkSection>() {
                         @Override
                         public void onResponse(Call<THomeworkSection> call, Response<THomeworkSection> response) {
                             if (response.body() != null) {
@@ -499,8 +499,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     // tid holds the teacher id or, for admins, the clientId stored at 237 or 241.
                     // uploadedFileName stays "" unless an upload replied "Uploaded", so a homework
                     // without an attachment is sent with an empty name.
-                    Call<TeacherHomeWorkAdd> call2 = apiService.AddHomeWork("thomeworkadd", tid, batchNo, classId, sectionId, title, description, todayDate, uploadedFileName);
-                    call2.enqueue(new Callback<TeacherHomeWorkAdd>() {
+                    Call<TeacherHomeWorkAdd> callAddHomework = apiService.AddHomeWork("thomeworkadd", tid, batchNo, classId, sectionId, title, description, todayDate, uploadedFileName);
+                    callAddHomework.enqueue(new Callback<TeacherHomeWorkAdd>() {
                         @Override
                         public void onResponse(Call<TeacherHomeWorkAdd> call, Response<TeacherHomeWorkAdd> response) {
                             // getStatus here is a String and is compared with "1", unlike the int
@@ -815,9 +815,9 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
                 } else {
                     /*Ask the user to allow the permission from the app settings*/
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                    builder1.setCancelable(true).setTitle("Allow " + appName + " to access your camera ")
+                    builder.setCancelable(true).setTitle("Allow " + appName + " to access your camera ")
                             .setNegativeButton("Deny", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     /*If user clicks Deny, close Dialog*/
@@ -830,8 +830,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
 
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             } else {
                 /*Camera permission has already been granted
