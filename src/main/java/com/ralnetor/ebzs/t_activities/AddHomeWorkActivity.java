@@ -951,10 +951,10 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
      * Recording needs both storage and microphone permission; one alone counts as not granted.
      */
     public boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        int storageResult = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int audioResult = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
+        return storageResult == PackageManager.PERMISSION_GRANTED &&
+                audioResult == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -1034,10 +1034,10 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
      * Builds a name of the given length by drawing characters from appName at random, with repeats
      * allowed. Example: 5 gives a 5-character name. appName must not be empty, or nextInt throws.
      */
-    public String createRandomAudioFileName(int string) {
-        StringBuilder stringBuilder = new StringBuilder(string);
+    public String createRandomAudioFileName(int length) {
+        StringBuilder stringBuilder = new StringBuilder(length);
         int i = 0;
-        while (i < string) {
+        while (i < length) {
             stringBuilder.append(appName.
                     charAt(random.nextInt(appName.length())));
             i++;
