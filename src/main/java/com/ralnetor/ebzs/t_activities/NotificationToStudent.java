@@ -167,9 +167,9 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     }
 
     private void callBranchAPI() {
-        Call<AdminBranchBean> call1 = apiService.getAdminBranch("adminbranchname", tid);
+        Call<AdminBranchBean> call = apiService.getAdminBranch("adminbranchname", tid);
         Log.e(mTAG, "tid " + tid);
-        call1.enqueue(new Callback<AdminBranchBean>() {
+        call.enqueue(new Callback<AdminBranchBean>() {
             @Override
             public void onResponse(Call<AdminBranchBean> call, Response<AdminBranchBean> response) {
                 if (response.body() != null) {
@@ -320,9 +320,9 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This is the spinner's current position, the same value as the position argument.
                 // Position 0 is the placeholder and starts no request.
-                int mOldPosition = spinner_class.getSelectedItemPosition();
-                Log.e(mTAG, "mOldPosition  " + mOldPosition);
-                if (mOldPosition != 0) {
+                int selectedPosition = spinner_class.getSelectedItemPosition();
+                Log.e(mTAG, "mOldPosition  " + selectedPosition);
+                if (selectedPosition != 0) {
                     progress = showProgress(mActivity, Utils.loading, Utils.please_wait);
                     // The offset of one skips the "--SELECT--" row. For example, spinner position
                     // 2 maps to arrayListclass index 1.
@@ -409,23 +409,23 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
      */
     private void callStudentList() {
         Log.e(mTAG, "callStudentList");
-        int pos = 0;
+        int batchPosition = 0;
         if (batchno.size() > 0) {
-            // pos is the batch spinner position, with the placeholder counted as the first batch
-            // (the one setBatchOnSpinner loaded the classes of), so it is non-zero whenever
-            // batches exist. The batch id is then read at arrayListbatchno index pos - 1.
-            pos = Math.max(spinner_batchno.getSelectedItemPosition(), 1);
+            // The batch spinner position, with the placeholder counted as the first batch (the
+            // one setBatchOnSpinner loaded the classes of), so it is non-zero whenever batches
+            // exist. The batch id is then read at arrayListbatchno index batchPosition - 1.
+            batchPosition = Math.max(spinner_batchno.getSelectedItemPosition(), 1);
         }
-        int pos1 = spinner_class.getSelectedItemPosition();
-        int pos2 = spinner_section.getSelectedItemPosition();
-        Log.e(mTAG, "pos " + pos + " " + pos1 + " " + pos2);
+        int classPosition = spinner_class.getSelectedItemPosition();
+        int sectionPosition = spinner_section.getSelectedItemPosition();
+        Log.e(mTAG, "pos " + batchPosition + " " + classPosition + " " + sectionPosition);
 
-        if (pos != 0 && pos1 != 0 && pos2 != 0) {
+        if (batchPosition != 0 && classPosition != 0 && sectionPosition != 0) {
 
             progress = showProgress(mActivity, Utils.loading, Utils.please_wait);
-            String batchid = arrayListbatchno.get(pos - 1).getId();
-            String classid = arrayListclass.get(pos1 - 1).getId();
-            String sectionid = arrayListsection.get(pos2 - 1).getId();
+            String batchid = arrayListbatchno.get(batchPosition - 1).getId();
+            String classid = arrayListclass.get(classPosition - 1).getId();
+            String sectionid = arrayListsection.get(sectionPosition - 1).getId();
             Log.e(mTAG, "tid " + tid + " batchid " + batchid + " classid " + classid + " sectionid " + sectionid);
             Call<TeacherAttendanceStudentDetailsResponse> call = null;
             if (mLoginType.equals("teacher")) {
