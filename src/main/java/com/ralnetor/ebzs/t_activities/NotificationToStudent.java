@@ -144,7 +144,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
         searchStudent = (EditText) findViewById(R.id.searchStudent);
         searchStudent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 searchEnable(true);
                 // The query is lowercased here so it can be compared with the lowercased names in
                 // searchValuesAndUpdateAdapter.
@@ -153,7 +153,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -195,19 +195,19 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
      * Filters allStudentList by a substring of the student name and rebuilds the adapter from the
      * matches, with every row unchecked. An empty query matches every student.
      */
-    private void searchValuesAndUpdateAdapter(String s) {
+    private void searchValuesAndUpdateAdapter(String query) {
         ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> arrayList = new ArrayList<>();
         if (tcstudentAdapter != null) {
             // Ticks are kept by row position, so those of the rows shown before are cleared.
             NotifyToStudentAdapter.mChecked.clear();
-            for (TeacherAttendanceStudentDetailsResponse.ResultBean pp : allStudentList) {
+            for (TeacherAttendanceStudentDetailsResponse.ResultBean student : allStudentList) {
                 // The name is lowercased and then passed through Html.fromHtml, so HTML entities
                 // in a name are decoded before matching. For example, "a&amp;b" matches the query
                 // "a&b".
-                String filteredName = String.valueOf(Html.fromHtml(pp.getStudentname().toLowerCase()));
-                if (filteredName.contains(s)) {
-                    Log.e(mTAG, "bean text " + filteredName + " charSequence " + s);
-                    arrayList.add(pp);
+                String filteredName = String.valueOf(Html.fromHtml(student.getStudentname().toLowerCase()));
+                if (filteredName.contains(query)) {
+                    Log.e(mTAG, "bean text " + filteredName + " charSequence " + query);
+                    arrayList.add(student);
                 }
                 setAdapterWithCheck(false, arrayList);
                 tcstudentAdapter.notifyDataSetChanged();
@@ -501,11 +501,11 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     }
 
 
-    private void setAdapterWithCheck(boolean isChecked, ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> allStudentList) {
+    private void setAdapterWithCheck(boolean isChecked, ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> students) {
         // A new adapter is created on every call. The adapter receives cbAll and listView along
         // with the rows, the check state and doCheck.
-        shownStudentList = allStudentList;
-        tcstudentAdapter = new NotifyToStudentAdapter(mActivity, allStudentList, isChecked, cbAll, doCheck,listView);
+        shownStudentList = students;
+        tcstudentAdapter = new NotifyToStudentAdapter(mActivity, students, isChecked, cbAll, doCheck,listView);
         listView.setAdapter(tcstudentAdapter);
     }
 
@@ -554,10 +554,10 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     /**
      * A null list counts as size 0.
      */
-    private int getArrayListSize(ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> allStudentList) {
+    private int getArrayListSize(ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> list) {
         int size = 0;
-        if (allStudentList != null) {
-            size = allStudentList.size();
+        if (list != null) {
+            size = list.size();
         }
         return size;
     }
