@@ -594,10 +594,10 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     }
 
     /**
-     * Collects the title, body and notification type for the comma-joined student ids in s. The
+     * Collects the title, body and notification type for the comma-joined student ids. The
      * dialog can only be closed with its buttons.
      */
-    private void openAlertBox(String s) {
+    private void openAlertBox(String studentIds) {
         AlertDialog alertDialog = new AlertDialog.Builder(mActivity).create();
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
@@ -659,7 +659,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                 String body = contBody.getText().toString().trim();
                 // Both title and body must be non-empty after trimming.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(body)) {
-                    submitContacting(title, body, alertDialog, s, tagValue);
+                    submitContacting(title, body, alertDialog, studentIds, tagValue);
                 } else {
                     showToastShort(mActivity, Utils.field_empty);
                 }
@@ -668,7 +668,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
 
     }
 
-    private void submitContacting(String title, String body, AlertDialog alertDialog, String s, String[] tagValue) {
+    private void submitContacting(String title, String body, AlertDialog alertDialog, String studentIds, String[] tagValue) {
         showToastShort(mActivity, "submitContacting...");
         // An empty tid means no login id was read from the preferences, so nothing is sent.
         if (TextUtils.isEmpty(tid)) {
@@ -678,7 +678,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                 // A notification type must be chosen before the request is made.
                 if (!TextUtils.isEmpty(tagValue[0])) {
                     ProgressDialog pDialog = showProgress(mActivity, Utils.loading, Utils.please_wait);
-                    submitDataAPI(title, body, alertDialog, pDialog, s, tagValue);
+                    submitDataAPI(title, body, alertDialog, pDialog, studentIds, tagValue);
                 } else {
                     showToastLong(mActivity, "Please select notification type either one way or two way");
                 }
@@ -688,16 +688,16 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
         }
     }
 
-    private void submitDataAPI(String title, String body, AlertDialog alertDialog, ProgressDialog pDialog, String s, String[] tagValue) {
+    private void submitDataAPI(String title, String body, AlertDialog alertDialog, ProgressDialog pDialog, String studentIds, String[] tagValue) {
         showToastShort(mActivity, "Notification Sending ...");
         if (mLoginType.equals("admin")) {
             // Admins send with the stored "aid" value, or the literal "aid" if none is stored.
             // This overwrites tid, and later requests from this screen also use it.
             tid = pref.getString("aid", "aid");
         }
-        // s carries the comma-joined student ids, and tagValue[0] is "1" for one way or "2" for
+        // studentIds holds the comma-joined ids, and tagValue[0] is "1" for one way or "2" for
         // two way.
-        Call<AdminBranchBean> call = apiService.sendTeacherNotification("tnotificationsend", tid, title, body, "", s, tagValue[0]);
+        Call<AdminBranchBean> call = apiService.sendTeacherNotification("tnotificationsend", tid, title, body, "", studentIds, tagValue[0]);
         Log.e(mTAG, "tid " + tid);
         call.enqueue(new Callback<AdminBranchBean>() {
             @Override
