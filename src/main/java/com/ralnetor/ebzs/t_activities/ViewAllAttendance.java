@@ -244,12 +244,12 @@ public class ViewAllAttendance extends AppCompatActivity {
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        final ProgressDialog dialog1 = new ProgressDialog(activity);
-                                        dialog1.setMessage("Please wait...");
-                                        dialog1.setCancelable(false);
-                                        dialog1.show();
+                                        final ProgressDialog progressDialog = new ProgressDialog(activity);
+                                        progressDialog.setMessage("Please wait...");
+                                        progressDialog.setCancelable(false);
+                                        progressDialog.show();
 
-                                        submitAttendanceToServer(activity, tid, apiService, dialog1);
+                                        submitAttendanceToServer(activity, tid, apiService, progressDialog);
 
                                     }
                                 })
@@ -261,9 +261,9 @@ public class ViewAllAttendance extends AppCompatActivity {
 
     }
 
-    public static void submitAttendanceToServer(Activity activity, String tid, Request apiService, ProgressDialog dialog1) {
+    public static void submitAttendanceToServer(Activity activity, String tid, Request apiService, ProgressDialog progressDialog) {
 
-        submitAllAttendance(activity, tid, apiService, dialog1);
+        submitAllAttendance(activity, tid, apiService, progressDialog);
 
         // The toast appears as soon as the request is queued, before any reply arrives.
         Toast.makeText(activity, Utils.att_syncing, Toast.LENGTH_SHORT).show();
@@ -287,11 +287,11 @@ public class ViewAllAttendance extends AppCompatActivity {
                 // Only the last readable entry's date is sent, so all entries are expected to
                 // share one date.
                 date = studentJSONObject.getString("date");
-                String dateAndstatus = currentStudentId + "|" + astatus;
+                String idAndStatus = currentStudentId + "|" + astatus;
                 if (!allAttendance.isEmpty()) {
-                    allAttendance = allAttendance + "," + dateAndstatus;
+                    allAttendance = allAttendance + "," + idAndStatus;
                 } else {
-                    allAttendance = allAttendance + dateAndstatus;
+                    allAttendance = allAttendance + idAndStatus;
                 }
                 i++;
             } catch (JSONException e) {
