@@ -622,9 +622,9 @@ public class AttendanceActivity extends AppCompatActivity {
      * The result is rounded to two decimals, then parsed back to a double to drop trailing zeros.
      * For example, 7 of 30 gives "23.33", and 15 of 30 formats as "50.00" but returns "50.0".
      */
-    public static String getTotalPercentage(int presentcount, int total) {
+    public static String getTotalPercentage(int count, int total) {
         DecimalFormat df2 = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
-        return "" + Double.parseDouble(df2.format(((float) presentcount * 100 / (float) total)));
+        return "" + Double.parseDouble(df2.format((float) count * 100 / total));
     }
 
     /**
