@@ -117,19 +117,19 @@ public class AttendanceActivity extends AppCompatActivity {
                 // used as the index into arrayList. This holds only if the result has one row per
                 // day, in order, starting at day 1. For example, 05/03/2024 gives index 4.
                 String dynamicDate = new SimpleDateFormat("dd/MM/yyyy").format(date);
-                int selectedDAte = Integer.parseInt(dynamicDate.substring(0, 2));
-                int manValue = selectedDAte - 1;
+                int selectedDay = Integer.parseInt(dynamicDate.substring(0, 2));
+                int rowIndex = selectedDay - 1;
 
                 // Shown and parsed as the server's rows are, month first.
                 String dateShow = new SimpleDateFormat("MM/dd/yyyy").format(date);
                 // This only guards against taps past the last row returned. Before the first load,
                 // or while a reload is in flight, the list is empty, so taps are ignored.
-                if (manValue < arrayList.size()) {
+                if (rowIndex < arrayList.size()) {
                     try {
                         // The update flag is false, so a tap changes only the detail text and
                         // colour. Counters still increment inside setCalendarViews, but the
                         // summary views and pie chart are not redrawn.
-                        setCalendarViews(dateShow, manValue, false);
+                        setCalendarViews(dateShow, rowIndex, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -424,15 +424,15 @@ public class AttendanceActivity extends AppCompatActivity {
         }
     }
 
-    private void setValuesOnCaldroid(Date calendarDate, ColorDrawable color, Date currentDate, String date, String attendance2, String attendanceColor) {
+    private void setValuesOnCaldroid(Date calendarDate, ColorDrawable color, Date currentDate, String date, String attendanceName, String attendanceColor) {
         caldroidFragment.setBackgroundDrawableForDate(color, calendarDate);
         caldroidFragment.setTextColorForDate(R.color.White, calendarDate);
 
         // The "today" text and colour are set only when this row's date is the current day.
         // getAttendanceMessage later overwrites them for whichever row was processed last.
         if (currentDate.equals(calendarDate)) {
-            attendance = attendance2;
-            attendacnedetails = "Your child is" + attendance2 + " on (" + date + ").";
+            attendance = attendanceName;
+            attendacnedetails = "Your child is" + attendanceName + " on (" + date + ").";
             txt_atten.setTextColor(Color.parseColor(attendanceColor));
         }
     }
