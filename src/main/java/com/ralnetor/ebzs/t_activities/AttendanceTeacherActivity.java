@@ -264,14 +264,14 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Spinner positions, where 0 is the "--SELECT--" row.
-                final int batchNo = spinner_batchno.getSelectedItemPosition();
-                final int classNo = spinner_class.getSelectedItemPosition();
-                final int sectionNo = spinner_section.getSelectedItemPosition();
+                final int batchPosition = spinner_batchno.getSelectedItemPosition();
+                final int classPosition = spinner_class.getSelectedItemPosition();
+                final int sectionPosition = spinner_section.getSelectedItemPosition();
 
                 // The non-short-circuit | evaluates all three comparisons; the toast shows if any
                 // one is true. Classes are loaded for the first batch only, so the batch may stay
                 // at "--SELECT--" or be that first batch; a spinner left without rows is at -1.
-                if (batchNo > 1 | classNo <= 0 | sectionNo <= 0) {
+                if (batchPosition > 1 | classPosition <= 0 | sectionPosition <= 0) {
                     Utils.showToastShort(mActivity, "Select some value ! ");
                 } else {
                     progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
@@ -279,8 +279,8 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                     final String batchid = selectedBatchId;
                     // Class and section positions are offset by 1 for the placeholder row, as in
                     // the class listener.
-                    final String classid = arrayListclass.get(classNo -1).getId();
-                    final String sectionid = arrayListsection.get(sectionNo -1).getId();
+                    final String classid = arrayListclass.get(classPosition -1).getId();
+                    final String sectionid = arrayListsection.get(sectionPosition -1).getId();
                     Call<TeacherAttendanceStudentDetailsResponse> call;
                     // The ids are final so the anonymous callback below can put them in the
                     // intent.
@@ -296,14 +296,14 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                                 if (response.body().getStatus().equals("1")) {
                                     Utils.dismissProgress(mActivity, progress);
                                     ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> studentList = response.body().getResult();
-                                    Intent s = new Intent(AttendanceTeacherActivity.this, FillAttendance.class);
+                                    Intent intent = new Intent(AttendanceTeacherActivity.this, FillAttendance.class);
                                     // The whole student list goes to FillAttendance as an extra,
                                     // together with the three ids it was loaded for.
-                                    s.putExtra("MyClass", studentList);
-                                    s.putExtra("batchid", batchid);
-                                    s.putExtra("classid", classid);
-                                    s.putExtra("sectionid", sectionid);
-                                    startActivity(s);
+                                    intent.putExtra("MyClass", studentList);
+                                    intent.putExtra("batchid", batchid);
+                                    intent.putExtra("classid", classid);
+                                    intent.putExtra("sectionid", sectionid);
+                                    startActivity(intent);
                                 } else {
                                     Utils.dismissProgress(mActivity, progress);
                                     Utils.showToastLong(mActivity, Utils.no_result);
