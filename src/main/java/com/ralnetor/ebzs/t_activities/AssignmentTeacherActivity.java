@@ -129,7 +129,7 @@ public class AssignmentTeacherActivity extends Activity {
 
         // Both pickers open on the current date, but the text fields stay empty until a date is
         // picked.
-        Calendar toCa_cal = Calendar.getInstance();
+        Calendar toCalendar = Calendar.getInstance();
         datePickerDialog_todate = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -139,15 +139,15 @@ public class AssignmentTeacherActivity extends Activity {
                 // the server as is.
                 txt_todate.setText((monthOfYear + 1) + "-" + dayOfMonth + "-" + year);
             }
-        }, toCa_cal.get(Calendar.YEAR), toCa_cal.get(Calendar.MONTH), toCa_cal.get(Calendar.DAY_OF_MONTH));
-        Calendar fromCa_cal = Calendar.getInstance();
+        }, toCalendar.get(Calendar.YEAR), toCalendar.get(Calendar.MONTH), toCalendar.get(Calendar.DAY_OF_MONTH));
+        Calendar fromCalendar = Calendar.getInstance();
         datePickerDialog_fromdate = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 txt_fromdate.setText((monthOfYear + 1) + "-" + dayOfMonth + "-" + year);
             }
-        }, fromCa_cal.get(Calendar.YEAR), fromCa_cal.get(Calendar.MONTH), fromCa_cal.get(Calendar.DAY_OF_MONTH));
+        }, fromCalendar.get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH), fromCalendar.get(Calendar.DAY_OF_MONTH));
 
 
         // Must be created before the first request below and before any listener fires.
@@ -330,16 +330,16 @@ public class AssignmentTeacherActivity extends Activity {
 
                 // These are spinner positions, not ids (-1 while a spinner is empty). The ids are
                 // looked up from the row lists below.
-                int classid = spinner_class.getSelectedItemPosition();
-                int sectionid = spinner_section.getSelectedItemPosition();
-                if (classid > 0 && sectionid > 0) {
+                int classPosition = spinner_class.getSelectedItemPosition();
+                int sectionPosition = spinner_section.getSelectedItemPosition();
+                if (classPosition > 0 && sectionPosition > 0) {
                     progress = ProgressDialog.show(AssignmentTeacherActivity.this, "Loading",
                             "Please wait..", true);
                     // The batch the classes were loaded for in setBatchOnSpinner.
                     String batch_id = selectedBatchId;
                     // Class and section positions subtract 1 for the placeholder.
-                    String class_id = arrayListclass.get(classid - 1).getId();
-                    String section_id = arrayListsection.get(sectionid - 1).getId();
+                    String class_id = arrayListclass.get(classPosition - 1).getId();
+                    String section_id = arrayListsection.get(sectionPosition - 1).getId();
                     // Title and dates are sent even when they are empty strings. The dates use the
                     // M-D-YYYY form set by the pickers.
                     String title = txt_title.getText().toString();
