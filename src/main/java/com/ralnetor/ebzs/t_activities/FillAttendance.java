@@ -112,12 +112,12 @@ public   static JSONArray studentJsonList;
         // Shows the first student only; position starts at 0 and later students are shown by
         // changeStudent.
         if (resultBeen.size() > 0) {
-            TeacherAttendanceStudentDetailsResponse.ResultBean name = resultBeen.get(position);
-            txt_seatnumber.setText(name.getAdmissionno());
+            TeacherAttendanceStudentDetailsResponse.ResultBean student = resultBeen.get(position);
+            txt_seatnumber.setText(student.getAdmissionno());
 
-            txt_studentname.setText(Html.fromHtml(name.getStudentname()));
-            if (!name.getImgurl().equals("")) {
-                Picasso.with(mActivity).load(name.getImgurl())
+            txt_studentname.setText(Html.fromHtml(student.getStudentname()));
+            if (!student.getImgurl().equals("")) {
+                Picasso.with(mActivity).load(student.getImgurl())
                         .placeholder(R.mipmap.noimageavailable).error(R.mipmap.noimageavailable).into(iv_student_profile);
             } else {
                 Picasso.with(mActivity).load(R.mipmap.noimageavailable)
