@@ -138,8 +138,8 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
         }
         ///////////////////////  Call Api to get Batch no. of Teacher   /////////////////////
 
-        Call<TeacherAttendanceBatchNoDetailsResponse> getbatchnoresponse = apiService.getAttendacneBatchNo("tBatchNo", tid);
-        getbatchnoresponse.enqueue(new Callback<TeacherAttendanceBatchNoDetailsResponse>() {
+        Call<TeacherAttendanceBatchNoDetailsResponse> batchCall = apiService.getAttendacneBatchNo("tBatchNo", tid);
+        batchCall.enqueue(new Callback<TeacherAttendanceBatchNoDetailsResponse>() {
             @Override
             public void onResponse(Call<TeacherAttendanceBatchNoDetailsResponse> call, Response<TeacherAttendanceBatchNoDetailsResponse> response) {
                 progress.dismiss();
@@ -173,8 +173,8 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
                 selectedBatchId = arrayListbatchno.get(0).getId();
                 ///////////////////////   Api to get Class name of Teacher  //////////////////
 
-                Call<TeacherAttendanceClassDetailsResponse> gettclassresponse = apiService.getAttendacneClass("tclass", tid, selectedBatchId);
-                gettclassresponse.enqueue(new Callback<TeacherAttendanceClassDetailsResponse>() {
+                Call<TeacherAttendanceClassDetailsResponse> classCall = apiService.getAttendacneClass("tclass", tid, selectedBatchId);
+                classCall.enqueue(new Callback<TeacherAttendanceClassDetailsResponse>() {
                     @Override
                     public void onResponse(Call<TeacherAttendanceClassDetailsResponse> call, Response<TeacherAttendanceClassDetailsResponse> response) {
                         progress.dismiss();
@@ -229,8 +229,8 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
                     selectedClassId = arrayListclass.get(position - 1).getId();
                     // Uses the batch id set by setBatchOnSpinner, so a class must not be chosen
                     // before the class list arrives.
-                    Call<TeacherAttendanceSectionDetailsResponse> getsectionresponse = apiService.getAttendacneSection("tclasssection", tid, selectedBatchId, selectedClassId);
-                    getsectionresponse.enqueue(new Callback<TeacherAttendanceSectionDetailsResponse>() {
+                    Call<TeacherAttendanceSectionDetailsResponse> sectionCall = apiService.getAttendacneSection("tclasssection", tid, selectedBatchId, selectedClassId);
+                    sectionCall.enqueue(new Callback<TeacherAttendanceSectionDetailsResponse>() {
                         @Override
                         public void onResponse(Call<TeacherAttendanceSectionDetailsResponse> call, Response<TeacherAttendanceSectionDetailsResponse> response) {
                             progress.dismiss();
