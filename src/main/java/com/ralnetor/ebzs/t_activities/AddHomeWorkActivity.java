@@ -491,12 +491,12 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
                     Calendar calendar = Calendar.getInstance();
                     // Calendar.MONTH is zero-based, hence the + 1. Parts are not zero-padded, so
-                    // month index 2, day 5 gives "3-5-" then the year; the picker at 222 builds
+                    // month index 2, day 5 gives "3-5-" then the year; the date picker builds
                     // the same month-day-year shape, and its date is sent when one was picked.
                     String todayDate = txt_selectdate.length() > 0 ? txt_selectdate.getText().toString()
                             : (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + "-" + calendar.get(Calendar.YEAR);
 
-                    // tid holds the teacher id or, for admins, the clientId stored at 237 or 241.
+                    // tid holds the teacher id or, for admins, the clientId (read for the lists).
                     // uploadedFileName stays "" unless an upload replied "Uploaded", so a homework
                     // without an attachment is sent with an empty name.
                     Call<TeacherHomeWorkAdd> callAddHomework = apiService.AddHomeWork("thomeworkadd", tid, batchNo, classId, sectionId, title, description, todayDate, uploadedFileName);
