@@ -338,20 +338,20 @@ public class HomeworkTeacherActivity extends AppCompatActivity {
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              int batch=spinner_batchno.getSelectedItemPosition();
-                int cls=spinner_class.getSelectedItemPosition();
-              int section=spinner_section.getSelectedItemPosition();
+              int batchPosition=spinner_batchno.getSelectedItemPosition();
+                int classPosition=spinner_class.getSelectedItemPosition();
+              int sectionPosition=spinner_section.getSelectedItemPosition();
 
                 // All three spinners must be off their placeholder rows; the date fields and title
                 // can be empty, and their text is sent exactly as shown.
-                if (batch!=0 && cls!=0 && section!=0){
+                if (batchPosition!=0 && classPosition!=0 && sectionPosition!=0){
 
                     progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
                     // Each position minus one gives the matching index in the list filled by that
                     // spinner's last successful response.
-                    String batchid=arrayListbatchno.get(batch-1).getId();
-                    String clsid=arrayListclass.get(cls-1).getId();
-                    String secid=arrayListsection.get(section-1).getId();
+                    String batchid=arrayListbatchno.get(batchPosition-1).getId();
+                    String clsid=arrayListclass.get(classPosition-1).getId();
+                    String secid=arrayListsection.get(sectionPosition-1).getId();
                     String title= txt_title.getText().toString();
                     String fromdate= txt_fromdate.getText().toString();
                     String todate= txt_todate.getText().toString();

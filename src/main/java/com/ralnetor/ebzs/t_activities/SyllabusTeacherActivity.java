@@ -289,24 +289,24 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
 
     private void btnOK() {
 
-        int batchno = spinnerTbatchno.getSelectedItemPosition();
-        int t_class = spinnerTclass.getSelectedItemPosition();
-        int t_section = spinnerTsection.getSelectedItemPosition();
+        int batchPosition = spinnerTbatchno.getSelectedItemPosition();
+        int classPosition = spinnerTclass.getSelectedItemPosition();
+        int sectionPosition = spinnerTsection.getSelectedItemPosition();
 
         // The batch list is only loaded for the first batch, so the batch spinner must stay on position 0
-        if (batchno != 0 || t_class == 0 || t_section == 0) {
+        if (batchPosition != 0 || classPosition == 0 || sectionPosition == 0) {
 
             Toast.makeText(SyllabusTeacherActivity.this, "Select some value ! ", Toast.LENGTH_LONG).show();
 
         } else {
 
-            // Reached only when batchno is 0, so this reads the first batch, the one classes were
-            // loaded for.
-            String BatchId=arrayListbatchno.get(batchno).getId();
+            // Reached only when batchPosition is 0, so this reads the first batch, the one the
+            // classes were loaded for.
+            String BatchId=arrayListbatchno.get(batchPosition).getId();
             // Minus one for the placeholder. Both positions are non-zero here, so the index is at
             // least 0.
-            String classID=arrayListclass.get(t_class-1).getId();
-            String SectionId=arrayListsection.get(t_section-1).getId();
+            String classID=arrayListclass.get(classPosition-1).getId();
+            String SectionId=arrayListsection.get(sectionPosition-1).getId();
 
             SyllabusTeacher syllabusTeacher = new SyllabusTeacher();
 
