@@ -175,8 +175,6 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
         txt_selectdate = findViewById(R.id.txt_selectdate);
         txt_selectdate.setOnClickListener(new View.OnClickListener() {
-            // Tapping the image clears the preview, the stored path and the progress text before a
-            // new choice is offered, so a stale attachment is not shown while a new one is picked.
             @Override
             public void onClick(View v) {
                 datePickerDialog_selectdate.show();
@@ -184,6 +182,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
         });
 
         homeworkImg.setOnClickListener(new View.OnClickListener() {
+            // Tapping the image clears the preview, the stored path and the progress text before a
+            // new choice is offered, so a stale attachment is not shown while a new one is picked.
             @Override
             public void onClick(View v) {
 
