@@ -175,8 +175,6 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
         txt_selectdate = findViewById(R.id.txt_selectdate);
         txt_selectdate.setOnClickListener(new View.OnClickListener() {
-            // Tapping the image clears the preview, the stored path and the progress text before a
-            // new choice is offered, so a stale attachment is not shown while a new one is picked.
             @Override
             public void onClick(View v) {
                 datePickerDialog_selectdate.show();
@@ -184,6 +182,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
         });
 
         homeworkImg.setOnClickListener(new View.OnClickListener() {
+            // Tapping the image clears the preview, the stored path and the progress text before a
+            // new choice is offered, so a stale attachment is not shown while a new one is picked.
             @Override
             public void onClick(View v) {
 
@@ -233,24 +233,24 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
         String loginType = Utils.getLoginType(mActivity);
 
-        Call<THomeworkBatch> call1 = null;
+        Call<THomeworkBatch> callBatchNo = null;
 
         // Only "teacher" and "admin" get a batch request; any other login type leaves the batch
         // spinner empty.
         if (loginType.equals("teacher")) {
             tid = sharedPreferences.getString("tid", "");
 
-            call1 = apiService.getTHomeworkBatchNo("thomeworkBatchNo", tid);
+            callBatchNo = apiService.getTHomeworkBatchNo("thomeworkBatchNo", tid);
         } else if (loginType.equals("admin")) {
             tid = sharedPreferences.getString("clientId", "");
 
-            call1 = apiService.getTHomeworkBatchNoAdmin("adminBatchNohomework", tid);
+            callBatchNo = apiService.getTHomeworkBatchNoAdmin("adminBatchNohomework", tid);
         }
 
 
-        if (call1 != null) {
+        if (callBatchNo != null) {
             progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
-            call1.enqueue(new Callback<THomeworkBatch>() {
+            callBatchNo.enqueue(new Callback<THomeworkBatch>() {
                 @Override
                 public void onResponse(final Call<THomeworkBatch> call, final Response<THomeworkBatch> response) {
 
@@ -385,7 +385,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
         spinner_class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (spinner_class.getSelectedItemPosition() != 0) {
 
@@ -395,17 +395,17 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     // placeholder holds position 0.
                     selectedClassId = arrayListclass.get(position - 1).getId();
 
-                    Call<THomeworkSection> call2 = null;
+                    Call<THomeworkSection> callSection = null;
 
                     if (loginType.equals("teacher")) {
                         tid = sharedPreferences.getString("tid", "");
-                        call2 = apiService.getTHomeworkSection("thomeworkclasssection", tid, selectedBatchId, selectedClassId);
+                        callSection = apiService.getTHomeworkSection("thomeworkclasssection", tid, selectedBatchId, selectedClassId);
                     } else if (loginType.equals("admin")) {
                         tid = sharedPreferences.getString("clientId", "");
-                        call2 = apiService.getTHomeworkSectionAdmin("adminsectionname", selectedBatchId, selectedClassId);
+                        callSection = apiService.getTHomeworkSectionAdmin("adminsectionname", selectedBatchId, selectedClassId);
                     }
 
-                    call2.enqueue(new Callback<THomeworkSection>() {
+                    callSection.enqueue(new Callback<THomeworkSection>() {
                         @Override
                         public void onResponse(Call<THomeworkSection> call, Response<THomeworkSection> response) {
                             if (response.body() != null) {
@@ -457,7 +457,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -491,16 +491,16 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
                     Calendar calendar = Calendar.getInstance();
                     // Calendar.MONTH is zero-based, hence the + 1. Parts are not zero-padded, so
-                    // month index 2, day 5 gives "3-5-" then the year; the picker at 222 builds
+                    // month index 2, day 5 gives "3-5-" then the year; the date picker builds
                     // the same month-day-year shape, and its date is sent when one was picked.
                     String todayDate = txt_selectdate.length() > 0 ? txt_selectdate.getText().toString()
                             : (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + "-" + calendar.get(Calendar.YEAR);
 
-                    // tid holds the teacher id or, for admins, the clientId stored at 237 or 241.
+                    // tid holds the teacher id or, for admins, the clientId (read for the lists).
                     // uploadedFileName stays "" unless an upload replied "Uploaded", so a homework
                     // without an attachment is sent with an empty name.
-                    Call<TeacherHomeWorkAdd> call2 = apiService.AddHomeWork("thomeworkadd", tid, batchNo, classId, sectionId, title, description, todayDate, uploadedFileName);
-                    call2.enqueue(new Callback<TeacherHomeWorkAdd>() {
+                    Call<TeacherHomeWorkAdd> callAddHomework = apiService.AddHomeWork("thomeworkadd", tid, batchNo, classId, sectionId, title, description, todayDate, uploadedFileName);
+                    callAddHomework.enqueue(new Callback<TeacherHomeWorkAdd>() {
                         @Override
                         public void onResponse(Call<TeacherHomeWorkAdd> call, Response<TeacherHomeWorkAdd> response) {
                             // getStatus here is a String and is compared with "1", unlike the int
@@ -815,9 +815,9 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
                 } else {
                     /*Ask the user to allow the permission from the app settings*/
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                    builder1.setCancelable(true).setTitle("Allow " + appName + " to access your camera ")
+                    builder.setCancelable(true).setTitle("Allow " + appName + " to access your camera ")
                             .setNegativeButton("Deny", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     /*If user clicks Deny, close Dialog*/
@@ -830,8 +830,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
 
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             } else {
                 /*Camera permission has already been granted
@@ -930,10 +930,10 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 break;
-            // 2 is CAMERA_REQUEST, the code openCamera uses when it asks for the camera
+            // CAMERA_REQUEST is also the code openCamera uses when it asks for the camera
             // permission. Once granted the camera opens as takingPicture opens it, with the output
             // file onCaptureImage reads. If it is denied, the whole activity closes.
-            case 2:
+            case CAMERA_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takingPicture();
 
@@ -951,10 +951,10 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
      * Recording needs both storage and microphone permission; one alone counts as not granted.
      */
     public boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        int storageResult = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int audioResult = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
+        return storageResult == PackageManager.PERMISSION_GRANTED &&
+                audioResult == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -1034,10 +1034,10 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
      * Builds a name of the given length by drawing characters from appName at random, with repeats
      * allowed. Example: 5 gives a 5-character name. appName must not be empty, or nextInt throws.
      */
-    public String createRandomAudioFileName(int string) {
-        StringBuilder stringBuilder = new StringBuilder(string);
+    public String createRandomAudioFileName(int length) {
+        StringBuilder stringBuilder = new StringBuilder(length);
         int i = 0;
-        while (i < string) {
+        while (i < length) {
             stringBuilder.append(appName.
                     charAt(random.nextInt(appName.length())));
             i++;

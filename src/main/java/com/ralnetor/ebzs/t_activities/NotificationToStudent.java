@@ -144,7 +144,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
         searchStudent = (EditText) findViewById(R.id.searchStudent);
         searchStudent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 searchEnable(true);
                 // The query is lowercased here so it can be compared with the lowercased names in
                 // searchValuesAndUpdateAdapter.
@@ -153,7 +153,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -167,9 +167,9 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     }
 
     private void callBranchAPI() {
-        Call<AdminBranchBean> call1 = apiService.getAdminBranch("adminbranchname", tid);
+        Call<AdminBranchBean> call = apiService.getAdminBranch("adminbranchname", tid);
         Log.e(mTAG, "tid " + tid);
-        call1.enqueue(new Callback<AdminBranchBean>() {
+        call.enqueue(new Callback<AdminBranchBean>() {
             @Override
             public void onResponse(Call<AdminBranchBean> call, Response<AdminBranchBean> response) {
                 if (response.body() != null) {
@@ -195,19 +195,19 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
      * Filters allStudentList by a substring of the student name and rebuilds the adapter from the
      * matches, with every row unchecked. An empty query matches every student.
      */
-    private void searchValuesAndUpdateAdapter(String s) {
+    private void searchValuesAndUpdateAdapter(String query) {
         ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> arrayList = new ArrayList<>();
         if (tcstudentAdapter != null) {
             // Ticks are kept by row position, so those of the rows shown before are cleared.
             NotifyToStudentAdapter.mChecked.clear();
-            for (TeacherAttendanceStudentDetailsResponse.ResultBean pp : allStudentList) {
+            for (TeacherAttendanceStudentDetailsResponse.ResultBean student : allStudentList) {
                 // The name is lowercased and then passed through Html.fromHtml, so HTML entities
                 // in a name are decoded before matching. For example, "a&amp;b" matches the query
                 // "a&b".
-                String filteredName = String.valueOf(Html.fromHtml(pp.getStudentname().toLowerCase()));
-                if (filteredName.contains(s)) {
-                    Log.e(mTAG, "bean text " + filteredName + " charSequence " + s);
-                    arrayList.add(pp);
+                String filteredName = String.valueOf(Html.fromHtml(student.getStudentname().toLowerCase()));
+                if (filteredName.contains(query)) {
+                    Log.e(mTAG, "bean text " + filteredName + " charSequence " + query);
+                    arrayList.add(student);
                 }
                 setAdapterWithCheck(false, arrayList);
                 tcstudentAdapter.notifyDataSetChanged();
@@ -317,12 +317,12 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
 
         spinner_class.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This is the spinner's current position, the same value as the position argument.
                 // Position 0 is the placeholder and starts no request.
-                int mOldPosition = spinner_class.getSelectedItemPosition();
-                Log.e(mTAG, "mOldPosition  " + mOldPosition);
-                if (mOldPosition != 0) {
+                int selectedPosition = spinner_class.getSelectedItemPosition();
+                Log.e(mTAG, "mOldPosition  " + selectedPosition);
+                if (selectedPosition != 0) {
                     progress = showProgress(mActivity, Utils.loading, Utils.please_wait);
                     // The offset of one skips the "--SELECT--" row. For example, spinner position
                     // 2 maps to arrayListclass index 1.
@@ -384,12 +384,12 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinner_section.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int i, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This also fires for the initial selection after an adapter is set. At that point
                 // the section position is 0, so callStudentList shows the "Select some value"
                 // toast instead of making a request.
@@ -397,7 +397,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -409,23 +409,23 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
      */
     private void callStudentList() {
         Log.e(mTAG, "callStudentList");
-        int pos = 0;
+        int batchPosition = 0;
         if (batchno.size() > 0) {
-            // pos is the batch spinner position, with the placeholder counted as the first batch
-            // (the one setBatchOnSpinner loaded the classes of), so it is non-zero whenever
-            // batches exist. The batch id is then read at arrayListbatchno index pos - 1.
-            pos = Math.max(spinner_batchno.getSelectedItemPosition(), 1);
+            // The batch spinner position, with the placeholder counted as the first batch (the
+            // one setBatchOnSpinner loaded the classes of), so it is non-zero whenever batches
+            // exist. The batch id is then read at arrayListbatchno index batchPosition - 1.
+            batchPosition = Math.max(spinner_batchno.getSelectedItemPosition(), 1);
         }
-        int pos1 = spinner_class.getSelectedItemPosition();
-        int pos2 = spinner_section.getSelectedItemPosition();
-        Log.e(mTAG, "pos " + pos + " " + pos1 + " " + pos2);
+        int classPosition = spinner_class.getSelectedItemPosition();
+        int sectionPosition = spinner_section.getSelectedItemPosition();
+        Log.e(mTAG, "pos " + batchPosition + " " + classPosition + " " + sectionPosition);
 
-        if (pos != 0 && pos1 != 0 && pos2 != 0) {
+        if (batchPosition != 0 && classPosition != 0 && sectionPosition != 0) {
 
             progress = showProgress(mActivity, Utils.loading, Utils.please_wait);
-            String batchid = arrayListbatchno.get(pos - 1).getId();
-            String classid = arrayListclass.get(pos1 - 1).getId();
-            String sectionid = arrayListsection.get(pos2 - 1).getId();
+            String batchid = arrayListbatchno.get(batchPosition - 1).getId();
+            String classid = arrayListclass.get(classPosition - 1).getId();
+            String sectionid = arrayListsection.get(sectionPosition - 1).getId();
             Log.e(mTAG, "tid " + tid + " batchid " + batchid + " classid " + classid + " sectionid " + sectionid);
             Call<TeacherAttendanceStudentDetailsResponse> call = null;
             if (mLoginType.equals("teacher")) {
@@ -501,11 +501,11 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     }
 
 
-    private void setAdapterWithCheck(boolean isChecked, ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> allStudentList) {
+    private void setAdapterWithCheck(boolean isChecked, ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> students) {
         // A new adapter is created on every call. The adapter receives cbAll and listView along
         // with the rows, the check state and doCheck.
-        shownStudentList = allStudentList;
-        tcstudentAdapter = new NotifyToStudentAdapter(mActivity, allStudentList, isChecked, cbAll, doCheck,listView);
+        shownStudentList = students;
+        tcstudentAdapter = new NotifyToStudentAdapter(mActivity, students, isChecked, cbAll, doCheck,listView);
         listView.setAdapter(tcstudentAdapter);
     }
 
@@ -554,10 +554,10 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     /**
      * A null list counts as size 0.
      */
-    private int getArrayListSize(ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> allStudentList) {
+    private int getArrayListSize(ArrayList<TeacherAttendanceStudentDetailsResponse.ResultBean> list) {
         int size = 0;
-        if (allStudentList != null) {
-            size = allStudentList.size();
+        if (list != null) {
+            size = list.size();
         }
         return size;
     }
@@ -594,10 +594,10 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
     }
 
     /**
-     * Collects the title, body and notification type for the comma-joined student ids in s. The
+     * Collects the title, body and notification type for the comma-joined student ids. The
      * dialog can only be closed with its buttons.
      */
-    private void openAlertBox(String s) {
+    private void openAlertBox(String studentIds) {
         AlertDialog alertDialog = new AlertDialog.Builder(mActivity).create();
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
@@ -659,7 +659,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                 String body = contBody.getText().toString().trim();
                 // Both title and body must be non-empty after trimming.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(body)) {
-                    submitContacting(title, body, alertDialog, s, tagValue);
+                    submitContacting(title, body, alertDialog, studentIds, tagValue);
                 } else {
                     showToastShort(mActivity, Utils.field_empty);
                 }
@@ -668,7 +668,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
 
     }
 
-    private void submitContacting(String title, String body, AlertDialog alertDialog, String s, String[] tagValue) {
+    private void submitContacting(String title, String body, AlertDialog alertDialog, String studentIds, String[] tagValue) {
         showToastShort(mActivity, "submitContacting...");
         // An empty tid means no login id was read from the preferences, so nothing is sent.
         if (TextUtils.isEmpty(tid)) {
@@ -678,7 +678,7 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
                 // A notification type must be chosen before the request is made.
                 if (!TextUtils.isEmpty(tagValue[0])) {
                     ProgressDialog pDialog = showProgress(mActivity, Utils.loading, Utils.please_wait);
-                    submitDataAPI(title, body, alertDialog, pDialog, s, tagValue);
+                    submitDataAPI(title, body, alertDialog, pDialog, studentIds, tagValue);
                 } else {
                     showToastLong(mActivity, "Please select notification type either one way or two way");
                 }
@@ -688,16 +688,16 @@ public class NotificationToStudent extends AppCompatActivity implements Compound
         }
     }
 
-    private void submitDataAPI(String title, String body, AlertDialog alertDialog, ProgressDialog pDialog, String s, String[] tagValue) {
+    private void submitDataAPI(String title, String body, AlertDialog alertDialog, ProgressDialog pDialog, String studentIds, String[] tagValue) {
         showToastShort(mActivity, "Notification Sending ...");
         if (mLoginType.equals("admin")) {
             // Admins send with the stored "aid" value, or the literal "aid" if none is stored.
             // This overwrites tid, and later requests from this screen also use it.
             tid = pref.getString("aid", "aid");
         }
-        // s carries the comma-joined student ids, and tagValue[0] is "1" for one way or "2" for
+        // studentIds holds the comma-joined ids, and tagValue[0] is "1" for one way or "2" for
         // two way.
-        Call<AdminBranchBean> call = apiService.sendTeacherNotification("tnotificationsend", tid, title, body, "", s, tagValue[0]);
+        Call<AdminBranchBean> call = apiService.sendTeacherNotification("tnotificationsend", tid, title, body, "", studentIds, tagValue[0]);
         Log.e(mTAG, "tid " + tid);
         call.enqueue(new Callback<AdminBranchBean>() {
             @Override

@@ -138,8 +138,8 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
         }
         ///////////////////////  Call Api to get Batch no. of Teacher   /////////////////////
 
-        Call<TeacherAttendanceBatchNoDetailsResponse> getbatchnoresponse = apiService.getAttendacneBatchNo("tBatchNo", tid);
-        getbatchnoresponse.enqueue(new Callback<TeacherAttendanceBatchNoDetailsResponse>() {
+        Call<TeacherAttendanceBatchNoDetailsResponse> batchCall = apiService.getAttendacneBatchNo("tBatchNo", tid);
+        batchCall.enqueue(new Callback<TeacherAttendanceBatchNoDetailsResponse>() {
             @Override
             public void onResponse(Call<TeacherAttendanceBatchNoDetailsResponse> call, Response<TeacherAttendanceBatchNoDetailsResponse> response) {
                 progress.dismiss();
@@ -173,8 +173,8 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
                 selectedBatchId = arrayListbatchno.get(0).getId();
                 ///////////////////////   Api to get Class name of Teacher  //////////////////
 
-                Call<TeacherAttendanceClassDetailsResponse> gettclassresponse = apiService.getAttendacneClass("tclass", tid, selectedBatchId);
-                gettclassresponse.enqueue(new Callback<TeacherAttendanceClassDetailsResponse>() {
+                Call<TeacherAttendanceClassDetailsResponse> classCall = apiService.getAttendacneClass("tclass", tid, selectedBatchId);
+                classCall.enqueue(new Callback<TeacherAttendanceClassDetailsResponse>() {
                     @Override
                     public void onResponse(Call<TeacherAttendanceClassDetailsResponse> call, Response<TeacherAttendanceClassDetailsResponse> response) {
                         progress.dismiss();
@@ -229,8 +229,8 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
                     selectedClassId = arrayListclass.get(position - 1).getId();
                     // Uses the batch id set by setBatchOnSpinner, so a class must not be chosen
                     // before the class list arrives.
-                    Call<TeacherAttendanceSectionDetailsResponse> getsectionresponse = apiService.getAttendacneSection("tclasssection", tid, selectedBatchId, selectedClassId);
-                    getsectionresponse.enqueue(new Callback<TeacherAttendanceSectionDetailsResponse>() {
+                    Call<TeacherAttendanceSectionDetailsResponse> sectionCall = apiService.getAttendacneSection("tclasssection", tid, selectedBatchId, selectedClassId);
+                    sectionCall.enqueue(new Callback<TeacherAttendanceSectionDetailsResponse>() {
                         @Override
                         public void onResponse(Call<TeacherAttendanceSectionDetailsResponse> call, Response<TeacherAttendanceSectionDetailsResponse> response) {
                             progress.dismiss();
@@ -289,24 +289,24 @@ public class SyllabusTeacherActivity extends AppCompatActivity {
 
     private void btnOK() {
 
-        int batchno = spinnerTbatchno.getSelectedItemPosition();
-        int t_class = spinnerTclass.getSelectedItemPosition();
-        int t_section = spinnerTsection.getSelectedItemPosition();
+        int batchPosition = spinnerTbatchno.getSelectedItemPosition();
+        int classPosition = spinnerTclass.getSelectedItemPosition();
+        int sectionPosition = spinnerTsection.getSelectedItemPosition();
 
         // The batch list is only loaded for the first batch, so the batch spinner must stay on position 0
-        if (batchno != 0 || t_class == 0 || t_section == 0) {
+        if (batchPosition != 0 || classPosition == 0 || sectionPosition == 0) {
 
             Toast.makeText(SyllabusTeacherActivity.this, "Select some value ! ", Toast.LENGTH_LONG).show();
 
         } else {
 
-            // Reached only when batchno is 0, so this reads the first batch, the one classes were
-            // loaded for.
-            String BatchId=arrayListbatchno.get(batchno).getId();
+            // Reached only when batchPosition is 0, so this reads the first batch, the one the
+            // classes were loaded for.
+            String BatchId=arrayListbatchno.get(batchPosition).getId();
             // Minus one for the placeholder. Both positions are non-zero here, so the index is at
             // least 0.
-            String classID=arrayListclass.get(t_class-1).getId();
-            String SectionId=arrayListsection.get(t_section-1).getId();
+            String classID=arrayListclass.get(classPosition-1).getId();
+            String SectionId=arrayListsection.get(sectionPosition-1).getId();
 
             SyllabusTeacher syllabusTeacher = new SyllabusTeacher();
 
