@@ -359,7 +359,7 @@ public class OrderStudent extends AppCompatActivity implements View.OnClickListe
         for (int j = 0; j < OrderStudentAdapter.listValues.size(); j++) {
             Map.Entry pair = (Map.Entry) it.next();
 
-            itemDetails += (j == 0 ? "" : "|") + (String) (pair.getValue());
+            itemDetails += (j == 0 ? "" : "|") + pair.getValue();
         }
 
         url = url + "type=submitfooditems&studentid=" + encodeQueryValue(studentid) + "&itemdetails=" + encodeQueryValue(itemDetails) + "&canteenid=" + encodeQueryValue(canteenid) + "&date=" + encodeQueryValue(date);

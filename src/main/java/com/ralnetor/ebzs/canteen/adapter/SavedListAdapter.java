@@ -51,7 +51,7 @@ public class SavedListAdapter extends BaseAdapter {
 
 	// get item based on position
 	public Object getItem(int position) {
-		return (Object) applistItem.get(position);
+		return applistItem.get(position);
 	}
 
 	// get item id

@@ -55,7 +55,7 @@ public class SummaryListAdapter extends BaseAdapter {
 
 	// get item based on position
 	public Object getItem(int position) {
-		return (Object) applistItem.get(position);
+		return applistItem.get(position);
 	}
 
 	// get item id
