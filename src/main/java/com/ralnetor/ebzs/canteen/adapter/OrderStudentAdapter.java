@@ -64,12 +64,12 @@ public class OrderStudentAdapter extends RecyclerView.Adapter<OrderStudentAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int pos) {
 
-        final MenuItemBean.ResultBean tabModelList = info.get(pos);
+        final MenuItemBean.ResultBean menuItem = info.get(pos);
 
-        String itemNamePrice = tabModelList.getItemname() + "-" + tabModelList.getItemprice();
+        String itemNamePrice = menuItem.getItemname() + "-" + menuItem.getItemprice();
         viewHolder.rbTab.setText(itemNamePrice);
         // A recycled row shows this item's ordered count, not the one its last item left.
-        CanteenSummaryBean.ResultBean.ItemDetailsBean ordered = OrderStudent.staticOrderItemList.get(tabModelList.getId());
+        CanteenSummaryBean.ResultBean.ItemDetailsBean ordered = OrderStudent.staticOrderItemList.get(menuItem.getId());
         int count = ordered == null ? 0 : Integer.parseInt(ordered.getQuantity());
         viewHolder.countItems.setText("" + count);
         changeTextColor(count, viewHolder);
@@ -77,14 +77,14 @@ public class OrderStudentAdapter extends RecyclerView.Adapter<OrderStudentAdapte
         viewHolder.buttonP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                additionOfItems(viewHolder, pos,tabModelList);
+                additionOfItems(viewHolder, pos,menuItem);
             }
         });
         viewHolder.buttonM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                subtractionsOfItems(viewHolder, pos,tabModelList);
+                subtractionsOfItems(viewHolder, pos,menuItem);
             }
         });
     }
@@ -93,7 +93,7 @@ public class OrderStudentAdapter extends RecyclerView.Adapter<OrderStudentAdapte
      * The quantity comes from the count text, not from the maps, so the text must always hold an
      * integer or parseInt throws.
      */
-    private void additionOfItems(MyViewHolder viewHolder, int pos, MenuItemBean.ResultBean tabModelList) {
+    private void additionOfItems(MyViewHolder viewHolder, int pos, MenuItemBean.ResultBean menuItem) {
         Log.e(mTAG,"pos "+pos);
         int count = Integer.parseInt(viewHolder.countItems.getText().toString());
         count = count + 1;
@@ -101,12 +101,12 @@ public class OrderStudentAdapter extends RecyclerView.Adapter<OrderStudentAdapte
         // Reads the value just written back from the view, so qty always equals count here.
         int qty = Integer.parseInt(viewHolder.countItems.getText().toString().trim());
 
-        selectedValues = tabModelList.getId() + "," + qty;
-        listValues.put(tabModelList.getId(), selectedValues);
+        selectedValues = menuItem.getId() + "," + qty;
+        listValues.put(menuItem.getId(), selectedValues);
 
         // Replaces any earlier entry for this id, so the map holds one bean per item with its
         // latest quantity.
-        OrderStudent.staticOrderItemList.put(tabModelList.getId(), getItemDetailsBean(tabModelList, qty));
+        OrderStudent.staticOrderItemList.put(menuItem.getId(), getItemDetailsBean(menuItem, qty));
         Log.e(mTAG, "staticOrderItemList  add" + OrderStudent.staticOrderItemList.size());
 
         Log.e(mTAG, "selectedValues " + selectedValues+" listValues size "+listValues.size());
@@ -116,11 +116,11 @@ public class OrderStudentAdapter extends RecyclerView.Adapter<OrderStudentAdapte
         changeTextColor(count, viewHolder);
     }
 
-    private CanteenSummaryBean.ResultBean.ItemDetailsBean getItemDetailsBean(MenuItemBean.ResultBean tabModelList, int qty) {
+    private CanteenSummaryBean.ResultBean.ItemDetailsBean getItemDetailsBean(MenuItemBean.ResultBean menuItem, int qty) {
         CanteenSummaryBean.ResultBean.ItemDetailsBean itemDetailsBean = new CanteenSummaryBean.ResultBean.ItemDetailsBean();
-        itemDetailsBean.setItemid(tabModelList.getId());
-        itemDetailsBean.setItemname(tabModelList.getItemname());
-        itemDetailsBean.setItemprice(tabModelList.getItemprice());
+        itemDetailsBean.setItemid(menuItem.getId());
+        itemDetailsBean.setItemname(menuItem.getItemname());
+        itemDetailsBean.setItemprice(menuItem.getItemprice());
         itemDetailsBean.setQuantity(String.valueOf(qty));
         return itemDetailsBean;
     }
@@ -139,22 +139,22 @@ public class OrderStudentAdapter extends RecyclerView.Adapter<OrderStudentAdapte
     /**
      * Does nothing at zero, so quantities never go negative and no toast is shown.
      */
-    private void subtractionsOfItems(MyViewHolder viewHolder, int pos, MenuItemBean.ResultBean tabModelList) {
+    private void subtractionsOfItems(MyViewHolder viewHolder, int pos, MenuItemBean.ResultBean menuItem) {
         Log.e(mTAG,"pos "+pos);
         int count = Integer.parseInt(viewHolder.countItems.getText().toString());
         if (count > 0) {
             count = count - 1;
             viewHolder.countItems.setText("" + count);
             int qtyS = Integer.parseInt(viewHolder.countItems.getText().toString().trim());
-            selectedValues = tabModelList.getId() + "," + qtyS;
+            selectedValues = menuItem.getId() + "," + qtyS;
             // A quantity of zero removes the item from both maps rather than storing "id,0", so
             // only items with a positive quantity remain.
             if (qtyS != 0) {
-                listValues.put(tabModelList.getId(), selectedValues);
-                OrderStudent.staticOrderItemList.put(tabModelList.getId(), getItemDetailsBean(tabModelList, qtyS));
+                listValues.put(menuItem.getId(), selectedValues);
+                OrderStudent.staticOrderItemList.put(menuItem.getId(), getItemDetailsBean(menuItem, qtyS));
             } else {
-                listValues.remove(tabModelList.getId());
-                OrderStudent.staticOrderItemList.remove(tabModelList.getId());
+                listValues.remove(menuItem.getId());
+                OrderStudent.staticOrderItemList.remove(menuItem.getId());
             }
             Log.e(mTAG, "staticOrderItemList  remove " + OrderStudent.staticOrderItemList.size());
 
