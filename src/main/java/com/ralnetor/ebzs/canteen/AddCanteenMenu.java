@@ -62,9 +62,9 @@ public class AddCanteenMenu extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         String date = Utils.getCurrentDate(mActivity, calendar);
         // encoded so that characters such as '&' or '#' cannot alter the query string
-        final String itemName1 = Uri.encode(itemName.getText().toString().trim());
-        final String itemPrice1 = Uri.encode(itemPrice.getText().toString().trim());
-        String itemNamePrice = itemName1 + Uri.encode("|") + itemPrice1;
+        final String encodedItemName = Uri.encode(itemName.getText().toString().trim());
+        final String encodedItemPrice = Uri.encode(itemPrice.getText().toString().trim());
+        String itemNamePrice = encodedItemName + Uri.encode("|") + encodedItemPrice;
         final ProgressDialog progress = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
         String url = getString(R.string.server_url) + "api/PaymentAPI.aspx?type=insertmenuitems&canteenid=" +
                 getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE).getString("cid", "")
