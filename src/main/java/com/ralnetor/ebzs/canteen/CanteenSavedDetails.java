@@ -183,7 +183,7 @@ public class CanteenSavedDetails extends AppCompatActivity implements View.OnCli
 
                         // Label and date string are written before the numeric fields, and both
                         // sides convert the 0-based month the same way.
-                        showTimePicke(dayOfMonth, monthOfYear, year, textView);
+                        showPickedDate(dayOfMonth, monthOfYear, year, textView);
 
                         Log.e(TAG, "dayOfMonth " + dayOfMonth + " monthOfYear " + monthOfYear + " year " + year);
 
@@ -209,7 +209,7 @@ public class CanteenSavedDetails extends AppCompatActivity implements View.OnCli
      * Parameters mDay, mMonth and mYear hide the static fields of the same name; here they hold
      * the picked date with a 0-based month.
      */
-    private void showTimePicke(final int mDay, final int mMonth, final int mYear, final TextView text) {
+    private void showPickedDate(final int mDay, final int mMonth, final int mYear, final TextView text) {
 
         // Shown as day-month-year, kept as year-month-day
         int monthC = mMonth + 1;
