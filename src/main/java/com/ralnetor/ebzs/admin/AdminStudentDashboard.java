@@ -219,19 +219,19 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
                 startActivity(intentFee);
                 break;
             case R.id.iv_homework_studentLL:
-                Intent intent7 = new Intent(mActivity, HomeWorkActivity.class);
-                intent7.putExtra("sid", studentId);
-                startActivity(intent7);
+                Intent intentHomework = new Intent(mActivity, HomeWorkActivity.class);
+                intentHomework.putExtra("sid", studentId);
+                startActivity(intentHomework);
                 break;
             case R.id.iv_message_studentLL:
-                Intent intent6 = new Intent(mActivity, MesssageActivity.class);
-                intent6.putExtra("sid", studentId);
-                startActivity(intent6);
+                Intent intentMessage = new Intent(mActivity, MesssageActivity.class);
+                intentMessage.putExtra("sid", studentId);
+                startActivity(intentMessage);
                 break;
             case R.id.iv_noticeboard_studentLL:
-                Intent intent4 = new Intent(mActivity, NoticeBoardActivity.class);
-                intent4.putExtra("sid", studentId);
-                startActivity(intent4);
+                Intent intentNotice = new Intent(mActivity, NoticeBoardActivity.class);
+                intentNotice.putExtra("sid", studentId);
+                startActivity(intentNotice);
                 break;
             case R.id.iv_notification_studentLL:
                 Intent notification = new Intent(mActivity, NotificationActivity.class);
@@ -239,9 +239,9 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
                 startActivity(notification);
                 break;
             case R.id.iv_timetable_studentLL:
-                Intent intent5 = new Intent(mActivity, TimeTableActivity.class);
-                intent5.putExtra("sid", studentId);
-                startActivity(intent5);
+                Intent intentTimetable = new Intent(mActivity, TimeTableActivity.class);
+                intentTimetable.putExtra("sid", studentId);
+                startActivity(intentTimetable);
                 break;
             case R.id.myCalendarLL:
                 Intent calendar = new Intent(mActivity, StudentLeaveCalendar.class);
