@@ -109,12 +109,12 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
         // With no connection the profile block stays hidden; the feature tiles still work and pass
         // the id on.
         if(Connectivity.isConnected(mActivity)){
-            getSchoolDetails( );
+            getStudentDetails( );
         }
         else
             Utils.showToastShort(mActivity,Utils.no_internet);
     }
-    private void getSchoolDetails() {
+    private void getStudentDetails() {
 
         final  ProgressDialog progress =  Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
         Log.e(mTAG,"studentId "+studentId);
@@ -265,9 +265,9 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
      * Hiding the back icon marks that a fragment is showing; onBackPressed relies on this to
      * restore the header.
      */
-    private void setFragmentOnMain(Fragment fragment,String composeMessage) {
+    private void setFragmentOnMain(Fragment fragment,String title) {
         iv_backloginAdm.setVisibility(View.GONE);
-        dashText.setText(composeMessage);
+        dashText.setText(title);
         FragmentManager fragmentManager =getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
