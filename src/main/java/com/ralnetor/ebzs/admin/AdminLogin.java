@@ -51,10 +51,10 @@ public class AdminLogin extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, FOCUS_DOWN scrolls to the bottom of the form, which keeps the fields in
+     * FOCUS_DOWN scrolls to the bottom of the form, which keeps the fields in
      * view when the email box is tapped.
      */
-    private void svTop() {
+    private void scrollToBottom() {
         adminSV.fullScroll(ScrollView.FOCUS_DOWN);
     }
 
@@ -101,7 +101,7 @@ public class AdminLogin extends AppCompatActivity {
         mEmailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                svTop();
+                scrollToBottom();
             }
         });
 
