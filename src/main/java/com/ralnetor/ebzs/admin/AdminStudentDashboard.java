@@ -109,12 +109,12 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
         // With no connection the profile block stays hidden; the feature tiles still work and pass
         // the id on.
         if(Connectivity.isConnected(mActivity)){
-            getSchoolDetails( );
+            getStudentDetails( );
         }
         else
             Utils.showToastShort(mActivity,Utils.no_internet);
     }
-    private void getSchoolDetails() {
+    private void getStudentDetails() {
 
         final  ProgressDialog progress =  Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
         Log.e(mTAG,"studentId "+studentId);
@@ -219,19 +219,19 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
                 startActivity(intentFee);
                 break;
             case R.id.iv_homework_studentLL:
-                Intent intent7 = new Intent(mActivity, HomeWorkActivity.class);
-                intent7.putExtra("sid", studentId);
-                startActivity(intent7);
+                Intent intentHomework = new Intent(mActivity, HomeWorkActivity.class);
+                intentHomework.putExtra("sid", studentId);
+                startActivity(intentHomework);
                 break;
             case R.id.iv_message_studentLL:
-                Intent intent6 = new Intent(mActivity, MesssageActivity.class);
-                intent6.putExtra("sid", studentId);
-                startActivity(intent6);
+                Intent intentMessage = new Intent(mActivity, MesssageActivity.class);
+                intentMessage.putExtra("sid", studentId);
+                startActivity(intentMessage);
                 break;
             case R.id.iv_noticeboard_studentLL:
-                Intent intent4 = new Intent(mActivity, NoticeBoardActivity.class);
-                intent4.putExtra("sid", studentId);
-                startActivity(intent4);
+                Intent intentNotice = new Intent(mActivity, NoticeBoardActivity.class);
+                intentNotice.putExtra("sid", studentId);
+                startActivity(intentNotice);
                 break;
             case R.id.iv_notification_studentLL:
                 Intent notification = new Intent(mActivity, NotificationActivity.class);
@@ -239,9 +239,9 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
                 startActivity(notification);
                 break;
             case R.id.iv_timetable_studentLL:
-                Intent intent5 = new Intent(mActivity, TimeTableActivity.class);
-                intent5.putExtra("sid", studentId);
-                startActivity(intent5);
+                Intent intentTimetable = new Intent(mActivity, TimeTableActivity.class);
+                intentTimetable.putExtra("sid", studentId);
+                startActivity(intentTimetable);
                 break;
             case R.id.myCalendarLL:
                 Intent calendar = new Intent(mActivity, StudentLeaveCalendar.class);
@@ -265,9 +265,9 @@ public class AdminStudentDashboard extends AppCompatActivity implements View.OnC
      * Hiding the back icon marks that a fragment is showing; onBackPressed relies on this to
      * restore the header.
      */
-    private void setFragmentOnMain(Fragment fragment,String composeMessage) {
+    private void setFragmentOnMain(Fragment fragment,String title) {
         iv_backloginAdm.setVisibility(View.GONE);
-        dashText.setText(composeMessage);
+        dashText.setText(title);
         FragmentManager fragmentManager =getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
