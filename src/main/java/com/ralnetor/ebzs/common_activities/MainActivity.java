@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity
             navigationView.inflateMenu(R.menu.activity_main_drawer_teacher);
         } else if (type.equals("student")) {
 
-            // Only students get the progress dialog. It is dismissed in the getStudentDetails
+            // Only students get the progress dialog. It is dismissed in the getSchoolDetails
             // callbacks, which onResume runs only for students.
             progress = ProgressDialog.show(this, "Loading", "Please wait..", true);
             // This reassigns the same preference file init already opened, so teachers reading it
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void getStudentDetails() {
+    private void getSchoolDetails() {
         // If no "id" is stored, studentId keeps "0" and that value is sent to the server.
         if (sharedPreferences.contains("id")) {
             studentId = sharedPreferences.getString("id", "");
@@ -489,7 +489,7 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
         // below returns.
         mNotificationList.clear();
         if (type.equals("student")) {
-            getStudentDetails();
+            getSchoolDetails();
         } else if (type.equals("teacher")) {
 
             Picasso.with(mActivity)
@@ -720,7 +720,7 @@ if (mNotificationList.get(0).getModule().equalsIgnoreCase("totalunread")){
             SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
             String regId = pref.getString("regId", "");
             if (type.equals("student")) {
-                // studentId comes from getStudentDetails and stays "0" if that never ran. The
+                // studentId comes from getSchoolDetails and stays "0" if that never ran. The
                 // request is built as a plain query string.
                 String url = getString(R.string.server_url) + "api/Api.aspx" + "?type=deletegcm&gcm_id=" + regId + "&update_date=" + "04-25-2017" + "&id=" + studentId;
 
