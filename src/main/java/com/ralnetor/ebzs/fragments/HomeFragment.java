@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // last stored row for this student is shown instead, so the card depends on an earlier
         // online load.
         if (Connectivity.isConnected(getActivity())) {
-            getSchoolDetails();
+            getStudentDetails();
         } else {
             setStudentDetails(mTable.getOneData(getActivity(), studentId));
         }
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Fetches details for studentId and, on a status of "1", shows them and stores them so the
      * offline path in onResume has data next time.
      */
-    private void getSchoolDetails() {
+    private void getStudentDetails() {
         progress = Utils.showProgress(getContext(), Utils.loading, Utils.please_wait);
 
         Call<StudentDetails> call = apiService.getStudentDetails("studentdetails", studentId);
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Must run before onResume: it sets sharedPreferences, apiService and mTable, which onResume
-     * and getSchoolDetails read without null checks.
+     * and getStudentDetails read without null checks.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void init(View view) {
