@@ -41,7 +41,7 @@ public class AppDB {
 	private SyllabusTable syllabusTable;
 	private ClassTeacherTable classTeacherTable;
     private NoticeTable noticeTable;
-    private NotificationTableSorT tableSorT;
+    private NotificationTableSorT notificationTable;
     private StudentMessageTable studentMessageTable;
     private NewsTable newsTable;
 
@@ -73,7 +73,7 @@ public class AppDB {
 				syllabusTable.createTable(db);
 				classTeacherTable.createTable(db);
                 noticeTable.createTable(db);
-                tableSorT.createTable(db);
+                notificationTable.createTable(db);
                 studentMessageTable.createTable(db);
                 newsTable.createTable(db);
                 studentOfferTable.createTable(db);
@@ -95,7 +95,7 @@ public class AppDB {
 				syllabusTable.onUpgrade(db, oldVersion, newVersion);
 				classTeacherTable.onUpgrade(db, oldVersion, newVersion);
                 noticeTable.onUpgrade(db, oldVersion, newVersion);
-                tableSorT.onUpgrade(db, oldVersion, newVersion);
+                notificationTable.onUpgrade(db, oldVersion, newVersion);
 
                 studentMessageTable.onUpgrade(db, oldVersion, newVersion);
                 newsTable.onUpgrade(db, oldVersion, newVersion);
@@ -122,7 +122,7 @@ public class AppDB {
 
 		classTeacherTable = new ClassTeacherTable(this);
         noticeTable = new NoticeTable(this);
-        tableSorT = new NotificationTableSorT(this);
+        notificationTable = new NotificationTableSorT(this);
         studentMessageTable = new StudentMessageTable(this);
         newsTable = new NewsTable(this);
         studentOfferTable = new StudentOfferTable(this);
@@ -189,7 +189,7 @@ public class AppDB {
 		}else if(tableName.equalsIgnoreCase("notice_table")){
 			return noticeTable;
 		}else if(tableName.equalsIgnoreCase("notification_table")){
-			return tableSorT;
+			return notificationTable;
 		}else if(tableName.equalsIgnoreCase("student_message_table")){
 			return studentMessageTable;
 		}else if(tableName.equalsIgnoreCase("news_table")){
@@ -239,7 +239,7 @@ public class AppDB {
 		syllabusTable.deleteAllData(context);
 		classTeacherTable.deleteAllData(context);
         noticeTable.deleteAllData(context);
-        tableSorT.deleteAllData(context);
+        notificationTable.deleteAllData(context);
         studentMessageTable.deleteAllData(context);
         newsTable.deleteAllData(context);
 
